@@ -1,0 +1,149 @@
+package pkg.com.kulapp.broadcastreciever;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import pkg.com.kulapp.R;
+import pkg.com.kulapp.util.AppUtils;
+
+/**
+ * Renders only OTHER messages with the teacher layout and a delivery icon; SELF rows return the
+ * given view unchanged.
+ */
+public class TeacherMessageAdapter extends BaseAdapter {
+
+    private ArrayList<Message> messages;
+    private Context context;
+
+    public TeacherMessageAdapter(ArrayList<Message> messages, Context context) {
+        this.messages = messages;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return messages.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return messages.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Message message = (Message) this.getItem(position);
+
+        if (message.getDirection() == MessageDirection.SELF) {
+            // own messages have no layout here; the given view is returned as is
+
+           } else if (message.getDirection() == MessageDirection.OTHER) {
+            TeacherViewHolder holder;
+
+            if (convertView == null) {
+                // ListView hands back only views of the same view type, so a reused view here
+                // always carries a TeacherViewHolder tag.
+                convertView = LayoutInflater.from(context).inflate(R.layout.teacher_msg_textview, null, false);
+
+                holder = new TeacherViewHolder();
+                holder.messageText = (TextView) convertView.findViewById(R.id.tvMessage);
+                holder.timeText = (TextView) convertView.findViewById(R.id.tvTime);
+                holder.statusIcon = (ImageView) convertView.findViewById(R.id.user_reply_status);
+                convertView.setTag(holder);
+            } else {
+                holder = (TeacherViewHolder) convertView.getTag();
+            }
+
+            // On N and later the body is trimmed and shown as plain text, dropping spans; older
+            // versions keep the spans and do not trim.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // Newlines become <br> because Html.fromHtml treats raw newlines as spaces.
+                Spanned text = Html.fromHtml(message.getBody().trim().replaceAll("\n", "<br>"), Html.FROM_HTML_MODE_LEGACY);
+                holder.messageText.setText(String.valueOf(text));
+            } else {
+                String replaceStr = message.getBody();
+                replaceStr = replaceStr.replaceAll("\n", "<br>");
+                holder.messageText.setText(Html.fromHtml(replaceStr));
+            }
+            holder.timeText.setText(formatTime(message.getTime()));
+            // A status other than DELIVERED or SENT leaves whatever icon the recycled view last
+            // showed.
+            if(message.getStatus()== ReceiptStatus.DELIVERED){
+                holder.statusIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.message_got_receipt_from_target));
+            }else if(message.getStatus() == ReceiptStatus.SENT){
+                holder.statusIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.message_got_receipt_from_server));
+            }
+        } else {
+            convertView = null;
+        }
+
+        return convertView;
+    }
+    private String formattedDate;
+    private String displayTime;
+    private Date parsedDate;
+    public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("h:mm a", Locale.US);
+    /**
+     * Input puts the time before the day, as hh:mm:ss a dd-MM-yy; output is dd-MMM-yy hh:mm a, so
+     * 03:45:10 PM becomes 03:45 PM with a short month name.
+     */
+    private String formatTime(String timeStamp){
+        displayTime = "";
+        try {
+            parsedDate = new SimpleDateFormat("hh:mm:ss a dd-MM-yy").parse(timeStamp);
+           formattedDate = new SimpleDateFormat("dd-MMM-yy hh:mm a").format(parsedDate);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        if(!AppUtils.isEmpty(formattedDate)){
+            // Upper-cases am/pm for locales that print them in lower case.
+            displayTime = formattedDate.replace("am","AM");
+            displayTime = displayTime.replace("pm","PM");
+        }
+        return displayTime;
+    }
+
+    /**
+     * Caches the row's views in the tag so recycled rows skip findViewById.
+     */
+    private class TeacherViewHolder {
+        public TextView timeText;
+        public TextView messageText;
+        public ImageView statusIcon;
+
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // my message, other message
+        return 2;
+    }
+
+    /**
+     * View type is the direction ordinal, OTHER 0 and SELF 1, which must stay below
+     * getViewTypeCount.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return messages.get(position).getDirection().ordinal();
+    }
+}

@@ -1,0 +1,6 @@
+package pkg.com.kulapp.common;
+
+/**
+ * Empty marker interface.
+ */
+public interface Marker {}

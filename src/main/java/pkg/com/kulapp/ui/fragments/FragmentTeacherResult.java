@@ -1,0 +1,122 @@
+package pkg.com.kulapp.ui.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import pkg.com.kulapp.R;
+import pkg.com.kulapp.base.BaseFragment;
+import pkg.com.kulapp.models.Semester;
+
+/**
+ * Results screen for a class. The "result" argument decides where toolbar back navigation goes.
+ */
+public class FragmentTeacherResult extends BaseFragment implements View.OnClickListener {
+
+    @Bind(R.id.list_student_result)
+    ListView listStudentResult;
+    private Toolbar toolbar;
+    private TextView attendanceText;
+    String className = getClass().getCanonicalName();
+    HashMap<String, ArrayList<String>> resultsByClass = new HashMap<>();
+    HashMap<String, String> classNames = new HashMap<>();
+    ArrayList<String> studentNames = new ArrayList<>();
+    ArrayList<String> subjectNames = new ArrayList<>();
+    ArrayList<String> gradeNames = new ArrayList<>();
+    HashMap<String, String> gradesByStudent = new HashMap<>();
+    HashMap<String, String> remarksByStudent = new HashMap<>();
+    private List<Semester> semesters = new ArrayList<>();
+    String teacherId;
+    String groupId;
+    private String classId;
+    private int resultType;
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_result, container, false);
+        toolbar = (Toolbar) view.findViewById(R.id.tool_bar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().a(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().b(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().a("Results");
+        // Without this, onCreateOptionsMenu is never called for this fragment.
+        setHasOptionsMenu(true);
+        attendanceText = (TextView) view.findViewById(R.id.tvAttendance);
+        attendanceText.setText("Results");
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(0, 0, 43, 0);
+
+        // The arguments bundle must be present. A missing "result" reads as 0.
+        teacherId = getArguments().getString("teacher_id");
+        groupId = getArguments().getString("group_id");
+        classId = getArguments().getString("class");
+        resultType = getArguments().getInt("result");
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Types 1 and 3 go back to FragmentTeacherClassDetail and type 2 goes to
+                // FreagmentTeacherStudentClassInfo, both with the same ids. Any other value,
+                // including 0, leaves the back button doing nothing.
+                if (resultType == 1 || resultType == 3) {
+                    FragmentTeacherClassDetail fragment_mySchool = new FragmentTeacherClassDetail();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("teacher_id", teacherId);
+                    bundle.putString("group_id", groupId);
+                    bundle.putString("class", classId);
+                    fragment_mySchool.setArguments(bundle);
+                    FragmentTransaction ft = getFragmentManager().beginTransaction();
+                    ft.replace(R.id.framelayout_activity, fragment_mySchool);
+                    // Each back press adds another back-stack entry, so the system back button can
+                    // return here.
+                    ft.addToBackStack("tag");
+                    ft.commit();
+                } else if (resultType == 2) {
+                    FreagmentTeacherStudentClassInfo fragment_mySchool = new FreagmentTeacherStudentClassInfo();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("teacher_id", teacherId);
+                    bundle.putString("group_id", groupId);
+                    bundle.putString("class", classId);
+                    fragment_mySchool.setArguments(bundle);
+                    FragmentTransaction ft = getFragmentManager().beginTransaction();
+                    ft.replace(R.id.framelayout_activity, fragment_mySchool);
+                    ft.addToBackStack("tag");
+                    ft.commit();
+                }
+            }
+        });
+
+
+        return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_main, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        }
+    }
+
+}

@@ -1,0 +1,122 @@
+package pkg.com.kulapp.ui.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pkg.com.kulapp.R;
+import pkg.com.kulapp.base.BaseFragment;
+import pkg.com.kulapp.models.Semester;
+
+/**
+ * Fragments showing all Results of kids
+ */
+public class ResultFragment extends BaseFragment  implements View.OnClickListener{
+
+    private List<Semester> semesters = new ArrayList<>();
+
+    private TextView attendanceText;
+
+
+
+    private Toolbar toolbar;
+
+    ArrayList<String> names = new ArrayList<String>();
+    ArrayList<String> items = new ArrayList<String>();
+
+    private String groupId;
+    private String studentId;
+    private String className;
+    View rootView;
+
+    public ResultFragment() {
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_result, container, false);
+
+
+        toolbar = (Toolbar) rootView.findViewById(R.id.tool_bar);
+        ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).a().b(true);
+        ((AppCompatActivity) activity).a().a("RESULTS");
+        setHasOptionsMenu(true);
+
+        // The toolbar text is fixed to "Results" regardless of the arguments.
+        attendanceText = (TextView) rootView.findViewById(R.id.tvAttendance);
+        attendanceText.setText("Results");
+
+
+        // setMargins takes pixels, so the 43 right margin is 43 px and its physical size varies
+        // with screen density.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
+                .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(0, 0, 43, 0);
+        attendanceText.setLayoutParams(params);
+
+
+        // The caller must set arguments. These three values are passed back unchanged on
+        // navigation, so the detail screen reopens for the same group, student and class.
+        groupId = getArguments().getString("group_id");
+        studentId = getArguments().getString("student_id");
+        className = getArguments().getString("class");
+
+        // Back builds a new ChildClassDetailFragment rather than popping the back stack, so each
+        // round trip adds another entry under "tag".
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ChildClassDetailFragment detailFrag = new ChildClassDetailFragment();
+
+                Bundle bundle = new Bundle();
+                bundle.putString("group_id", groupId);
+                bundle.putString("student_id", studentId);
+                bundle.putString("class", className);
+                detailFrag.setArguments(bundle);
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.framelayout_activity, detailFrag);
+                transaction.addToBackStack("tag");
+                transaction.commit();
+
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+
+
+        }
+
+    }
+
+    /**
+     * Unlike the other fragments, the menu is not cleared first, so menu_main items are added to
+     * any items already present.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        inflater.inflate(R.menu.menu_main, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+}
