@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.StringRequest;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
@@ -38,8 +38,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import lecho.lib.hellocharts.f.l;
-import lecho.lib.hellocharts.f.o;
+import lecho.lib.hellocharts.model.PieChartData;
+import lecho.lib.hellocharts.model.SliceValue;
 import lecho.lib.hellocharts.view.PieChartView;
 
 import org.json.JSONException;
@@ -98,7 +98,7 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
     private String absentCount, presentCount, noDataCount;
     private float absentPercent, presentPercent, noDataPercent;
 
-    private l pieChartData;
+    private PieChartData pieChartData;
     private TextView attendanceText;
     private long lastBackPressTime;
     private ProgressDialog progressDialog;
@@ -121,10 +121,10 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_parent_attendance);
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        a().a(true);
-        a().b(true);
-        a().a("Attendance");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Attendance");
         attendanceText = (TextView) findViewById(R.id.tvAttendance);
         attendanceText.setText("Attendance");
 
@@ -241,19 +241,19 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
      */
     private void confirmExit() {
         if (lastBackPressTime + 3000 > System.currentTimeMillis()) {
-            final android.support.v7.app.b.a builder = new android.support.v7.app.b.a(ActivityParentAttendance.this);
-            builder.b("Are you sure you want to exit").a(false)
-                    .a("Yes", new DialogInterface.OnClickListener() {
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ActivityParentAttendance.this);
+            builder.setMessage("Are you sure you want to exit").setCancelable(false)
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             ActivityParentAttendance.this.finish();
                         }
-                    }).b("No", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int id) {
                 }
 
             });
-            android.support.v7.app.b alertDialog = builder.b();
+            android.support.v7.app.b alertDialog = builder.create();
             alertDialog.show();
         } else {
             Toast.makeText(getBaseContext(), "Press again to exit", Toast.LENGTH_SHORT).show();
@@ -379,10 +379,10 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
         String url = databaseHelper.getUrl("GET_ATTENDANCE", (Context) activity);
         Log.d(getClass().getCanonicalName(), "Parent Attendence url --" + url);
         // 1 = POST
-        k stringRequest = new k(1, url,
-                new com.android.volley.k.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, url,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.d(TAG, "CheckResponse: " + response.toString());
                         hideProgress();
                         try {
@@ -445,17 +445,17 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
                         }
 
                     }
-                }, new com.android.volley.k.a() {
+                }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Registration Error: " + error.getMessage());
                 hideProgress();
             }
         }) {
 
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 // POST parameters for the attendance request
                 Map<String, String> params = new HashMap<>();
                 params.put("kulHU", "API_KEY_PLACEHOLDER");
@@ -509,27 +509,27 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
             finalNoDataCount = (noDataValue * 100) / totalCount;
         }
         // Slice order is absent (red), present (green), no data (gray).
-        List<o> values = new ArrayList<o>();
+        List<SliceValue> values = new ArrayList<SliceValue>();
         Log.e("data of attendance", "abs =" + absentCountValue + " prs =" + presentCountValue + " hol =" + noDataValue);
-        o value = new o(finalAbsenteCount, Color.RED);
-        value.a(absentCountValue + "");
+        SliceValue value = new SliceValue(finalAbsenteCount, Color.RED);
+        value.setLabel(absentCountValue + "");
         values.add(value); //Absent
 
-        value = new o(finalPresentCount, Color.GREEN);
-        value.a(presentCountValue + "");
+        value = new SliceValue(finalPresentCount, Color.GREEN);
+        value.setLabel(presentCountValue + "");
         values.add(value); //Present
 
-        value = new o(finalNoDataCount, Color.GRAY);
-        value.a(noDataValue + "");
+        value = new SliceValue(finalNoDataCount, Color.GRAY);
+        value.setLabel(noDataValue + "");
         values.add(value); //No data
 
-        pieChartData = new l(values);
-        pieChartData.a(true);
-        pieChartData.b(showLegend);
-        pieChartData.c(showValues);
-        pieChartData.d(showPercentages);
+        pieChartData = new PieChartData(values);
+        pieChartData.setHasLabels(true);
+        pieChartData.setHasLabelsOnlyForSelected(showLegend);
+        pieChartData.setHasLabelsOutside(showValues);
+        pieChartData.setHasCenterCircle(showPercentages);
         if (largeRadius) {
-            pieChartData.a(24);
+            pieChartData.setSlicesSpacing(24);
         }
         pieChart.setPieChartData(pieChartData);
     }

@@ -25,7 +25,7 @@ public class FirebaseInstanceIdService extends com.google.firebase.iid.FirebaseI
 
         contact_no = AppDatabaseHelper.getLoginContactNo(this);
 
-        String refreshedToken = FirebaseInstanceId.getInstance().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         if (!AppUtils.isEmpty(android_device_iden_id) &&
                 !AppUtils.isEmpty(refreshedToken) &&

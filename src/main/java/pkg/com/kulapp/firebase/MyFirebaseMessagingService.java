@@ -9,7 +9,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         context = this;
         try {
             if (remoteMessage.getNotification() != null) {
-                Log.e("MyFirebaseMsgService", "Notification Body: " + remoteMessage.getNotification().a());
+                Log.e("MyFirebaseMsgService", "Notification Body: " + remoteMessage.getNotification().getBody());
             }
 
         } catch (Exception e) {
@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             if (remoteMessage.getNotification() != null) {
-                Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().a());
+                Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
             }
 
         } catch (Exception e) {
@@ -597,7 +597,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void broadcastLocal(String intentFilterTag) {
         Intent intent = new Intent(intentFilterTag);
         intent.putExtra("message", "This is my message!");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
     }
 

@@ -14,7 +14,7 @@ import pkg.com.kulapp.R;
  * View holder for one child row; its view fields are filled only by
  * ChildListViewHolder$$ViewBinder, never in this class.
  */
-public class ChildListViewHolder extends RecyclerView.w
+public class ChildListViewHolder extends RecyclerView.ViewHolder
 {
     @Bind(R.id.tvNameOfChild)
     public TextView tvNameOfChild;

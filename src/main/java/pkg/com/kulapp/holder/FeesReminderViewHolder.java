@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import pkg.com.kulapp.R;
 
-public class FeesReminderViewHolder extends RecyclerView.w 
+public class FeesReminderViewHolder extends RecyclerView.ViewHolder 
 {
 
     @Bind(R.id.txtview_student_name)

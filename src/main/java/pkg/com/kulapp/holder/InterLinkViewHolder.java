@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import pkg.com.kulapp.R;
 
-public class InterLinkViewHolder extends RecyclerView.w 
+public class InterLinkViewHolder extends RecyclerView.ViewHolder 
 {
 
     /**

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import pkg.com.kulapp.R;
 
-public class NotificationListViewHolder extends RecyclerView.w
+public class NotificationListViewHolder extends RecyclerView.ViewHolder
 {
         @Bind(R.id.txtNotifaction)
         public TextView txtNotifaction;

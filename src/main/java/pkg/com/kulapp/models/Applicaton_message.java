@@ -3,7 +3,7 @@ package pkg.com.kulapp.models;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public class Applicaton_message
     l grpMsgJson;
 
 
-    public l getGrpMsgJson() {
+    public JsonElement getGrpMsgJson() {
         return grpMsgJson;
     }
 

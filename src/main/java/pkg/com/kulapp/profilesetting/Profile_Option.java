@@ -73,9 +73,9 @@ public class Profile_Option extends BaseFragment {
         isTeacher = getArguments().getString("isTeacher");
         fromSettingTeacher = getArguments().getInt("fromsettingteacher");
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).a().a(true);
-        ((AppCompatActivity) getActivity()).a().b(true);
-        ((AppCompatActivity) getActivity()).a().a("Profile Setting");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Profile Setting");
         // perform set on click for Toolbar
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

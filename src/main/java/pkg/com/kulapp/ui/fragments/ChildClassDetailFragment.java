@@ -145,10 +145,10 @@ public class ChildClassDetailFragment extends BaseFragment {
 
         toolbar = (Toolbar) rootView.findViewById(R.id.tool_bar);
 
-        ((AppCompatActivity) activity).a(toolbar);
-        ((AppCompatActivity) activity).a().a(true);
-        ((AppCompatActivity) activity).a().b(true);
-        ((AppCompatActivity) activity).a().a(HeaderNamePojo.getHeaderName());
+        ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle(HeaderNamePojo.getHeaderName());
         attendanceText = (TextView) rootView.findViewById(R.id.tvAttendance);
         attendanceText.setText(HeaderNamePojo.getHeaderName());
         // The up button replaces this screen with the class list without adding to the back stack.
@@ -524,12 +524,12 @@ public class ChildClassDetailFragment extends BaseFragment {
         // Deletion runs only from the dialog's "Yes" button. show() does not block, so the code
         // after it runs at once, before any answer.
         if (id == R.id.action_child_class_detail_delete_child) {
-            android.support.v7.app.b.a builder = new android.support.v7.app.b.a(
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                     activity);
-            builder.a("Attention");
-            builder.b("Are you sure you want to Delete Child?")
-                    .a(false)
-                    .a("Yes",
+            builder.setTitle("Attention");
+            builder.setMessage("Are you sure you want to Delete Child?")
+                    .setCancelable(false)
+                    .setPositiveButton("Yes",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int id) {
@@ -539,7 +539,7 @@ public class ChildClassDetailFragment extends BaseFragment {
 
                                 }
                             })
-                    .b("No",
+                    .setNegativeButton("No",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int id) {
@@ -548,7 +548,7 @@ public class ChildClassDetailFragment extends BaseFragment {
                             });
 
 
-            builder.b().show();
+            builder.create().show();
 
             if (returnToChildList) {
                 FragmentChildList fragmentChildList = new FragmentChildList();

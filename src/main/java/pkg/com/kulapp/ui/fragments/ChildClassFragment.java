@@ -91,9 +91,9 @@ public class ChildClassFragment extends BaseFragment {
 
 		toolbar = (Toolbar) rootView.findViewById(R.id.tool_bar);
 		((AppCompatActivity) activity).setSupportActionBar(toolbar);
-		((AppCompatActivity) activity).a().a(true);
-		((AppCompatActivity) activity).a().b(true);
-		((AppCompatActivity) activity).a().a("Classes");
+		((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+		((AppCompatActivity) activity).getSupportActionBar().setTitle("Classes");
 
 		attendanceTitle = (TextView) rootView.findViewById(R.id.tvAttendance);
 		attendanceTitle.setText("Classes");
@@ -166,9 +166,9 @@ public class ChildClassFragment extends BaseFragment {
                     String msg = message.getTeacher_name() + " is trying to add " + message.getStudent_name() + " to a " + message.getGroup_name() + ". Do you want to accept it ?";
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.b(msg)
-                            .a(false)
-                            .a("Yes",
+                    builder.setMessage(msg)
+                            .setCancelable(false)
+                            .setPositiveButton("Yes",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(
                                                 DialogInterface dialog,
@@ -213,7 +213,7 @@ public class ChildClassFragment extends BaseFragment {
 
                                         }
                                     })
-                            .b("Not Now",
+                            .setNegativeButton("Not Now",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(
                                                 DialogInterface dialog,
@@ -221,7 +221,7 @@ public class ChildClassFragment extends BaseFragment {
                                             dialog.cancel();
                                         }
                                     });
-                    AlertDialog alert2 = builder.b();
+                    AlertDialog alert2 = builder.create();
                     alert2.show();
                 }
                 else if(deleteOptionVisible){
@@ -302,22 +302,22 @@ public class ChildClassFragment extends BaseFragment {
 		
 		if (itemId ==R.id.action_no_child_class_delete_child) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.a("Attention");
-			builder.b("Are you sure you want to Delete Child?")
-					.a(false)
-					.a("Yes",
+			builder.setTitle("Attention");
+			builder.setMessage("Are you sure you want to Delete Child?")
+					.setCancelable(false)
+					.setPositiveButton("Yes",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									deleteChild();
 								}
 							})
-					.b("No",
+					.setNegativeButton("No",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.cancel();
 								}
 							});
-			AlertDialog alert2 = builder.b();
+			AlertDialog alert2 = builder.create();
 			alert2.show();
 		}else if (itemId ==R.id.action_childclass_profile_switch) {
 			prefs = activity.getSharedPreferences("proflestatus", activity.MODE_PRIVATE);
@@ -376,10 +376,10 @@ public class ChildClassFragment extends BaseFragment {
 
 		} else if (itemId == R.id.parent_delete_class_main) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.a("Delete");
-			builder.b("Are you sure you want to remove class aceept request?")
-					.a(false)
-					.a("Yes",
+			builder.setTitle("Delete");
+			builder.setMessage("Are you sure you want to remove class aceept request?")
+					.setCancelable(false)
+					.setPositiveButton("Yes",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									// The delete item is hidden before the removal, and it stays
@@ -406,13 +406,13 @@ public class ChildClassFragment extends BaseFragment {
 									
 								}
 							})
-					.b("Later",
+					.setNegativeButton("Later",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.cancel();
 								}
 							});
-			AlertDialog alert2 = builder.b();
+			AlertDialog alert2 = builder.create();
 			alert2.show();
 		}else{
 			 flag = super.onOptionsItemSelected(item);
@@ -475,7 +475,7 @@ public class ChildClassFragment extends BaseFragment {
 
             // POST parameters of the delete request
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 SharedPreferences prefs = activity.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE);
 
                 Map<String, String> params = new HashMap<String, String>();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,9 +68,9 @@ public class ChildDetailFragment extends BaseFragment {
 
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
         setHasOptionsMenu(true);
-        ((AppCompatActivity) activity).a().a(true);
-        ((AppCompatActivity) activity).a().b(true);
-        ((AppCompatActivity) activity).a().a("Classes");
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle("Classes");
 
         ImageButton addClassSub = (ImageButton) rootView.findViewById(R.id.addClassSub);
         // The caller must set arguments with "child_id". Without arguments, getArguments() returns
@@ -132,20 +132,20 @@ public class ChildDetailFragment extends BaseFragment {
 
             case R.id.action_no_child_class_delete_child:
                 // If the user confirms the deletion, execute this method
-                b.a dialogDeleteChild = new b.a(activity);
-                dialogDeleteChild.a("Delete");
-                dialogDeleteChild.b("Are you sure to delete class?").a(false).a("Yes",
+                b.a dialogDeleteChild = new AlertDialog.Builder(activity);
+                dialogDeleteChild.setTitle("Delete");
+                dialogDeleteChild.setMessage("Are you sure to delete class?").setCancelable(false).setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 deleteChild();
 
                             }
-                        }).b("No", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-                dialogDeleteChild.b().show();
+                dialogDeleteChild.create().show();
                 return true;
 
             default:
@@ -160,7 +160,7 @@ public class ChildDetailFragment extends BaseFragment {
      */
     public void deleteChild() {
         String url = databaseHelper.getUrl("DELETE_PROFILE", activity);
-        k strReq = new k(1,
+        StringRequest strReq = new StringRequest(1,
                 url, new Response.Listener<String>() {
 
             @Override
@@ -210,7 +210,7 @@ public class ChildDetailFragment extends BaseFragment {
         }) {
 
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 // The field values of contact and studentId are read at this point and sent with
                 // the fixed "isTeacher" value "0".
                 Map<String, String> params = new HashMap();

@@ -85,8 +85,8 @@ public class DemoFragment extends BaseFragment
     private void setupToolbar()
     {
         ((AppCompatActivity) activity).setSupportActionBar(mtoolbar);
-        ((AppCompatActivity) activity).a().a(true);
-        ((AppCompatActivity) activity).a().b(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The title depends on the demo level passed in the arguments
         switch (level)
         {

@@ -43,9 +43,9 @@ public class DevLoginFragment extends BaseFragment {
 
         toolbar = (Toolbar) layout.findViewById(R.id.tool_bar);
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().a(true);
-        ((AppCompatActivity) activity).a().b(true);
-        ((AppCompatActivity) activity).a().a("Dev Login");
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle("Dev Login");
         // Added to the back stack, so Back returns to this screen instead of leaving it.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

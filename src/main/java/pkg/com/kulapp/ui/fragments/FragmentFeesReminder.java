@@ -170,9 +170,9 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
 
     private void setupToolbar() {
         ((AppCompatActivity) activity).setSupportActionBar(mtoolbar);
-        ((AppCompatActivity) activity).a().a(true);
-        ((AppCompatActivity) activity).a().b(true);
-        ((AppCompatActivity) activity).a().a("Fees Reminder");
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle("Fees Reminder");
     }
 
     private void openClassDetail() {
@@ -398,16 +398,16 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
      * function to show alert when there is no internet connectivity
      */
     public void showAlert(Context context, String title, String msg, String positiveBtnText, String negativeBtnText) {
-        android.support.v7.app.b.a dialogBuilder = new android.support.v7.app.b.a(context);
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
         // set title
-        dialogBuilder.a(title).b(msg).a(false)
-                .a(positiveBtnText, new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle(title).setMessage(msg).setCancelable(false)
+                .setPositiveButton(positiveBtnText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         openClassDetail();
                         dialog.cancel();
                     }
                 })
-                .b(negativeBtnText, new DialogInterface.OnClickListener() {
+                .setNegativeButton(negativeBtnText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         hideProgress();
                         dialog.cancel();
@@ -415,7 +415,7 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
                 });
 
         // show alert
-        android.support.v7.app.b b_alert = dialogBuilder.b();
+        android.support.v7.app.b b_alert = dialogBuilder.create();
         b_alert.show();
     }
 
@@ -473,7 +473,7 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
         }) {
 
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("kulHU", "YOUR_API_KEY");
                 Gson gson = new Gson();
@@ -495,7 +495,7 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
 
 
         // Adding request to request queue
-        AppController.a().a(strReq, tag_string_req);
+        AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
     }
 
     /**
@@ -622,7 +622,7 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
                                 Type type = null;
                                 if (jObj.getJSONObject("studentFees") != null) {
                                     type = new TypeToken<Map<String, String>>() {
-                                    }.b();
+                                    }.getType();
                                     feesMap = new Gson()
                                             .fromJson(jObj.getJSONObject("studentFees").toString(), type);
                                 }
@@ -680,7 +680,7 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
         }) {
 
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("kulHU", "YOUR_API_KEY");
                 params.put("groupId", groupId);
@@ -696,7 +696,7 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
 
 
         // Adding request to request queue
-        AppController.a().a(strReq, tag_string_req);
+        AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
     }
 
     /**
@@ -719,7 +719,7 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
         if (feesDetails.size() > 0) {
             refreshAdapter(feesDetails);
         } else {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

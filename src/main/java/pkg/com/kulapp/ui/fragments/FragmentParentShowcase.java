@@ -85,9 +85,9 @@ public class FragmentParentShowcase extends BaseFragment {
 
     private void setupToolbar() {
         ((AppCompatActivity) activity).setSupportActionBar(mtoolbar);
-        ((AppCompatActivity) activity).getSupportActionBar().a(true);
-        ((AppCompatActivity) activity).getSupportActionBar().b(true);
-        ((AppCompatActivity) activity).getSupportActionBar().a("My Children");
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle("My Children");
 
         tvAttendance.setText("My Children");
         mtoolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -109,9 +109,9 @@ public class FragmentParentShowcase extends BaseFragment {
         final FancyShowCaseView fcvUserProfileFirst = new FancyShowCaseView.Builder(activity)
                 .title("You can Add multiple students to your Profile")
                 .focusShape(FocusShape.ROUNDED_RECTANGLE)
-                .a(90)
+                .roundRectRadius(90)
                 .focusOn(btAddChild)
-                .a(R.style.MyCustomTitleStyle, Gravity.TOP | Gravity.CENTER_HORIZONTAL)
+                .titleStyle(R.style.MyCustomTitleStyle, Gravity.TOP | Gravity.CENTER_HORIZONTAL)
 
                 .showOnce("fancy1").build();
 
@@ -119,27 +119,27 @@ public class FragmentParentShowcase extends BaseFragment {
         final FancyShowCaseView fcvEditChild = new FancyShowCaseView.Builder(activity)
                 .title("You can Edit your Student Profile.")
                 .focusShape(FocusShape.ROUNDED_RECTANGLE)
-                .a(90)
+                .roundRectRadius(90)
                 .focusOn(btnEditChildButton)
-                .a(R.style.MyCustomTitleStyle, Gravity.CENTER)
+                .titleStyle(R.style.MyCustomTitleStyle, Gravity.CENTER)
 
                 .showOnce("fancy2").build();
 
         final FancyShowCaseView fcvShareChildButton = new FancyShowCaseView.Builder(activity)
                 .title(" You can share the Student profile with the Teacher using any messaging service for remote Admission to a Class.")
                 .focusShape(FocusShape.ROUNDED_RECTANGLE)
-                .a(90)
+                .roundRectRadius(90)
                 .focusOn(btnShareChildButton)
-                .a(R.style.MyCustomTitleStyle, Gravity.CENTER)
+                .titleStyle(R.style.MyCustomTitleStyle, Gravity.CENTER)
 
                 .showOnce("fancy3").build();
 
         final FancyShowCaseView fcvQrCode = new FancyShowCaseView.Builder(activity)
                 .title("Get this QR Code Scanned  by a KulApp registered Teacher, to Admit the Student in its Class.")
                 .focusShape(FocusShape.ROUNDED_RECTANGLE)
-                .a(90)
+                .roundRectRadius(90)
                 .focusOn(ivQrCode)
-                .a(R.style.MyCustomTitleStyle, Gravity.TOP | Gravity.CENTER_HORIZONTAL)
+                .titleStyle(R.style.MyCustomTitleStyle, Gravity.TOP | Gravity.CENTER_HORIZONTAL)
 
                 .showOnce("fancy4").build();
 
@@ -147,7 +147,7 @@ public class FragmentParentShowcase extends BaseFragment {
         // only route to the child list set up here.
         showcaseView = new FancyShowCaseView.Builder(activity)
                 .focusShape(FocusShape.ROUNDED_RECTANGLE)
-                .a(90)
+                .roundRectRadius(90)
                 .focusOn(ciImage)
                 .customView(R.layout.layout_my_custom_view, new OnViewInflateListener() {
                     @Override
@@ -158,7 +158,7 @@ public class FragmentParentShowcase extends BaseFragment {
 
                     }
                 })
-                .a(false)
+                .closeOnTouch(false)
                 .showOnce("fancy5")
                 .build();
 
@@ -193,7 +193,7 @@ public class FragmentParentShowcase extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            showcaseView.b();
+            showcaseView.hide();
             FragmentChildList notificationFragment = new FragmentChildList();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.replace(R.id.framelayout_activity, notificationFragment);

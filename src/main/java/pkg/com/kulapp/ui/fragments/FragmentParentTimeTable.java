@@ -70,9 +70,9 @@ public class FragmentParentTimeTable extends BaseFragment {
     private void setupToolbar() {
 
         ((AppCompatActivity) activity).setSupportActionBar(mtoolbar);
-        ((AppCompatActivity) activity).getSupportActionBar().a(true);
-        ((AppCompatActivity) activity).getSupportActionBar().b(true);
-        ((AppCompatActivity) activity).getSupportActionBar().a("Teacher Time Table");
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle("Teacher Time Table");
 
         // Navigation replaces this fragment with a new ChildClassDetailFragment instead of popping
         // the back stack. The transaction is not added to the back stack.

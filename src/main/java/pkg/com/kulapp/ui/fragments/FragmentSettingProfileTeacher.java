@@ -86,9 +86,9 @@ public class FragmentSettingProfileTeacher extends BaseFragment {
         ButterKnife.bind(this, view);
         toolbar = (Toolbar) view.findViewById(R.id.tool_bar);
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().a(true);
-        ((AppCompatActivity) activity).a().b(true);
-        ((AppCompatActivity) activity).a().a("Settings");
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle("Settings");
         headerText = (TextView) view.findViewById(R.id.tvAttendance);
         headerText.setText("Settings");
 
@@ -424,11 +424,11 @@ public class FragmentSettingProfileTeacher extends BaseFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        builder.a("Switch Profile");
+        builder.setTitle("Switch Profile");
         //Setting message manually and performing action on button click
-        builder.b(switchDialogMessage)
-                .a(false)
-                .a("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage(switchDialogMessage)
+                .setCancelable(false)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -485,14 +485,14 @@ public class FragmentSettingProfileTeacher extends BaseFragment {
                     }
                 })
 
-                .b("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         //  Action for 'NO' Button
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert = builder.b();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 }

@@ -88,9 +88,9 @@ public class FragmentTeacherBoardcast extends BaseFragment {
 
   public void setupToolbar() {
     ((AppCompatActivity) activity).setSupportActionBar(tool_bar);
-    ((AppCompatActivity) activity).a().a(true);
-    ((AppCompatActivity) activity).a().b(true);
-    ((AppCompatActivity) activity).a().a("Message for class");
+    ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+    ((AppCompatActivity) activity).getSupportActionBar().setTitle("Message for class");
     tvAttendance.setText("Message for class");
     chatListView.setLongClickable(true);
     // The back arrow opens the class detail screen with the same ids and puts that transaction on

@@ -155,10 +155,10 @@ public class FragmentTeacherClassDetail extends BaseFragment {
             HeaderNamePojo.setHeaderName(className);
         }
         toolbar = (Toolbar) view.findViewById(R.id.tool_bar);
-        ((AppCompatActivity) activity).a(toolbar);
-        ((AppCompatActivity) activity).a().a(true);
-        ((AppCompatActivity) activity).a().b(true);
-        ((AppCompatActivity) activity).a().a(HeaderNamePojo.getHeaderName());
+        ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle(HeaderNamePojo.getHeaderName());
         headerText = (TextView) view.findViewById(R.id.tvAttendance);
         headerText.setText(HeaderNamePojo.getHeaderName());
         setHasOptionsMenu(true);
@@ -171,10 +171,10 @@ public class FragmentTeacherClassDetail extends BaseFragment {
             prefsEditor.putString("checkstate", "1");
             prefsEditor.apply();
 
-            new FancyShowCaseView.a(getActivity())
-                    .a("Explore KulApp Class features in the Demo Class")
-                    .a(R.style.MyCustomTitleStyle, Gravity.CENTER)
-                    .a().a();
+            new FancyShowCaseView.Builder(getActivity())
+                    .title("Explore KulApp Class features in the Demo Class")
+                    .titleStyle(R.style.MyCustomTitleStyle, Gravity.CENTER)
+                    .build().show();
 
         }
 
@@ -594,23 +594,23 @@ public class FragmentTeacherClassDetail extends BaseFragment {
             return true;
         } else if (itemId == R.id.action_class_detail_delete_class) {
             // Confirmation before deleting. Yes calls deleteClass, No cancels the dialog.
-            android.support.v7.app.b.a builder = new android.support.v7.app.b.a(activity);
-            builder.a("Delete");
-            builder.b("Are you sure to delete class?")
-                    .a(false)
-                    .a("Yes", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+            builder.setTitle("Delete");
+            builder.setMessage("Are you sure to delete class?")
+                    .setCancelable(false)
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deleteClass();
                         }
                     })
-                    .b("No", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
 
-            android.support.v7.app.b alertDialog = builder.b();
+            android.support.v7.app.b alertDialog = builder.create();
             alertDialog.show();
             return true;
         } else if (itemId == R.id.action_class_detail_rename_class) {

@@ -54,9 +54,9 @@ public class FragmentTeacherEditRemove extends BaseFragment {
 
     toolbar = (Toolbar) rootView.findViewById(R.id.tool_bar);
     ((AppCompatActivity) (activity)).setSupportActionBar(toolbar);
-    ((AppCompatActivity) (activity)).a().a(true);
-    ((AppCompatActivity) (activity)).a().b(true);
-    ((AppCompatActivity) (activity)).a().a("Student List / Remove");
+    ((AppCompatActivity) (activity)).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    ((AppCompatActivity) (activity)).getSupportActionBar().setDisplayShowHomeEnabled(true);
+    ((AppCompatActivity) (activity)).getSupportActionBar().setTitle("Student List / Remove");
     setHasOptionsMenu(true);
     headerText = (TextView) rootView.findViewById(R.id.tvAttendance);
     headerText.setText("Student List / Remove");

@@ -121,8 +121,8 @@ ArrayList<Message> chatMessages = new ArrayList<>();
     //init toolbar
     private void setupToolbar() {
         ((AppCompatActivity) activity).setSupportActionBar(tool_bar);
-        ((AppCompatActivity) activity).getSupportActionBar().a(true);
-        ((AppCompatActivity) activity).getSupportActionBar().b(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
         tvAttendance.setText("Assignment to "+className);
         // Navigation opens FragmentTeacherBoardcast with the same three arguments and adds it to
         // the back stack under "mainactivity".

@@ -82,9 +82,9 @@ public class FragmentTeacherRegistration extends BaseFragment {
         toolbar = (Toolbar) rootView.findViewById(R.id.tool_bar);
         this.container = (LinearLayout) rootView.findViewById(R.id.llTeacherRegContainer);
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).getSupportActionBar().a(true);
-        ((AppCompatActivity) activity).getSupportActionBar().b(true);
-        ((AppCompatActivity) activity).getSupportActionBar().a("Register Teacher");
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle("Register Teacher");
         genderSpinner = (Spinner) rootView.findViewById(R.id.spinnerGender);
 
         // Expects a "Contact" argument. If it is missing or empty, the contact number stored on

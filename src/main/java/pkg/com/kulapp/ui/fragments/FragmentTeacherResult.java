@@ -54,9 +54,9 @@ public class FragmentTeacherResult extends BaseFragment implements View.OnClickL
         View view = inflater.inflate(R.layout.fragment_result, container, false);
         toolbar = (Toolbar) view.findViewById(R.id.tool_bar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().b(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a("Results");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Results");
         // Without this, onCreateOptionsMenu is never called for this fragment.
         setHasOptionsMenu(true);
         attendanceText = (TextView) view.findViewById(R.id.tvAttendance);

@@ -231,12 +231,12 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 		}
 		if (attendanceTaken) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-			dialog.b("Attendence of today has been taken already do you want to update attendence").a(false).a("Yes", new DialogInterface.OnClickListener() {
+			dialog.setMessage("Attendence of today has been taken already do you want to update attendence").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.cancel();
 				}
-			}).b("No", new DialogInterface.OnClickListener() {
+			}).setNegativeButton("No", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.cancel();
@@ -251,7 +251,7 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 					transaction.commit();
 				}
 			});
-			AlertDialog alertDialog = dialog.b();
+			AlertDialog alertDialog = dialog.create();
 			alertDialog.show();
 		}
 
@@ -268,8 +268,8 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 	public void setupToolbar(View view) {
 		toolbar = (Toolbar) view.findViewById(R.id.tool_bar);
 		((AppCompatActivity) activity).setSupportActionBar(toolbar);
-		((AppCompatActivity) activity).a().a(true);
-		((AppCompatActivity) activity).a().a("Attendance");
+		((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		((AppCompatActivity) activity).getSupportActionBar().setTitle("Attendance");
 	}
 
 	@Override

@@ -87,11 +87,11 @@ public class FragmentTeacherTimeTable extends BaseFragment {
 
         ((AppCompatActivity) activity).setSupportActionBar(mtoolbar);
 
-        ((AppCompatActivity) activity).getSupportActionBar().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ((AppCompatActivity) activity).getSupportActionBar().b(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        ((AppCompatActivity) activity).getSupportActionBar().a("Teacher Time Table");
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle("Teacher Time Table");
 
         tvAttendance.setText(className + " TIME TABLE");
 

@@ -44,9 +44,9 @@ public class Fragment_noclass_yet extends BaseFragment {
         ButterKnife.bind(this, rootview);
         toolbar = (Toolbar) rootview.findViewById(R.id.tool_bar);
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).getSupportActionBar().a(true);
-        ((AppCompatActivity) activity).getSupportActionBar().b(true);
-        ((AppCompatActivity) activity).getSupportActionBar().a("Add a class");
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle("Add a class");
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,22 +56,22 @@ public class Fragment_noclass_yet extends BaseFragment {
                     // Example: a press at 10,000 ms followed by one at 12,500 ms opens the dialog
                     // (13,000 > 12,500). A follow-up at 13,000 ms or later only shows the toast
                     // again.
-                    final android.support.v7.app.b.a builder = new android.support.v7.app.b.a(activity);
-                    builder.b("Are you sure you want to exit").a(false)
+                    final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+                    builder.setMessage("Are you sure you want to exit").setCancelable(false)
                             // Add action buttons
-                            .a("Yes", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     activity.finish();
 
                                 }
                             })
-                            .b("No", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                 }
                             });
-                    builder.b().show();
+                    builder.create().show();
                 } else {
                     Toast.makeText(activity, "Press again to exit",
                             Toast.LENGTH_SHORT).show();

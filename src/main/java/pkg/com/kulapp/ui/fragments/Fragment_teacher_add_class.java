@@ -75,11 +75,11 @@ public class Fragment_teacher_add_class extends BaseFragment{
 
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
 
-        ((AppCompatActivity) activity).getSupportActionBar().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ((AppCompatActivity) activity).getSupportActionBar().b(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        ((AppCompatActivity) activity).getSupportActionBar().a("Add Class");
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle("Add Class");
         ButterKnife.bind(this, rootview);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,7 +289,7 @@ public class Fragment_teacher_add_class extends BaseFragment{
 
         {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 // Form fields for the POST. groupName and SchoolName are the upper-cased values,
                 // and teacherId is "tid" from the stored login details, not the teacherId
                 // argument.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,8 +92,8 @@ public class GroupInfoFragment extends BaseFragment implements View.OnClickListe
         View rootView = inflater.inflate(R.layout.fragment_group_info, container, false);
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.tool_bar);
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().a(true);
-        ((AppCompatActivity) activity).a().b(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
         setHasOptionsMenu(true);
         // Not cancelable, so the user cannot dismiss it while remove requests are pending. Only
         // hideProgress closes it.
@@ -158,9 +158,9 @@ public class GroupInfoFragment extends BaseFragment implements View.OnClickListe
         leaveClassButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.a dialogLeaveClass = new b.a(activity);
-                dialogLeaveClass.a("Remove share");
-                dialogLeaveClass.b(dialogMessage).a(false).a("Yes",
+                b.a dialogLeaveClass = new AlertDialog.Builder(activity);
+                dialogLeaveClass.setTitle("Remove share");
+                dialogLeaveClass.setMessage(dialogMessage).setCancelable(false).setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 if (shareStatus != null) {
@@ -173,12 +173,12 @@ public class GroupInfoFragment extends BaseFragment implements View.OnClickListe
                                     }
                                 }
                             }
-                        }).b("No", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-                dialogLeaveClass.b().show();
+                dialogLeaveClass.create().show();
             }
         });
 
@@ -223,7 +223,7 @@ public class GroupInfoFragment extends BaseFragment implements View.OnClickListe
     public void showGroupInfo() {
         classNameText.setText(groupName);
         userNameText.setText(userName);
-        ((AppCompatActivity) activity).a().a(groupName);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle(groupName);
         // A null shareStatus leaves both buttons at their layout defaults and dialogMessage as "",
         // so the confirmation dialogs show an empty message.
         if (shareStatus != null) {
@@ -349,7 +349,7 @@ public class GroupInfoFragment extends BaseFragment implements View.OnClickListe
     private void removeSharing(final String teacherId, final String contact, final boolean lastOne) {
         String url = databaseHelper.getUrl("REMOVE_SHARING", activity);
         Log.d(getClass().getCanonicalName(), "url of remove sharing--" + url);
-        k strReq = new k(1,
+        StringRequest strReq = new StringRequest(1,
                 url, new Response.Listener<String>() {
 
             @Override
@@ -466,7 +466,7 @@ public class GroupInfoFragment extends BaseFragment implements View.OnClickListe
         }) {
 
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap();
                 // The contact comes from the parameter, so each request in a batch targets one
                 // selected member.
@@ -484,19 +484,19 @@ public class GroupInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void showRemoveConfirmation(String dialogMessage) {
-        b.a dialogShareClass = new b.a(activity);
-        dialogShareClass.a("Remove share");
-        dialogShareClass.b(dialogMessage).a(false).a("Yes",
+        b.a dialogShareClass = new AlertDialog.Builder(activity);
+        dialogShareClass.setTitle("Remove share");
+        dialogShareClass.setMessage(dialogMessage).setCancelable(false).setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         removeSelectedShares();
                     }
-                }).b("No", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        dialogShareClass.b().show();
+        dialogShareClass.create().show();
     }
 
     private void removeSelectedShares() {

@@ -91,9 +91,9 @@ public class GroupMessageFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_new_group_msg, container, false);
         toolbar = (Toolbar) rootView.findViewById(R.id.tool_bar);
         ((AppCompatActivity)activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity)activity).a().a(true);
-        ((AppCompatActivity)activity).a().b(true);
-        ((AppCompatActivity)activity).a().a("MESSAGES FROM CLASS");
+        ((AppCompatActivity)activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity)activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity)activity).getSupportActionBar().setTitle("MESSAGES FROM CLASS");
         setHasOptionsMenu(true);
 
         // The arguments must be set before the fragment is shown, or these reads throw.

@@ -58,8 +58,8 @@ public class GroupStudentsFragment extends BaseFragment implements StudentSelect
         View view = inflater.inflate(R.layout.fragment_send_msgto, container, false);
         Toolbar toolBar = (Toolbar) view.findViewById(R.id.toolbar);
         ((AppCompatActivity) activity).setSupportActionBar(toolBar);
-        ((AppCompatActivity) activity).a().a(true);
-        ((AppCompatActivity) activity).a().b(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
         setHasOptionsMenu(true);
         // Back navigation pushes a new class-detail fragment with the same three arguments onto
         // the back stack. It does not pop this one.

@@ -111,10 +111,10 @@ public class InterLinkFragment extends BaseFragment implements InterLinkAdapter.
 
         toolbar = (Toolbar) view.findViewById(R.id.tool_bar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).a().a(true);
-        ((AppCompatActivity) getActivity()).a().b(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        ((AppCompatActivity) getActivity()).a().a("Contacts to Share");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Contacts to Share");
         // Without this, onCreateOptionsMenu is never called and the search item never gets
         // attached to searchView.
         setHasOptionsMenu(true);
@@ -268,13 +268,13 @@ public class InterLinkFragment extends BaseFragment implements InterLinkAdapter.
         android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
 
         // set title
-        alertDialogBuilder.a("Share Class");
+        alertDialogBuilder.setTitle("Share Class");
 
         // set dialog message
         alertDialogBuilder
-                .b("Are you sure to share this class?")
-                .a(false)
-                .a("Yes", new DialogInterface.OnClickListener() {
+                .setMessage("Are you sure to share this class?")
+                .setCancelable(false)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // if this button is clicked, share the class
                         // with the selected contact
@@ -282,7 +282,7 @@ public class InterLinkFragment extends BaseFragment implements InterLinkAdapter.
 
                     }
                 })
-                .b("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // if this button is clicked, just close
                         // the dialog box and do nothing
@@ -291,7 +291,7 @@ public class InterLinkFragment extends BaseFragment implements InterLinkAdapter.
                 });
 
         // create alert dialog and show it
-        alertDialogBuilder.b().show();
+        alertDialogBuilder.create().show();
 
     }
 
@@ -604,7 +604,7 @@ public class InterLinkFragment extends BaseFragment implements InterLinkAdapter.
         }) {
 
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
 
                 // Posting parameters to sharing url
                 getActivity().getSharedPreferences("LoginPreference", getActivity().MODE_PRIVATE);

@@ -52,9 +52,9 @@ public class ResultFragment extends BaseFragment  implements View.OnClickListene
 
         toolbar = (Toolbar) rootView.findViewById(R.id.tool_bar);
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().a(true);
-        ((AppCompatActivity) activity).a().b(true);
-        ((AppCompatActivity) activity).a().a("RESULTS");
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle("RESULTS");
         setHasOptionsMenu(true);
 
         // The toolbar text is fixed to "Results" regardless of the arguments.

@@ -93,9 +93,9 @@ public class TeacherGroupMessageFragment extends BaseFragment {
         messageInput = (EditText) rootView.findViewById(R.id.chat_edit_text1);
         inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         ((AppCompatActivity)activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity)activity).a().a(true);
-        ((AppCompatActivity)activity).a().b(true);
-        ((AppCompatActivity)activity).a().a("MESSAGE FOR CLASS");
+        ((AppCompatActivity)activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity)activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity)activity).getSupportActionBar().setTitle("MESSAGE FOR CLASS");
         attendanceText = (TextView) rootView.findViewById(R.id.tvAttendance);
         // Always overwritten below by the stored group name for groupId.
         className = this.getArguments().getString("class");

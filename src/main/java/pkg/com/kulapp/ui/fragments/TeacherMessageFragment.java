@@ -86,9 +86,9 @@ public class TeacherMessageFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_new_parent_student_msg, container, false);
         toolbar = (Toolbar) rootView.findViewById(R.id.tool_bar);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity)getActivity()).a().a(true);
-        ((AppCompatActivity)getActivity()).a().b(true);
-        ((AppCompatActivity)getActivity()).a().a("MESSAGE FROM TEACHER");
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("MESSAGE FROM TEACHER");
         setHasOptionsMenu(true);
         // tvAttendance is looked up inside the toolbar here, not in rootView.
         attendanceText = (TextView) toolbar.findViewById(R.id.tvAttendance);

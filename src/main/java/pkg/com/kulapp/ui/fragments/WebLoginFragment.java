@@ -128,7 +128,7 @@ public class WebLoginFragment extends BaseFragment implements ZXingScannerView.R
         }) {
 
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 // The contact comes from the stored login details and is sent with the scanned

@@ -54,9 +54,9 @@ public class WebLoginFragment2 extends BaseFragment {
         }
         toolbar = (Toolbar)rootView.findViewById(R.id.tool_bar);
         ((AppCompatActivity)activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity)activity).a().a(true);
-        ((AppCompatActivity)activity).a().b(true);
-        ((AppCompatActivity)activity).a().a("Web Login");
+        ((AppCompatActivity)activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity)activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity)activity).getSupportActionBar().setTitle("Web Login");
         // getInt returns 0 when the key is absent, and 0 matches none of the branches below.
         loginSource = getArguments().getInt("fromweblogin");
         groupId = getArguments().getString("group_id");

@@ -107,7 +107,7 @@ public class WebLoginFragment_developer extends BaseFragment implements ZXingSca
                 }) {
             // POST parameters of the web login request
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> loginDetails = new HashMap<>();
                 loginDetails = AppDatabaseHelper.getLoginDetails(activity);
                 String contact1 = loginDetails.get("contact");
