@@ -253,7 +253,7 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
                 }
 
             });
-            android.support.v7.app.b alertDialog = builder.create();
+            android.support.v7.app.AlertDialog alertDialog = builder.create();
             alertDialog.show();
         } else {
             Toast.makeText(getBaseContext(), "Press again to exit", Toast.LENGTH_SHORT).show();

@@ -36,7 +36,7 @@ import pkg.com.kulapp.util.NotificationHelper;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     Context context;
-    l grpMsgJson;
+    JsonElement grpMsgJson;
     String pendingText = "", groupId = "", studentId = "", studentName = "", teacherId = "", groupName = "", teacherName = "", oldGroupName = "", child_id = "";
     public static int notificationCount = 0;
     int retryCount = 0, lastStatus, lastCode, lastSubType, lastAttempt;

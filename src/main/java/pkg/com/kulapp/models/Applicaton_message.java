@@ -47,16 +47,16 @@ public class Applicaton_message
     String isStudent;
 
     /**
-     * Held as type l here; MessageClassification keeps a field of the same name as a String.
+     * Held as type JsonElement here; MessageClassification keeps a field of the same name as a String.
      */
-    l grpMsgJson;
+    JsonElement grpMsgJson;
 
 
     public JsonElement getGrpMsgJson() {
         return grpMsgJson;
     }
 
-    public void setGrpMsgJson(l grpMsgJson) {
+    public void setGrpMsgJson(JsonElement grpMsgJson) {
         this.grpMsgJson = grpMsgJson;
     }
 

@@ -132,7 +132,7 @@ public class ChildDetailFragment extends BaseFragment {
 
             case R.id.action_no_child_class_delete_child:
                 // If the user confirms the deletion, execute this method
-                b.a dialogDeleteChild = new AlertDialog.Builder(activity);
+                AlertDialog.Builder dialogDeleteChild = new AlertDialog.Builder(activity);
                 dialogDeleteChild.setTitle("Delete");
                 dialogDeleteChild.setMessage("Are you sure to delete class?").setCancelable(false).setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {

@@ -415,7 +415,7 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
                 });
 
         // show alert
-        android.support.v7.app.b b_alert = dialogBuilder.create();
+        android.support.v7.app.AlertDialog b_alert = dialogBuilder.create();
         b_alert.show();
     }
 

@@ -610,7 +610,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
                         }
                     });
 
-            android.support.v7.app.b alertDialog = builder.create();
+            android.support.v7.app.AlertDialog alertDialog = builder.create();
             alertDialog.show();
             return true;
         } else if (itemId == R.id.action_class_detail_rename_class) {

@@ -158,7 +158,7 @@ public class GroupInfoFragment extends BaseFragment implements View.OnClickListe
         leaveClassButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.a dialogLeaveClass = new AlertDialog.Builder(activity);
+                AlertDialog.Builder dialogLeaveClass = new AlertDialog.Builder(activity);
                 dialogLeaveClass.setTitle("Remove share");
                 dialogLeaveClass.setMessage(dialogMessage).setCancelable(false).setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
@@ -484,7 +484,7 @@ public class GroupInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void showRemoveConfirmation(String dialogMessage) {
-        b.a dialogShareClass = new AlertDialog.Builder(activity);
+        AlertDialog.Builder dialogShareClass = new AlertDialog.Builder(activity);
         dialogShareClass.setTitle("Remove share");
         dialogShareClass.setMessage(dialogMessage).setCancelable(false).setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
