@@ -270,7 +270,7 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
     public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         presentRecords = databaseHelper.getPresentDates(date.getMonth() + 1, studentId, groupId, activity);
         absentRecords = databaseHelper.getAbsentDates(date.getMonth() + 1, studentId, groupId, activity);
-        timetableRecords = databaseHelper.getAttendanceByMonth(date.getMonth() + 1, studentId, groupId, activity);
+        timetableRecords = databaseHelper.getAttendanceDatesByMonth(date.getMonth() + 1, studentId, groupId, activity);
         if (presentRecords.size() != 0) {
             fetchAttendance(groupId, studentId, date.getMonth() + 1, year, dayOfMonth);
         } else {
@@ -318,7 +318,7 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
 
         absentRecords = databaseHelper.getAbsentDates(month, studentId, groupId, activity);
 
-        noDataRecords = databaseHelper.getLateDates(month, studentId, groupId, activity);
+        noDataRecords = databaseHelper.getNoDataDates(month, studentId, groupId, activity);
 
         if (presentRecords.size() != 0) {
             currentPresentDates = presentRecords.get("date");
@@ -489,7 +489,7 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
     }
 
     /**
-     * Takes a 1-based month. The no-data slice comes from getLateCount, not from the stored
+     * Takes a 1-based month. The no-data slice comes from getNoDataCount, not from the stored
      * nodata_count. Each slice is sized by its truncated percentage and labelled with its raw
      * count. Absent 2, present 17 and no-data 1 give a total of 20, which yields slices of 10, 85
      * and 5 labelled "2", "17" and "1". A total of 0 leaves all three slices at 0.
@@ -498,7 +498,7 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
         attendanceCounts = databaseHelper.getAttendanceCounts(month, studentId, groupId, activity);
         int absentCountValue = Integer.parseInt(attendanceCounts.get("absent_count"));
         int presentCountValue = Integer.parseInt(attendanceCounts.get("present_count"));
-        int noDataValue = databaseHelper.getLateCount(month, studentId, groupId, activity);
+        int noDataValue = databaseHelper.getNoDataCount(month, studentId, groupId, activity);
         int totalCount = absentCountValue + presentCountValue + noDataValue;
         int finalAbsenteCount = 0;
         int finalPresentCount = 0;

@@ -112,7 +112,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 if (!AppUtils.isEmpty(messages.getMessageHead())) {
                     messageHolder.subjectView.setVisibility(View.VISIBLE);
                     messageHolder.subjectView.setText(messages.getMessageHead());
-                    AppUtils.strikeThrough(messageHolder.subjectView);
+                    AppUtils.underline(messageHolder.subjectView);
                 } else {
                     messageHolder.subjectView.setVisibility(View.GONE);
                 }

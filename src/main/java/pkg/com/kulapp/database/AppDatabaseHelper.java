@@ -1870,7 +1870,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         Log.d("CheckValues", values.toString());
         long Id = db.insert("timeTable", null, values);
         Log.d(TAG, "New time table data inserted into sqlite: " + timeFrom);
-        return Id != 0;
+        return Id != -1;
     }
 
     public static boolean insertParentTimetable(String weekDay, String timeFrom, String timeTo, String subject, String grpId, String timeSet, String studentId, Activity activity) {
@@ -1886,7 +1886,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         Log.d("CheckValues", values.toString());
         long Id = db.insert("parent_timetable", null, values);
         Log.d(TAG, "New time table data inserted into parent time table: " + timeFrom);
-        return Id != 0;
+        return Id != -1;
     }
 
     public static boolean deleteParentTimetable(String weekDay, String timeFrom, String studentId, String groupId, Activity activity) {
@@ -2634,34 +2634,12 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     public static HashMap<String, String> loadLinkMap(Context context) {
 
         linkMap = new HashMap<>();
-        String selectQuery = "SELECT  * FROM link_mapper_tabel";
+        String selectQuery = "SELECT " + keyUrlColumn + ", " + urlColumn + " FROM " + urlLinkMapperTableName;
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(context);
         Cursor cursor = db.rawQuery(selectQuery, null);
-        cursor.moveToFirst();
-        if (cursor.getCount() > 0) {
-            // Only the first row is read, and each key is tied to a column position, so columns 1
-            // to 20 must keep this order.
-            linkMap.put("GET_INFO", cursor.getString(1));
-            linkMap.put("UPDATE_ATTENDENCE", cursor.getString(2));
-            linkMap.put("ADD_STUDENT", cursor.getString(3));
-            linkMap.put("CREATE_GROUP", cursor.getString(4));
-            linkMap.put("REMOVE_STUDENT", cursor.getString(5));
-            linkMap.put("SEND_OTP", cursor.getString(6));
-            linkMap.put("INTER_LINK", cursor.getString(7));
-            linkMap.put("REGISTER_PARENT", cursor.getString(8));
-            linkMap.put("VERIFY_OTP", cursor.getString(9));
-            linkMap.put("REGSTER_TEACHER", cursor.getString(10));
-            linkMap.put("REMOVE_GROUP", cursor.getString(11));
-            linkMap.put("RENAME_GROUP", cursor.getString(12));
-            linkMap.put("GETTIME_TABLE", cursor.getString(13));
-            linkMap.put("SETTIME_TABLE", cursor.getString(14));
-            linkMap.put("GET_STUDENTINFO", cursor.getString(15));
-            linkMap.put("GET_ATTENDANCE", cursor.getString(16));
-
-            linkMap.put("SET_RESULT", cursor.getString(17));
-            linkMap.put("ANDROID_WEB_LOGIN", cursor.getString(18));
-            linkMap.put("DELETE_PROFILE", cursor.getString(19));
-            linkMap.put("ANDROID_WEB_LOGIN_DEV", cursor.getString(20));
+        // One entry per stored key, the same rows getUrl reads.
+        while (cursor.moveToNext()) {
+            linkMap.put(cursor.getString(0), cursor.getString(1));
         }
         cursor.close();
         // The placeholder entry keeps the map from being empty when the table has no rows. Lookups
@@ -2806,12 +2784,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    private static HashMap<String, ArrayList<String>> attendanceMap = new HashMap<>();
-
     /**
-     * get attendance details; the shared map keeps its previous content when no rows match
+     * get attendance details; the map is empty when no rows match
      */
     public static HashMap<String, ArrayList<String>> getAttendanceMap(String grpId, String currentDate, String teacherId, Activity activity) {
+        HashMap<String, ArrayList<String>> attendanceMap = new HashMap<>();
         String selectQuery = "SELECT  * FROM " + attendanceTableName + " WHERE group_id =? AND current_day = ? AND teacher_id =?";
         ArrayList<String> studentId = new ArrayList<>();
         ArrayList<String> groupId = new ArrayList<>();
@@ -2837,9 +2814,6 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             attendanceMap.put("attendence_status", studentAttendanceStatus);
         }
         cursor.close();
-
-        // The same static map is returned on every call. A result a caller still holds changes
-        // whenever this method runs again and finds rows.
         return attendanceMap;
     }
 
@@ -3424,7 +3398,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         values.put("personlMsgCount", 0);
         values.put("attendance_count", 0);
         values.put("timeTableCount", 0);
-        values.put("grpCount", 0);
+        values.put("homeworkMsgCount", 0);
         // Only child_id is matched, so the counts are reset in every group of the child.
         db.update(notificationTableName, values, "child_id= ?", bindArgs(child_id));
     }

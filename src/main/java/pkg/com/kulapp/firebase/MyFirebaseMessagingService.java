@@ -123,7 +123,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void handleBroadcastMessage(Applicaton_message data) {
-        NotificationHelper.updateBroadcastCounts(context, data);
+        NotificationHelper.updateHomeworkCounts(context, data);
         AppDatabaseHelper.insertParentMessage(data, context);
         ArrayList<String> stuIds = AppDatabaseHelper.getStudentIdsForGroup(data.getGroupId().trim(), context);
         for (int i = 0; i < stuIds.size(); i++) {
@@ -277,7 +277,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String pendingText = "Your student " + studentName.trim() + " has left your Class " + groupName;
             notificationCount++;
             AppUtils.showNotification(pendingText, notificationCount, context);
-            AppDatabaseHelper.insertNotifcation(this, pendingText);
+            AppDatabaseHelper.insertNotificationText(this, pendingText);
         }
 
     }
@@ -309,7 +309,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String pendingText = "YOUR STUDENT " + AppDatabaseHelper.getStudentName(child_id, context) + " FROM " + groupName + " HAS BEEN REMOVED BY THEIR PARENT";
             notificationCount++;
             AppUtils.showNotification(pendingText, notificationCount, context);
-            AppDatabaseHelper.insertNotifcation(this, pendingText);
+            AppDatabaseHelper.insertNotificationText(this, pendingText);
         }
 
     }
@@ -324,7 +324,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         AuthPrefs authPrefs = new AuthPrefs(context);
         authPrefs.setDataReloaded(false);
         broadcastLocal("shareClassBroadCast");
-        AppDatabaseHelper.insertNotifcation(this, text);
+        AppDatabaseHelper.insertNotificationText(this, text);
 
     }
 
@@ -337,7 +337,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         AppUtils.showNotification(pending_text1, notificationCount, context);
         AppDatabaseHelper.deleteHelperGroup(context, groupId.trim());
         startTeacherDataUpdate(teacherId.trim());
-        AppDatabaseHelper.insertNotifcation(this, pending_text1);
+        AppDatabaseHelper.insertNotificationText(this, pending_text1);
     }
 
     private void handleSharedClassRemoved() {
@@ -351,7 +351,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         AppDatabaseHelper.deleteHelperGroup(context, groupId.trim());
         startTeacherDataUpdate(teacherId.trim());
         broadcastLocal("shareClassBroadCast");
-        AppDatabaseHelper.insertNotifcation(this, pending_text2);
+        AppDatabaseHelper.insertNotificationText(this, pending_text2);
 
     }
 

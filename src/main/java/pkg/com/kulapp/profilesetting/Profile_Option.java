@@ -194,14 +194,14 @@ public class Profile_Option extends BaseFragment {
                     // printed. In that case nothing is deleted and no message is shown.
                     boolean error = jObj.getBoolean("isError");
                     String errorCode = jObj.getString("status");
-                    // Notifications go out before deleteAllTables because sendDeleteNotifications
+                    // Notifications go out before clearUserData because sendDeleteNotifications
                     // looks up groups, tokens and teachers through AppDatabaseHelper. If the local
                     // delete returns false, no toast is shown and the screen stays as it is.
                     if (!error) {
                         //notify the other users that the profile was removed
                         sendDeleteNotifications(isTeacher);
                         //delete entire userdata in the database
-                        if (AppDatabaseHelper.deleteAllTables(isTeacher, activity)) {
+                        if (AppDatabaseHelper.clearUserData(isTeacher, activity)) {
                             Toast.makeText(activity, "Account deleted successfully", Toast.LENGTH_SHORT).show();
                             resetProfileSelection();
                         }
@@ -333,7 +333,7 @@ public class Profile_Option extends BaseFragment {
             String teacherId;
             Map<String, String> groupTeacherMap = new HashMap<>();
 
-            groupTeacherMap = AppDatabaseHelper.getGroupTeacherMap(activity);
+            groupTeacherMap = AppDatabaseHelper.getStudentTeacherMap(activity);
             // The map is keyed by child id, so a teacher with several of this parent's children
             // gets one message per child.
             for (String child_id : groupTeacherMap.keySet()) {

@@ -113,7 +113,7 @@ public class AddStudentForTeacher extends Service {
 						boolean studentNotInGroup = AppDatabaseHelper
 								.isStudentNotInGroup(studentId, grpId, AddStudentForTeacher.this) ;
 						if( studentNotInGroup==true) {
-							AppDatabaseHelper.insertGroup(teacherIdOnServer, grpId, studentId, studentName, studentToken, ec1, ec2,
+							AppDatabaseHelper.insertStudent(teacherIdOnServer, grpId, studentId, studentName, studentToken, ec1, ec2,
 									AddStudentForTeacher.this);
 						}else{
 							StudentsFromTeacher student = new StudentsFromTeacher();
@@ -135,7 +135,7 @@ public class AddStudentForTeacher extends Service {
 								strMesage,
 								Toast.LENGTH_LONG);
 						toastScopeError.show();
-						AppDatabaseHelper.insertNotifcation(AddStudentForTeacher.this,strMesage);
+						AppDatabaseHelper.insertNotificationText(AddStudentForTeacher.this,strMesage);
 						Log.e("TAG_", "Student add into group successfully");
 					} else {
 						// Error in add into group. Get the error message

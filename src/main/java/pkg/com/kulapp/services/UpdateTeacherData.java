@@ -98,9 +98,9 @@ public class UpdateTeacherData extends Service {
                         String group_count=jObj.getString("No_Groups");
 
                         // Delete old information from DB.
-                        dbHelper.deleteGroupTable(UpdateTeacherData.this);
-                        dbHelper.deleteHelperTable(UpdateTeacherData.this);
-                        dbHelper.deleteStudentTable(UpdateTeacherData.this);
+                        dbHelper.clearGroups(UpdateTeacherData.this);
+                        dbHelper.clearHelperTeacherGroups(UpdateTeacherData.this);
+                        dbHelper.clearStudents(UpdateTeacherData.this);
                         Log.d("group_view.java","group_count---"+group_count);
                         JSONObject jGroups= jObj.getJSONObject("Groups");
                         Iterator<?> it = jGroups.keys();
@@ -171,7 +171,7 @@ public class UpdateTeacherData extends Service {
                                 // Looked up with the intent's teacherId, not the logged-in tid
                                 // used for the request.
                                 String teacherName = dbHelper.getLoginFullName(teacherId, UpdateTeacherData.this);
-                                dbHelper.insertGroupRecord(currentGroupKey, GroupName, groupToken, teacherId, "",teacherName, UpdateTeacherData.this);
+                                dbHelper.insertGroup(currentGroupKey, GroupName, groupToken, teacherId, "",teacherName, UpdateTeacherData.this);
                             }
                             System.out.println("Keygroupname1:"+GroupName);
 
@@ -200,7 +200,7 @@ public class UpdateTeacherData extends Service {
                                 // inserted. Otherwise the student is updated by studentId.
                                 boolean isAbsent = dbHelper.isRowAbsent("student_table", "group_id", Groupkey.toString(), studentId, 0, UpdateTeacherData.this);
                                 if (isAbsent) {
-                                    dbHelper.insertGroup(myNumber, Groupkey, studentId, student_name, student_token, ec1, ec2, UpdateTeacherData.this);
+                                    dbHelper.insertStudent(myNumber, Groupkey, studentId, student_name, student_token, ec1, ec2, UpdateTeacherData.this);
                                 } else {
                                     StudentsFromTeacher stud=new StudentsFromTeacher();
                                     stud.setSTUDENT_ID(studentId);

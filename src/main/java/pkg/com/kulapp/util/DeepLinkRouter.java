@@ -90,11 +90,11 @@ public class DeepLinkRouter {
             SCRIPT_URL =jsonObject.getString("deleteProfile");
             Log.d("LINK_MAPER", "DELETE_PROFILE" + "---" + SCRIPT_URL);
             AppDatabaseHelper.insertUrl("DELETE_PROFILE",ctx,SCRIPT_URL);
-            // The dev login URL is stored under AppDatabaseHelper.webLoginDevKeyName instead of a
+            // The dev login URL is stored under AppDatabaseHelper.androidWebLoginDevKey instead of a
             // literal. Its row name follows that constant.
             SCRIPT_URL =jsonObject.getString("AndroidWebLogin_dev");
             Log.d("LINK_MAPER", "ANDROID_WEB_LOGIN_DEV" + "---" + SCRIPT_URL);
-            AppDatabaseHelper.insertUrl(AppDatabaseHelper.webLoginDevKeyName,ctx,SCRIPT_URL);
+            AppDatabaseHelper.insertUrl(AppDatabaseHelper.androidWebLoginDevKey,ctx,SCRIPT_URL);
 
             SCRIPT_URL =jsonObject.getString("getStudentTimetable");
             Log.d("LINK_MAPER", "CHILD_TIME_TABLE"+ "---" + SCRIPT_URL);

@@ -369,14 +369,14 @@ public class AddChildNotificationActivity extends BaseActivity {
 
                         // False is treated as the child already being in the class. In that case
                         // MainActivity starts and the process exits.
-                        boolean status1 = AppDatabaseHelper.canAddStudentToGroup(classGroupId, studentId, activity);
+                        boolean status1 = AppDatabaseHelper.isGroupStudentNotAccepted(classGroupId, studentId, activity);
                         if (status1) {
 
-                            // Acceptance is written only when no contact row exists. The accept
-                            // message and the refresh happen in both cases.
-                            boolean con_status = AppDatabaseHelper.isContactAbsent(classGroupId, studentId, activity);
+                            // The pending request is removed, and acceptance is written when there
+                            // was one. The accept message and the refresh happen in both cases.
+                            boolean con_status = AppDatabaseHelper.deleteNotAcceptedGroup(classGroupId, studentId, activity);
                             if (con_status) {
-                                AppDatabaseHelper.acceptParentGroupForStudent(classGroupId, studentId, activity);
+                                AppDatabaseHelper.acceptParentGroup(classGroupId, studentId, activity);
                             }
 
                             // Sent to the teacher before fetchStudentInfo starts, so it does not

@@ -36,11 +36,33 @@ public class AgreeContinueActivity extends BaseActivity  {
         // The text is set only when the layout has tvParagraph. Without it the screen still works
         // but shows no license text.
         if (paragraphView != null) {
-            // All these literals are joined at compile time into one string constant. A class-file
-            // constant holds at most 65535 bytes in its modified UTF-8 form, and each curly quote
-            // or apostrophe here takes three bytes. Growing the text much further can therefore
-            // fail the build with "constant string too long".
-            paragraphView.setText(
+            paragraphView.setText(LICENSE_TEXT);
+        }
+        // The layout must contain btAgree. This call has no null guard, unlike the paragraph view
+        // above, so a missing id throws NullPointerException here.
+        agreeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // An explicit intent naming MainActivity, so no intent resolution or chooser is
+                // involved.
+                Intent intent=new Intent(AgreeContinueActivity.this,MainActivity.class);
+                // This activity is not finished, so pressing back from MainActivity returns to
+                // this screen. Each tap starts a new MainActivity unless its manifest entry sets a
+                // non-standard launch mode.
+                startActivity(intent);
+            }
+        });
+
+    }
+
+    /**
+     * The license text, also shown by WebviewActivity.
+     * All these literals are joined at compile time into one string constant. A class-file
+     * constant holds at most 65535 bytes in its modified UTF-8 form, and each curly quote
+     * or apostrophe here takes three bytes. Growing the text much further can therefore
+     * fail the build with "constant string too long".
+     */
+    static final String LICENSE_TEXT =
                     "PLEASE READ THIS END USER SOFTWARE LICENSE AGREEMENT (\"LICENSE\")\n" +
                             "CAREFULLY BEFORE CLICKING THE \"ACCEPT\" BUTTON OR DOWNLOADING OR USING\n" +
                             "THE KulApp MOBILE & WEB APPLICATION (\"APPLICATION\") ACCOMPANYING THIS\n" +
@@ -289,22 +311,5 @@ public class AgreeContinueActivity extends BaseActivity  {
                             "contravention of this provision shall be null and void and of no force or effect.\n" +
                             "13.8 Entire Agreement. This License including the documents incorporated herein by reference\n" +
                             "constitute the entire agreement with respect to the use of the Application licensed hereunder and\n" +
-                            "supersedes all prior or contemporaneous understandings regarding such subject matter");
-        }
-        // The layout must contain btAgree. This call has no null guard, unlike the paragraph view
-        // above, so a missing id throws NullPointerException here.
-        agreeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // An explicit intent naming MainActivity, so no intent resolution or chooser is
-                // involved.
-                Intent intent=new Intent(AgreeContinueActivity.this,MainActivity.class);
-                // This activity is not finished, so pressing back from MainActivity returns to
-                // this screen. Each tap starts a new MainActivity unless its manifest entry sets a
-                // non-standard launch mode.
-                startActivity(intent);
-            }
-        });
-
-    }
+                            "supersedes all prior or contemporaneous understandings regarding such subject matter";
 }

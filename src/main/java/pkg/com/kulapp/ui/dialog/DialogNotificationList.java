@@ -62,10 +62,10 @@ public class DialogNotificationList extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Replaces the empty list from the constructor. The texts are read before
-        // markNotifcationsOpened runs, and both run on every onCreate, including when the fragment
+        // markNotificationsOpen runs, and both run on every onCreate, including when the fragment
         // is recreated.
-        notifications=AppDatabaseHelper.getNotifcationTexts(getContext());
-        AppDatabaseHelper.markNotifcationsOpened(getContext());
+        notifications=AppDatabaseHelper.getNotificationTexts(getContext());
+        AppDatabaseHelper.markNotificationsOpen(getContext());
     }
 
     @Override

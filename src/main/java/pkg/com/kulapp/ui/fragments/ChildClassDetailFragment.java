@@ -732,21 +732,21 @@ public class ChildClassDetailFragment extends BaseFragment {
 
 
                                             // A row is inserted when none exists yet for this
-                                            // start time, day, group and student. Otherwise it is
-                                            // inserted only when isHelperTeacherNew returns true.
-                                            if (AppDatabaseHelper.isRowAbsentWithFilter("parent_timetable",
+                                            // start time, day, group and student. Otherwise the
+                                            // existing row is deleted and inserted again.
+                                            if (AppDatabaseHelper.isRowAbsentWithTwoFilters("parent_timetable",
                                                     "time_from",
                                                     timeFrom, timeFrom,
                                                     "week_day",
                                                     weekDays[i], groupId, studentId,
                                                     3, activity)) {
-                                                AppDatabaseHelper.insertGroup(weekDays[i],
+                                                AppDatabaseHelper.insertParentTimetable(weekDays[i],
                                                         timeFrom, timeTo,
                                                         subjectsOfDay.get(i), groupId,
                                                         tmeSet, studentId, activity);
-                                            } else if (AppDatabaseHelper.isHelperTeacherNew(weekDays[i],
+                                            } else if (AppDatabaseHelper.deleteParentTimetable(weekDays[i],
                                                     timeFrom, studentId, groupId, activity)) {
-                                                AppDatabaseHelper.insertGroup(weekDays[i], timeFrom, timeTo,
+                                                AppDatabaseHelper.insertParentTimetable(weekDays[i], timeFrom, timeTo,
                                                         subjectsOfDay.get(i), groupId, tmeSet, studentId, activity);
                                             }
                                         }

@@ -176,14 +176,14 @@ public class ChildClassFragment extends BaseFragment {
                                             String msg = "";
                                             try {
                                                 msg = AppUtils.toJson(message);
-                                                FirebaseApi.sendMessage(message.getTeacher_id(),
+                                                FirebaseApi.sendDirectMessage(message.getTeacher_id(),
                                                         msg,false,activity);
-                                                // The local group is accepted only when
-                                                // isContactAbsent holds. The lists are then rebuilt
+                                                // The pending request is removed and the local
+                                                // group accepted. The lists are then rebuilt
                                                 // from the accepted ids without duplicates, and the
                                                 // new adapter re-appends the groups that are still
                                                 // pending.
-                                                if(AppDatabaseHelper.isContactAbsent(groupIds.get(position), childId, activity))
+                                                if(AppDatabaseHelper.deleteNotAcceptedGroup(groupIds.get(position), childId, activity))
                                                 {
                                                     AppDatabaseHelper.acceptParentGroup(groupIds.get(position),childId,activity);
                                                     ArrayList<String> groupIds1 = new ArrayList<String>();
@@ -264,7 +264,7 @@ public class ChildClassFragment extends BaseFragment {
 		session = new AuthPrefs(activity);
 		// Read once on creation; the switch item keeps this visibility for the fragment's
 		// lifetime.
-		switchOptionVisible = session.isProfileSwitchEnabled();
+		switchOptionVisible = session.isProfileSwitched();
 	}
 
 	@Override
@@ -387,11 +387,11 @@ public class ChildClassFragment extends BaseFragment {
 									deleteOptionVisible = false;
 									ActivityCompat.invalidateOptionsMenu(activity);
 
-                                    // As with accepting, the local row is removed only when
-                                    // isContactAbsent holds. The lists are rebuilt from the
+                                    // As with accepting, the pending request is removed along
+                                    // with the local row. The lists are rebuilt from the
                                     // accepted ids, and the adapter re-appends any remaining
                                     // pending groups.
-                                    if(AppDatabaseHelper.isContactAbsent(selectedGroupId,childId,activity)) {
+                                    if(AppDatabaseHelper.deleteNotAcceptedGroup(selectedGroupId,childId,activity)) {
                                         AppDatabaseHelper.deleteParentGroup(selectedGroupId, childId, activity);
                                         ArrayList<String> groupIds1 = new ArrayList<>();
                                         groupIds1 = AppDatabaseHelper.getAcceptedGroupIds(childId, activity);
@@ -511,7 +511,7 @@ public class ChildClassFragment extends BaseFragment {
 			String msgBody = "";
 			msgBody = AppUtils.toJson(message);
 
-			FirebaseApi.sendMessage(teacherIds.get(i), msgBody,false,activity);
+			FirebaseApi.sendDirectMessage(teacherIds.get(i), msgBody,false,activity);
 		}
 	}
 

@@ -114,7 +114,7 @@ public class FragmentAddStudentToClass extends BaseFragment implements ZXingScan
             {
                 // The student is added only when student_table has no row for this group and
                 // scanned id. Otherwise the duplicate is reported.
-                if (AppDatabaseHelper.isRecordAbsent("student_table", "group_id", groupId, scannedText, 0, activity))
+                if (AppDatabaseHelper.isRowAbsent("student_table", "group_id", groupId, scannedText, 0, activity))
                 {
                     addStudentToGroup(scannedText);
                 }
@@ -191,8 +191,8 @@ public class FragmentAddStudentToClass extends BaseFragment implements ZXingScan
     private void addStudentToGroup(String studentId)
     {
         String studentName = AppDatabaseHelper.getStudentName(studentId, (Context) activity);
-        String group_name = AppDatabaseHelper.getGroupName(Integer.parseInt(groupId), activity);
-        String teacher_name = AppDatabaseHelper.getTeacherName(Integer.parseInt(teacherId), activity);
+        String group_name = AppDatabaseHelper.getGroupNameById(Integer.parseInt(groupId), activity);
+        String teacher_name = AppDatabaseHelper.getLoginFullNameById(Integer.parseInt(teacherId), activity);
 
         Applicaton_message applicaton_message = new Applicaton_message();
         applicaton_message.setMessag_type(4);
@@ -206,11 +206,11 @@ public class FragmentAddStudentToClass extends BaseFragment implements ZXingScan
         applicaton_message.setGroup_name(group_name);
         applicaton_message.setTeacher_name(teacher_name);
         final String message = AppUtils.toJson(applicaton_message);
-        String txt_grp_id = AppDatabaseHelper.getGroupTitle(applicaton_message.getGroupId(), (Context) activity);
+        String txt_grp_id = AppDatabaseHelper.getGroupName(applicaton_message.getGroupId(), (Context) activity);
         String data = txt_grp_id.trim().replaceAll("\\s", "");
 
-        FirebaseApi.addStudentToGroup(studentId, groupId, teacherId, true, activity);
-        FirebaseApi.sendMessage(studentId, message, true, activity);
+        FirebaseApi.subscribeTopic(studentId, groupId, teacherId, true, activity);
+        FirebaseApi.sendDirectMessage(studentId, message, true, activity);
 
         Toast.makeText(activity, "Student " + studentName + " Added Successfully in a " + group_name, Toast.LENGTH_SHORT).show();
         Log.e("TAG_", "Student add into group successfully");

@@ -998,7 +998,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
                                         // Each row is matched on group, weekday and start time. A
                                         // new row is inserted, an existing one is updated. Both
                                         // paths pass 1 as the sync value.
-                                        boolean isTimeTableRowAbsent = AppDatabaseHelper.isTimeTableRowAbsent("timeTable",
+                                        boolean isTimeTableRowAbsent = AppDatabaseHelper.isRowAbsentWithFilter("timeTable",
                                                 "time_from", time_from, time_from, "week_day", weekDays[i], groupId, 3, activity);
                                         if (isTimeTableRowAbsent) {
                                             AppDatabaseHelper.insertTimeTable(weekDays[i], time_from, time_Toset, daysForInterval.get(i)

@@ -88,9 +88,9 @@ ArrayList<Message> chatMessages = new ArrayList<>();
 
         Message message = new Message();
         message.setStatus(ReceiptStatus.SENT);
-        message.setMessage(msg);
+        message.setBody(msg);
         message.setDirection(direction);
-        message.setDateTime(lastMessageTime);
+        message.setTime(lastMessageTime);
         chatMessages.add(message);
     }
     @Override
@@ -255,7 +255,7 @@ ArrayList<Message> chatMessages = new ArrayList<>();
         JsonObject msgBody = null;
         msgBody = buildMessageJson();
         currentMessage.setGrpMsgJson(msgBody);
-        AppDatabaseHelper.deleteHelperGroup(groupId, (Context) activity);
+        AppDatabaseHelper.getGroupName(groupId, (Context) activity);
         currentMessage.setMessage_to(recipientName);
         currentMessage.setTeacher_id(teacherId);
         currentMessage.setMessage_from(senderName);
@@ -279,7 +279,7 @@ ArrayList<Message> chatMessages = new ArrayList<>();
                 String sentAT = AppUtils.toJson(currentMessage);
 
                 String identifier = null;
-                identifier = AppDatabaseHelper.deleteHelperGroup(currentMessage.getGroupId(), (Context) activity);
+                identifier = AppDatabaseHelper.getGroupName(currentMessage.getGroupId(), (Context) activity);
                 identifier = identifier.trim();
                 identifier = identifier.replaceAll("\\s", "");
                 FirebaseApi.sendGroupMessage(currentMessage, sentAT, true, activity);
@@ -326,10 +326,10 @@ ArrayList<Message> chatMessages = new ArrayList<>();
     //validate required field
     private boolean validateFields() {
         boolean isValid = true;
-        isValid = FormValidator.validateRequired(etSubject);
+        isValid = FormValidator.isRequired(etSubject);
         // The second validator is called before &&, so both fields get checked and flagged even
         // when the first one fails.
-        isValid = FormValidator.validateRequired(etHomework) && isValid;
+        isValid = FormValidator.isRequired(etHomework) && isValid;
         return isValid;
     }
     //get current time in proper format

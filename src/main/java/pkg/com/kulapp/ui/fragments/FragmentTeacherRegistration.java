@@ -148,7 +148,7 @@ public class FragmentTeacherRegistration extends BaseFragment {
         progressDialog = new ProgressDialog(activity);
         progressDialog.setCancelable(false);
         session = new AuthPrefs(activity);
-        String teacherId = (String) databaseHelper.getTeacherDetails(activity).get("tid");
+        String teacherId = (String) databaseHelper.getLoginDetails(activity).get("tid");
         // Holds the title text, e.g. "Mr.", until the selection listener replaces it with its
         // code.
         gender = genderSpinner.getSelectedItem().toString();
@@ -208,7 +208,7 @@ public class FragmentTeacherRegistration extends BaseFragment {
     public boolean registerTeacher(final String firstName, final String middleName, final String lastName, final String contact, final String schoolName, final String gender) {
         progressDialog.setMessage("Registering ...");
         showProgress();
-        params = databaseHelper.getUrlMap(activity);
+        params = databaseHelper.loadLinkMap(activity);
         String URL = databaseHelper.getUrl("REGSTER_TEACHER", activity);
         String URLhardcode = params.get("REGSTER_TEACHER");
         StringRequest strReq = new StringRequest(Request.Method.POST,
@@ -244,8 +244,8 @@ public class FragmentTeacherRegistration extends BaseFragment {
                         // middleName is the submitted value, while first name, last name and
                         // gender come from the server reply. The account name joins the three
                         // parts with spaces, so "Ann", "" and "Lee" become "Ann  Lee".
-                        databaseHelper.addTeacher(name, middleName, lastName, uid, createdAt, id, school, gender, deviceToken, firebaseToken, activity);
-                        databaseHelper.addAccount(name + " " + middleName + " " + lastName, FragmentTeacherRegistration.this.contact, deviceToken, activity);
+                        databaseHelper.insertLogin(name, middleName, lastName, uid, createdAt, id, school, gender, deviceToken, firebaseToken, activity);
+                        databaseHelper.insertLoginName(name + " " + middleName + " " + lastName, FragmentTeacherRegistration.this.contact, deviceToken, activity);
 
                         Log.d("Registered", jObj.toString());
                         // Registration Successful
@@ -313,7 +313,7 @@ public class FragmentTeacherRegistration extends BaseFragment {
     }
 
     private void loadContact() {
-        contact = databaseHelper.getContactNo(activity);
+        contact = databaseHelper.getLoginContactNo(activity);
     }
 
     /**

@@ -104,7 +104,7 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 			public void onClick(View v) {
 				// Reads the adapter's shared store at click time. The map it returns is keyed by
 				// student id and replaces any map left from a previous submit.
-				attendanceMap = AttendanceAdapter.attendanceStore.getAttendanceStates();
+				attendanceMap = AttendanceAdapter.attendanceStore.getAttendance();
 				Log.d("AttendenceActivity", "submitOnclick---" + attendanceMap);
 				progressDialog.setMessage("Submitting students attendance ...");
 				FragmentTeacherStudentAttendance.this.showProgress();

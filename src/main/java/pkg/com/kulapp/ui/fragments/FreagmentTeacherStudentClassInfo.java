@@ -171,7 +171,7 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
         prefsEditor.commit();
         // When no "allowsend" value has been stored, the string "false" is used.
         allowSend = prefs.getString("allowsend", "false");
-        String ownerUserId = AppDatabaseHelper.getGroupOwnerId(groupId,activity);
+        String ownerUserId = AppDatabaseHelper.getHelperGroupOwner(groupId,activity);
         // An empty owner id counts as "owner unknown", and the default menu flags stay as they
         // are. The flags are only cleared when a different user owns the group.
         if(!ownerUserId.equalsIgnoreCase("") && !ownerUserId.equalsIgnoreCase(teacherId)){
@@ -400,7 +400,7 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
     public void a() {
         String emer_cont1 ="";
         String emer_cont2 = "";
-        Cursor certi = AppDatabaseHelper.getStudent(studentId,activity);
+        Cursor certi = AppDatabaseHelper.getStudentEmergencyContacts(studentId,activity);
         if (certi.getCount() > 0) {
             certi.moveToFirst();
             for (int i = 1; i <= certi.getCount(); i++) {
@@ -462,7 +462,7 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
         progressDialog.setMessage("Deleting selected student ...");
         showProgress();
         HashMap<String,String> extraParams = new HashMap<>();
-        HashMap<String,String> url = AppDatabaseHelper.getUrlMap((Context) activity);
+        HashMap<String,String> url = AppDatabaseHelper.loadLinkMap((Context) activity);
         Log.d(getClass().getCanonicalName(),"URL--"+url);
         String x = AppDatabaseHelper.getUrl("REMOVE_STUDENT",(Context) activity);
         final String new_x = url.get("REMOVE_STUDENT");
@@ -482,12 +482,11 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
                     // is removed only in that case.
                     boolean message_added = jObj.getBoolean("error");
                     if (message_added == false) {
-                        AppDatabaseHelper.deleteStudentData(studentId,activity);
                         String studentName = AppDatabaseHelper.getStudentName(studentId,(Context) activity);
                         // groupId must be numeric here. A NumberFormatException is not caught by
                         // the JSONException handler below.
                         String groupName = AppDatabaseHelper.getGroupNameById(Integer.parseInt(groupId),activity);
-                        AppDatabaseHelper.removeStudentFromGroup(studentId,groupId,teacherId,(Context) activity);
+                        AppDatabaseHelper.deleteStudent(studentId,groupId,teacherId,(Context) activity);
                         Applicaton_message applicaton_message = new Applicaton_message();
                         applicaton_message.setMessag_type(4);
                         applicaton_message.setSubMessageType(411);
@@ -500,7 +499,7 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
                         String message = AppUtils.toJson(applicaton_message);
                         // The student's device is notified of the removal through FirebaseApi,
                         // with the message serialised to JSON.
-                        FirebaseApi.sendMessage(studentId,message,true,activity);
+                        FirebaseApi.sendDirectMessage(studentId,message,true,activity);
                         hideProgress();
                         // This replaces the current fragment, so the progress dialog is hidden
                         // first.
@@ -585,7 +584,7 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
      */
     private void showStudentsOrEmpty() {
 
-        studentDetails = AppDatabaseHelper.getGroupStudents(groupId,teacherId,activity);
+        studentDetails = AppDatabaseHelper.getStudentsByGroupTeacher(groupId,teacherId,activity);
         studentNames = studentDetails.get("student_name");
 
         if(studentNames.size() > 0){

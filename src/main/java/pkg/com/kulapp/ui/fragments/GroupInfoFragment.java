@@ -293,7 +293,7 @@ public class GroupInfoFragment extends BaseFragment implements View.OnClickListe
             membersAdapter = new GroupInfoAdapter(groupInfos, contacts, memberIds, shareStatus, this);
             membersList.setAdapter(membersAdapter);
 
-            membersAdapter.refreshData();
+            membersAdapter.notifyDataSetChanged();
         }
     }
 

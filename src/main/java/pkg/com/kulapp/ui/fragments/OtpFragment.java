@@ -464,7 +464,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
         String lname = jobjUser.getJSONObject("teacher").get("lastname").toString();
         String SchoolName = jobjUser.getJSONObject("teacher").get("SchoolName").toString();
         String Gender = jobjUser.getJSONObject("teacher").get("Gender").toString();
-        Map<Long, String> byPassMap = new HashMap<Long, String>();
+        Map<String, String> byPassMap = new HashMap<String, String>();
         byPassMap = databaseHelper.getLoginDetails(activity);
         if (byPassMap.size() == 0) {
             databaseHelper.insertLogin(fname, mname, lname, phone, created_at, Tid, SchoolName, Gender, token,webToken, activity);

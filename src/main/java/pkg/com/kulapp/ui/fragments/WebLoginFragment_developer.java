@@ -77,7 +77,7 @@ public class WebLoginFragment_developer extends BaseFragment implements ZXingSca
      * login details.
      */
     private void sendWebLogin(final String msg){
-        final String url_webLogin = AppDatabaseHelper.getUrl(AppDatabaseHelper.webLoginDevKeyName, activity);
+        final String url_webLogin = AppDatabaseHelper.getUrl(AppDatabaseHelper.androidWebLoginDevKey, activity);
         Log.d(getClass().getCanonicalName(), "url_webLogin--" + url_webLogin);
 
 

@@ -1,0 +1,45 @@
+package pkg.com.kulapp.ui.fragments;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import pkg.com.kulapp.R;
+import pkg.com.kulapp.base.BaseFragment;
+
+/**
+ * Teacher admits a student to a class. Arguments: "group_id", "teacher_id", "class" and the int
+ * "fromnochild" (2 from the class detail). Callers add it to the back stack, so Up pops it. For
+ * now it shows only its toolbar; the QR scanner comes later.
+ */
+public class FragmentAddChild extends BaseFragment {
+
+    String groupId;
+    String teacherId;
+    String className;
+    int fromNoChild;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_add_child, container, false);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.tool_bar);
+        ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle("Scan A Student");
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getFragmentManager().popBackStack();
+            }
+        });
+        groupId = getArguments().getString("group_id");
+        teacherId = getArguments().getString("teacher_id");
+        className = getArguments().getString("class");
+        fromNoChild = getArguments().getInt("fromnochild");
+        return rootView;
+    }
+}
