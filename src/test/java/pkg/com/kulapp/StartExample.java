@@ -1,7 +1,5 @@
 package pkg.com.kulapp;
 
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,7 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -18,17 +15,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import pkg.com.kulapp.app.ApiUrls;
 import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.server.BackendStandIn;
-import pkg.com.kulapp.ui.activities.AgreeContinueActivity;
 import pkg.com.kulapp.ui.activities.MainActivity;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start: mvn -B test -Dtest=StartExample. Launches the app against the backend
- * stand-in, taps Agree, prints the texts MainActivity shows and saves it to target/start.png.
+ * stand-in, taps Agree, prints the texts of the first screen MainActivity shows (on a fresh start
+ * the phone screen, VerifyFragment) and saves it to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,18 +32,11 @@ public class StartExample {
     public void start() throws Exception {
         BackendStandIn server = BackendStandIn.start();
         try {
-            ApiUrls.mapperUrl = server.mapperUrl();
-            AgreeContinueActivity agree = Robolectric.buildActivity(AgreeContinueActivity.class).setup().get();
-            agree.findViewById(R.id.btAgree).performClick();
-            Intent intent = shadowOf(agree).getNextStartedActivity();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-            Host.runStartedServices();
-            Context app = RuntimeEnvironment.getApplication();
-            Host.idleUntil(() -> !AppDatabaseHelper.getUrl("SEND_OTP", app).isEmpty());
-            System.out.println("Link map loaded, SEND_OTP -> " + AppDatabaseHelper.getUrl("SEND_OTP", app));
+            MainActivity main = Host.launchApp(server);
+            System.out.println("Link map loaded, SEND_OTP -> " + AppDatabaseHelper.getUrl("SEND_OTP", RuntimeEnvironment.getApplication()));
 
             View screen = main.getWindow().getDecorView();
-            System.out.println("MainActivity shows:");
+            System.out.println("MainActivity shows " + Host.screen(main).getClass().getSimpleName() + ":");
             printTexts(screen);
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));

@@ -50,8 +50,8 @@ import java.util.concurrent.ThreadFactory;
 
 public final class BackendStandIn {
 
-    /** Sender id of the OTP SMS; the app's SmsReceiver only accepts senders containing "KULAPP". */
-    public static final String SMS_SENDER = "KULAPP";
+    /** Sender id of the OTP SMS; the OTP screen's MsgReciever only accepts senders containing "EXSENDER". */
+    public static final String SMS_SENDER = "EXSENDER";
 
     private static final long OTP_LIFETIME_MS = 10 * 60 * 1000L;
 
@@ -338,6 +338,7 @@ public final class BackendStandIn {
         if ("VERIFY_OTP".equals(key)) return verifyOtp(p);
         if ("REGSTER_TEACHER".equals(key)) return registerTeacher(p);
         if ("REGISTER_PARENT".equals(key)) return registerParent(p);
+        if ("UPDATE_PARENT".equals(key)) return updateParent(p);
         if ("GET_INFO".equals(key)) return getInfo(p);
         if ("CREATE_GROUP".equals(key)) return createGroup(p);
         if ("RENAME_GROUP".equals(key)) return renameGroup(p);
@@ -488,6 +489,23 @@ public final class BackendStandIn {
                 "lastname", s.last, "contact", s.phone, "parentName", s.parentName, "SchoolName", s.school,
                 "dob", s.dob, "ec1", s.ec1, "ec2", s.ec2, "token", s.token, "created_at", s.createdAt);
         return r;
+    }
+
+    /** Edits the names and school of a child of this contact (the app's child list edit form). */
+    private JsonObject updateParent(Map<String, String> p) {
+        Student s = students.get(arg(p, "studentId"));
+        String first = arg(p, "firstname");
+        if (s == null || !s.phone.equals(phone(p.get("contact")))) {
+            return fail("Student not found");
+        }
+        if (first.isEmpty()) {
+            return fail("Child's first name is required");
+        }
+        s.first = first;
+        s.middle = arg(p, "middlename");
+        s.last = arg(p, "lastname");
+        s.school = arg(p, "SchoolName");
+        return ok();
     }
 
     private JsonObject deleteProfile(Map<String, String> p) {

@@ -409,6 +409,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void handleAddStudentNotice(Applicaton_message data) {
         notificationCount++;
+        AppDatabaseHelper.insertParentGroupSimple(groupId, groupName, teacherId, studentId, 0, messageFrom, context);
         AppUtils.showChildAddedNotification(data, context, notificationCount);
     }
 

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.android.volley.Request;
@@ -22,6 +23,7 @@ import org.json.JSONObject;
 import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.app.AppController;
 import pkg.com.kulapp.models.StudentsFromTeacher;
+import pkg.com.kulapp.prefs.AuthPrefs;
 
 /**
  * Service that rebuilds the teacher's group, helper and student tables from the GET_INFO response.
@@ -217,6 +219,9 @@ public class UpdateTeacherData extends Service {
                             }
                         }
                         Log.e("TAG_", "Student info retrived successfully");
+                        // The teacher home waits for this to show the rebuilt classes.
+                        new AuthPrefs(UpdateTeacherData.this).setDataReloaded(true);
+                        LocalBroadcastManager.getInstance(UpdateTeacherData.this).sendBroadcast(new Intent("shareClassBroadCast"));
 
                     }
 

@@ -214,6 +214,8 @@ public class FragmentTeacherClassDetail extends BaseFragment {
         prefsEditor.commit();
         allowSend = profilePrefs.getString("allowsend", "false");
 
+        // The teacher's own classes offer rename and delete; the Demo Class does not.
+        showRenameOption = showDeleteOption = !"Demo Class".equals(className);
         String helperTid = AppDatabaseHelper.getLoginTid(activity);
         String groupOwnerId = AppDatabaseHelper.getHelperGroupOwner(groupId, activity);
         // An empty owner id leaves the default options alone. A different owner, compared ignoring
@@ -564,7 +566,8 @@ public class FragmentTeacherClassDetail extends BaseFragment {
         super.onCreateOptionsMenu(menu, inflater);
 
 
-        // Defaults: share shown, rename, delete and add student hidden, profile switch from prefs.
+        // Defaults: share shown, rename and delete shown except in the Demo Class, add student
+        // hidden, profile switch from prefs.
         // The owner check may hide them all.
         this.optionsMenu.findItem(R.id.action_class_detail_share_class).setVisible(showShareOption);
         this.optionsMenu.findItem(R.id.action_class_detail_rename_class).setVisible(showRenameOption);
@@ -749,6 +752,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
                             // Students and the group name are read from the local database here,
                             // so this needs those rows to still exist.
                             notifyStudentsOfGroup(groupId);
+                            AppDatabaseHelper.deleteByColumn("groupTable", "group_id", groupId, activity);
                             // Topic unsubscribes run off the main thread, one per student. A null
                             // or empty list does nothing.
                             new AsyncTask<Void, Void, Void>() {
@@ -846,6 +850,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
                         // Same case-sensitive substring test as in deleteClass.
                         if (status.contains("Success")) {
                             notifyGroupRename(newName, groupId, oldName);
+                            AppDatabaseHelper.updateGroupName("groupTable", "groupName", groupId, newName, activity);
                             AttendanceHolder attendence = new AttendanceHolder();
                             attendence.setTeacherId(groupId);
                             attendence.setGroupToken(newName);

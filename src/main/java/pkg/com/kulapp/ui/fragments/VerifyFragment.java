@@ -1,28 +1,144 @@
 package pkg.com.kulapp.ui.fragments;
 
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import pkg.com.kulapp.R;
+import pkg.com.kulapp.adapter.CountryAdapter;
+import pkg.com.kulapp.adapter.CountryCodeLoader;
+import pkg.com.kulapp.app.AppController;
 import pkg.com.kulapp.base.BaseFragment;
+import pkg.com.kulapp.ui.activities.MainActivity;
+import pkg.com.kulapp.util.FormValidator;
+import pkg.com.kulapp.util.NetworkUtils2;
 
 /**
- * Entry of a new user: the mobile number to verify by OTP. Takes no arguments. For now it shows
- * only its toolbar; the number form and the SEND_OTP request come later.
+ * Entry of a new user: a country and the mobile number to verify. Takes no arguments. Send OTP
+ * posts to SEND_OTP as OtpFragment.requestOtp does and, on success, opens OtpFragment with
+ * "Contact" and "countrycode" (the country's dial code).
  */
 public class VerifyFragment extends BaseFragment {
+
+    private static final String TAG = VerifyFragment.class.getSimpleName();
+    private EditText etMobileNumber;
+    private Spinner spinnerCountry;
+    private ProgressDialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_verify, container, false);
+        final View rootView = inflater.inflate(R.layout.fragment_verify, container, false);
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.tool_bar);
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
         ((AppCompatActivity) activity).getSupportActionBar().setTitle("Verify Mobile Number");
+        etMobileNumber = (EditText) rootView.findViewById(R.id.etMobileNumber);
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setCancelable(false);
+
+        // The network's country is selected when it is in the list.
+        spinnerCountry = (Spinner) rootView.findViewById(R.id.spinnerCountry);
+        spinnerCountry.setAdapter(new CountryAdapter(activity));
+        JSONObject current = new CountryCodeLoader(activity).getCurrentCountry();
+        if (current != null) {
+            spinnerCountry.setSelection(current.optInt("country_position"));
+        }
+
+        // MsgReciever fills the OTP from the SMS only with this permission.
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECEIVE_SMS}, 1);
+        }
+
+        rootView.findViewById(R.id.btSendOtp).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                        .hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+                if (!FormValidator.validatePhone(etMobileNumber, true)) {
+                    return;
+                }
+                if (NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
+                    String dialCode = ((JSONObject) spinnerCountry.getSelectedItem()).optString("dial_code");
+                    requestOtp(etMobileNumber.getText().toString().trim(), "1", dialCode);
+                } else {
+                    Toast.makeText(activity.getApplicationContext(), R.string.internet_error, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
         return rootView;
+    }
+
+    private void requestOtp(final String contact, final String requestOTP, final String countryCode) {
+        progressDialog.setMessage("Requesting...");
+        progressDialog.show();
+        StringRequest strReq = new StringRequest(Request.Method.POST,
+                databaseHelper.getUrl("SEND_OTP", activity), new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+                progressDialog.dismiss();
+                try {
+                    JSONObject jObj = new JSONObject(response);
+                    if (!jObj.getBoolean("error")) {
+                        OtpFragment otpFrag = new OtpFragment();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("Contact", contact);
+                        bundle.putString("countrycode", countryCode);
+                        otpFrag.setArguments(bundle);
+                        getFragmentManager().beginTransaction().replace(R.id.framelayout_activity, otpFrag).commit();
+                    } else {
+                        Toast.makeText(activity, jObj.getString("error_msg"), Toast.LENGTH_LONG).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e(TAG, "Otp Request Error: " + error.getMessage());
+                Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
+                progressDialog.dismiss();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("kulHU", "YOUR_API_KEY");
+                params.put("contact", contact);
+                params.put("requestOTP", requestOTP);
+                params.put("deviceId", MainActivity.deviceId);
+                params.put("country_code", countryCode);
+                return params;
+            }
+        };
+        strReq.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
+        AppController.getInstance().addToRequestQueue(strReq, "req_otp");
     }
 }

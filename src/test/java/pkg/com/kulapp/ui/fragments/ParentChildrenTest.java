@@ -1,0 +1,334 @@
+package pkg.com.kulapp.ui.fragments;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import pkg.com.kulapp.Host;
+import pkg.com.kulapp.R;
+import pkg.com.kulapp.models.Applicaton_message;
+import pkg.com.kulapp.server.BackendStandIn;
+import pkg.com.kulapp.ui.activities.AddChildNotificationActivity;
+import pkg.com.kulapp.ui.activities.MainActivity;
+import pkg.com.kulapp.util.AppUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The parent's children: walkthrough, list, add, edit, photo, share, class request, delete (jobs 8, 32-38, 46). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ParentChildrenTest {
+
+    private static final String PARENT = "9000000031", TEACHER = "9000000032";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private BackendStandIn server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.freshDatabase();
+        server = BackendStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void walkthroughRunsOnceAndEndsOnTheList() throws Exception {
+        main = Host.launchApp(server);
+        Host.registerParent(main, server, PARENT, "Riya", "Lee", "Anil Lee");
+        assertTrue(Host.screen(main) instanceof FragmentParentShowcase);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+        for (int step = 0; step < 4; step++) {
+            ViewGroup overlay = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+            assertTrue(((TextView) overlay.getChildAt(0)).getText().length() > 0);
+            overlay.performClick();
+        }
+        main.findViewById(R.id.rlContainer).performClick();
+        assertTrue(Host.screen(main) instanceof FragmentChildList);
+        assertEquals(1, content.getChildCount());
+
+        main = Host.launchApp(server);
+        assertTrue(Host.screen(main) instanceof FragmentChildList);
+    }
+
+    @Test
+    public void listShowsTheChildWithItsIdAndAQrOfIt() throws Exception {
+        parentOnList();
+        String sid = sid();
+        assertEquals(1, rows().getChildCount());
+        assertEquals("Riya Lee", name(0));
+        assertEquals(sid, ((TextView) row(0).findViewById(R.id.tvUniqueId)).getText().toString());
+        assertEquals(sid, decode(((ImageView) row(0).findViewById(R.id.ivQrCode)).getDrawable()));
+
+        row(0).findViewById(R.id.ivQrCode).performClick();
+        assertEquals(sid, decode(image(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getDrawable()));
+    }
+
+    @Test
+    public void addingASecondChildAddsARow() throws Exception {
+        parentOnList();
+        Host.screen(main).getView().findViewById(R.id.btAddChild).performClick();
+        Fragment form = Host.screen(main);
+        assertTrue(form instanceof FragmentChildRegistration);
+        type(form, R.id.etChildFirstName, "Kabir");
+        type(form, R.id.etChildLastName, "Lee");
+        type(form, R.id.etChildDob, "02-03-2018");
+        type(form, R.id.etParentName, "Anil Lee");
+        type(form, R.id.etChildSchool, "Green Valley School");
+        type(form, R.id.etEmergencyContact1, PARENT);
+        type(form, R.id.etEmergencyContact2, "9000000039");
+        form.getView().findViewById(R.id.btRegisterChild).performClick();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentChildList));
+
+        assertEquals(2, rows().getChildCount());
+        assertEquals("Kabir Lee", name(1));
+        assertEquals(2, serverChildren().length());
+    }
+
+    @Test
+    public void editingANameShowsTheNewName() throws Exception {
+        parentOnList();
+        row(0).findViewById(R.id.btnEditChildButton).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etEditFirstName)).setText("Mira");
+        ((android.support.v7.app.AlertDialog) edit).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(Host.idleUntil(() -> name(0).equals("Mira Lee")));
+        JSONObject child = serverChildren().getJSONObject(sid());
+        assertEquals("Mira", child.getString("firstname"));
+        assertEquals(PARENT, child.getString("ec1"));
+    }
+
+    @Test
+    public void aChosenPhotoShowsOnTheRow() throws Exception {
+        parentOnList();
+        row(0).findViewById(R.id.btCapture).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+        File png = new File(context.getCacheDir(), "photo.png");
+        Bitmap photo = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+
+        Bitmap shown = ((BitmapDrawable) ((ImageView) row(0).findViewById(R.id.ciImage)).getDrawable()).getBitmap();
+        assertEquals(24, shown.getWidth());
+        assertEquals(Color.RED, shown.getPixel(12, 12));
+        assertEquals(View.GONE, row(0).findViewById(R.id.btCapture).getVisibility());
+    }
+
+    @Test
+    public void shareHandsOutTheStudentId() throws Exception {
+        parentOnList();
+        row(0).findViewById(R.id.btnShareChildButton).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Student ID " + sid() + " "));
+    }
+
+    @Test
+    public void anAcceptedJoinRequestPutsTheClassOnTheChildsClassList() throws Exception {
+        parentOnList();
+        String sid = sid();
+        String tid = new JSONObject(server.request("REGSTER_TEACHER", params("contactInfo", TEACHER, "firstName", "Ann",
+                "lastName", "Rao", "SchoolName", "GREEN VALLEY", "Gender", "1"))).getJSONObject("teacher").getString("tid");
+        String gid = new JSONObject(server.request("CREATE_GROUP", params("teacherId", tid, "groupName", "GRADE 5 A")))
+                .getString("groupId");
+        server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", "teacher-device", "deviceid", "teacher-device",
+                "contactno", TEACHER));
+
+        // The teacher's app asks the parent, as MyFirebaseMessagingService.handleAddStudentResponse posts it.
+        Applicaton_message request = new Applicaton_message();
+        request.setMessag_type(4);
+        request.setSubMessageType(41);
+        request.setAddStudentType(4012);
+        request.setMessage_from(tid);
+        request.setMessage_to(sid);
+        request.setGroupId(gid);
+        request.setStudentId(sid);
+        request.setTeacher_id(tid);
+        request.setGroup_name("GRADE 5 A");
+        request.setTeacher_name("Ann Rao");
+        server.request("DIRECT_MSG", params("isTopic", "true", "to", sid, "isstudent", "true",
+                "data", AppUtils.toJson(request)));
+        Host.deliverPushes(server, FirebaseInstanceId.getInstance().getToken());
+
+        // The parent opens the notification and accepts.
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(notifications).getAllNotifications().get(0);
+        AddChildNotificationActivity requestScreen = Robolectric.buildActivity(AddChildNotificationActivity.class,
+                shadowOf(notice.contentIntent).getSavedIntent()).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> classes(requestScreen).contains("GRADE 5 A")));
+
+        // The teacher's device gets the acceptance (3/31) and admits the child on the server.
+        assertTrue(Host.idleUntil(() -> !server.outbox("teacher-device").isEmpty()));
+        Host.deliverPushes(server, "teacher-device");
+        assertTrue(Host.idleUntil(() -> {
+            try {
+                return serverChildren().getJSONObject(sid).getJSONObject("Groups").has(gid);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+    }
+
+    @Test
+    public void deletingAChildRemovesItFromServerAndList() throws Exception {
+        parentOnList();
+        String sid = sid();
+        row(0).findViewById(R.id.card_view).performClick();
+        Fragment page = Host.screen(main);
+        assertTrue(page instanceof ChildDetailFragment);
+        assertEquals(sid, ((TextView) page.getView().findViewById(R.id.ctShareid)).getText().toString());
+
+        ((Toolbar) page.getView().findViewById(R.id.tool_bar)).getMenu()
+                .performIdentifierAction(R.id.action_no_child_class_delete_child, 0);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentChildList));
+        assertEquals(0, rows().getChildCount());
+        assertEquals(0, serverChildren().length());
+    }
+
+    // ------------------------------------------------------------ helpers
+
+    /** A parent registered through the app, past the walkthrough, who opens the app again. */
+    private void parentOnList() throws Exception {
+        Host.registerParent(Host.launchApp(server), server, PARENT, "Riya", "Lee", "Anil Lee");
+        main = Host.launchApp(server);
+        assertTrue(Host.screen(main) instanceof FragmentChildList);
+    }
+
+    /** The parent's children on the server (GET_STUDENTINFO), keyed by Student ID. */
+    private JSONObject serverChildren() throws Exception {
+        return new JSONObject(server.request("GET_STUDENTINFO", params("contact", PARENT))).getJSONObject("students");
+    }
+
+    private String sid() throws Exception {
+        Iterator<String> ids = serverChildren().keys();
+        return ids.next();
+    }
+
+    private RecyclerView rows() {
+        RecyclerView list = (RecyclerView) Host.screen(main).getView().findViewById(R.id.rvChildList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    private View row(int position) {
+        return rows().getChildAt(position);
+    }
+
+    private String name(int position) {
+        return ((TextView) row(position).findViewById(R.id.tvNameOfChild)).getText().toString().replaceAll("\\s+", " ");
+    }
+
+    /** The class names of ChildClassFragment on the activity's screen. */
+    private static List<String> classes(FragmentActivity activity) {
+        List<String> names = new ArrayList<>();
+        Fragment screen = Host.screen(activity);
+        if (screen instanceof ChildClassFragment && screen.getView() != null) {
+            GridView grid = (GridView) screen.getView().findViewById(R.id.group_gridview);
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.textView1)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static ImageView image(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            return (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = image(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String decode(Drawable drawable) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
+    private static void type(Fragment f, int id, String text) {
+        ((EditText) f.getView().findViewById(id)).setText(text);
+    }
+
+    private static Map<String, String> params(String... kv) {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        return p;
+    }
+}

@@ -1,0 +1,288 @@
+package pkg.com.kulapp.ui.fragments;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import pkg.com.kulapp.Host;
+import pkg.com.kulapp.R;
+import pkg.com.kulapp.database.AppDatabaseHelper;
+import pkg.com.kulapp.server.BackendStandIn;
+import pkg.com.kulapp.ui.activities.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The teacher's classes: list and open, create, Demo Class, rename, delete (jobs 12, 13, 14, 28). */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherClassesTest {
+
+    private static final String TEACHER = "9000000011", OTHER_TEACHER = "9000000012", PARENT = "9000000021";
+
+    private BackendStandIn server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.freshDatabase();
+        server = BackendStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void homeListsOwnAndSharedClassesAndOpensOne() throws Exception {
+        String tid = teacher(TEACHER, "Ann");
+        createClass(tid, "GRADE 5 A");
+        String other = teacher(OTHER_TEACHER, "Bob");
+        String shared = createClass(other, "GRADE 6 B");
+        share(other, shared, TEACHER);
+
+        openHome(TEACHER);
+        assertTrue(Host.idleUntil(() -> classes().contains("GRADE 6 B")));
+        assertEquals(list("GRADE 5 A", "GRADE 6 B", "Demo Class"), classes());
+
+        // Bob shares one more class and his app tells Ann's device (4/45): her open home reloads.
+        String more = createClass(other, "GRADE 7 C");
+        share(other, more, TEACHER);
+        String token = FirebaseInstanceId.getInstance().getToken();
+        server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", token, "deviceid", MainActivity.deviceId,
+                "contactno", TEACHER));
+        server.request("DIRECT_MSG", params("isTopic", "false", "to", tid, "isstudent", "false", "data",
+                "{\"messag_type\":4,\"subMessageType\":45,\"GroupId\":\"" + more + "\",\"Teacher_id\":\"" + tid
+                        + "\",\"teacher_name\":\"Bob Lee\"}"));
+        Host.deliverPushes(server, token);
+        assertTrue(Host.idleUntil(() -> classes().contains("GRADE 7 C")));
+
+        tap("GRADE 5 A");
+        assertEquals("GRADE 5 A", text(R.id.tvAttendance));
+        assertEquals("Students in Class: 0", text(R.id.tvTotalNo));
+    }
+
+    @Test
+    public void createdClassIsOnServerAndInListAndDuplicateIsRefused() throws Exception {
+        main = Host.launchApp(server);
+        Host.registerTeacher(main, server, TEACHER, "Ann", "Lee", "Green Valley");
+        assertTrue(Host.screen(main) instanceof Fragment_noclass_yet);
+        click(R.id.addClassSub_teacher);
+        submitClass("Grade  5 a");
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof ProfileSetupFragment));
+        Host.runStartedServices();
+        assertTrue(Host.idleUntil(() -> classes().contains("GRADE 5 A")));
+        String tid = AppDatabaseHelper.getLoginTid(main);
+        assertEquals(list("GRADE 5 A"), serverClasses(tid));
+
+        menu(R.id.action_teacher_classes_add_class);
+        submitClass("grade 5 A");
+        assertTrue(Host.idleUntil(() -> "Class already exists".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Host.screen(main) instanceof Fragment_teacher_add_class);
+        assertEquals(list("GRADE 5 A"), serverClasses(tid));
+    }
+
+    @Test
+    public void demoClassOpensItsGuidedPages() throws Exception {
+        createClass(teacher(TEACHER, "Ann"), "GRADE 5 A");
+        openHome(TEACHER);
+        tap("Demo Class");
+        assertEquals("Demo Class", text(R.id.tvAttendance));
+
+        click(R.id.etTimeTable);
+        assertTrue(Host.screen(main) instanceof DemoFragment);
+        assertEquals("TimeTable", text(R.id.tvAttendance));
+        ViewPager pager = (ViewPager) Host.screen(main).getView().findViewById(R.id.pager);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(7, pager.getAdapter().getCount());
+
+        up();
+        assertTrue(Host.screen(main) instanceof FragmentTeacherClassDetail);
+        click(R.id.etAttendance);
+        assertTrue(Host.screen(main) instanceof DemoFragment);
+        assertEquals("Attendance", text(R.id.tvAttendance));
+    }
+
+    @Test
+    public void renameShowsNewNameAndQueuesNoticeToParents() throws Exception {
+        String tid = teacher(TEACHER, "Ann");
+        String gid = createClass(tid, "GRADE 5 A");
+        enrolChildOfParent(tid, gid);
+        openHome(TEACHER);
+        tap("GRADE 5 A");
+
+        menu(R.id.action_class_detail_rename_class);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.input)).setText("grade 5 b");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof TeacherClassesFragment));
+        assertEquals(list("GRADE 5 B", "Demo Class"), classes());
+        assertEquals(list("GRADE 5 B"), serverClasses(tid));
+
+        assertTrue(Host.idleUntil(() -> !server.outbox("parent-device").isEmpty()));
+        JSONObject notice = new JSONObject(server.outbox("parent-device").get(0).get("msg"));
+        assertEquals(4, notice.getInt("messag_type"));
+        assertEquals(410, notice.getInt("subMessageType"));
+        assertEquals("GRADE 5 B", notice.getString("group_name"));
+        assertEquals("GRADE 5 A", notice.getString("old_group_name"));
+    }
+
+    @Test
+    public void deleteRemovesClassFromServerAndList() throws Exception {
+        String tid = teacher(TEACHER, "Ann");
+        createClass(tid, "GRADE 5 A");
+        createClass(tid, "GRADE 6 A");
+        openHome(TEACHER);
+        assertTrue(Host.idleUntil(() -> classes().contains("GRADE 6 A")));
+        tap("GRADE 5 A");
+
+        menu(R.id.action_class_detail_delete_class);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof TeacherClassesFragment));
+        assertEquals(list("GRADE 6 A", "Demo Class"), classes());
+        assertEquals(list("GRADE 6 A"), serverClasses(tid));
+    }
+
+    // ------------------------------------------------------------ the other parties, as their apps would post
+
+    private String teacher(String phone, String first) throws Exception {
+        return new JSONObject(server.request("REGSTER_TEACHER", params("contactInfo", phone, "firstName", first,
+                "lastName", "Lee", "SchoolName", "GREEN VALLEY", "Gender", "1"))).getJSONObject("teacher").getString("tid");
+    }
+
+    private String createClass(String tid, String name) throws Exception {
+        return new JSONObject(server.request("CREATE_GROUP", params("teacherId", tid, "groupName", name,
+                "SchoolName", "GREEN VALLEY"))).getString("groupId");
+    }
+
+    private void share(String ownerTid, String gid, String phone) {
+        server.request("ALLOW_SHARING", params("teacherId", ownerTid, "groupId", gid, "subTeachercontact", phone));
+    }
+
+    /** A parent with one child in the class, whose phone has a device registered for pushes. */
+    private void enrolChildOfParent(String tid, String gid) throws Exception {
+        String sid = new JSONObject(server.request("REGISTER_PARENT", params("contact", PARENT, "firstname", "Riya",
+                "lastname", "Roy", "parentName", "Meena Roy"))).getString("sid");
+        server.request("ADD_STUDENT", params("groupId", gid, "studentId", sid, "teacherId", tid));
+        server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", "parent-device", "deviceid", "parent-device",
+                "contactno", PARENT));
+    }
+
+    /** The class names the server holds for the teacher (GET_INFO). */
+    private List<String> serverClasses(String tid) throws Exception {
+        JSONObject groups = new JSONObject(server.request("GET_INFO", params("teacherId", tid))).getJSONObject("Groups");
+        List<String> names = new ArrayList<>();
+        for (Iterator<String> it = groups.keys(); it.hasNext(); ) {
+            names.add(groups.getJSONObject(it.next()).getString("groupName"));
+        }
+        return names;
+    }
+
+    // ------------------------------------------------------------ the screens
+
+    private void openHome(String phone) throws Exception {
+        main = Host.launchApp(server);
+        Host.loginAs(main, server, phone);
+        assertTrue(Host.screen(main) instanceof TeacherClassesFragment);
+        Host.runStartedServices();
+        assertTrue(Host.idleUntil(() -> classes().size() > 1));
+    }
+
+    private List<String> classes() {
+        Fragment home = Host.screen(main);
+        List<String> names = new ArrayList<>();
+        if (home instanceof TeacherClassesFragment && home.getView() != null) {
+            GridView grid = (GridView) home.getView().findViewById(R.id.group_gridview);
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                View cell = grid.getAdapter().getView(i, null, grid);
+                names.add(((TextView) cell.findViewById(R.id.textView1)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private void tap(String name) {
+        int position = classes().indexOf(name);
+        assertTrue(name, position >= 0);
+        GridView grid = (GridView) Host.screen(main).getView().findViewById(R.id.group_gridview);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        assertTrue(Host.screen(main) instanceof FragmentTeacherClassDetail);
+    }
+
+    private void submitClass(String name) {
+        Fragment form = Host.screen(main);
+        assertTrue(form instanceof Fragment_teacher_add_class);
+        ((EditText) form.getView().findViewById(R.id.etClassName)).setText(name);
+        ((EditText) form.getView().findViewById(R.id.etSchoolName)).setText("Green Valley");
+        form.getView().findViewById(R.id.btClassSubmit).performClick();
+    }
+
+    private void click(int id) {
+        Host.screen(main).getView().findViewById(id).performClick();
+    }
+
+    /** The toolbar's Up arrow. */
+    private void up() {
+        Toolbar toolbar = (Toolbar) Host.screen(main).getView().findViewById(R.id.tool_bar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    private String text(int id) {
+        return ((TextView) Host.screen(main).getView().findViewById(id)).getText().toString();
+    }
+
+    /** Picks a menu item of the screen's toolbar, as a user can only when it is shown. */
+    private void menu(int id) {
+        Toolbar toolbar = (Toolbar) Host.screen(main).getView().findViewById(R.id.tool_bar);
+        MenuItem item = toolbar.getMenu().findItem(id);
+        assertTrue(item != null && item.isVisible());
+        toolbar.getMenu().performIdentifierAction(id, 0);
+    }
+
+    private static List<String> list(String... names) {
+        List<String> out = new ArrayList<>();
+        for (String n : names) {
+            out.add(n);
+        }
+        return out;
+    }
+
+    private static Map<String, String> params(String... kv) {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        return p;
+    }
+}
