@@ -136,6 +136,12 @@ public final class Host {
                                       String childLast, String parentName) throws Exception {
         loginAs(main, server, phone);
         screen(main).getView().findViewById(R.id.btParentProfile).performClick();
+        registerChild(main, phone, childFirst, childLast, parentName);
+    }
+
+    /** On the child registration screen: fills the form and submits; returns on the screen it leads to. */
+    public static void registerChild(MainActivity main, String phone, String childFirst, String childLast,
+                                     String parentName) throws Exception {
         Fragment form = screen(main);
         type(form, R.id.etChildFirstName, childFirst);
         type(form, R.id.etChildLastName, childLast);

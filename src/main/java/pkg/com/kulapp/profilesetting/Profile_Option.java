@@ -242,7 +242,7 @@ public class Profile_Option extends BaseFragment {
 
     /**
      * After all data is deleted: if no main profile is stored and the profile was not switched,
-     * show the verification screen.
+     * delete the account row and show the verification screen.
      * Otherwise reset the main profile; a deleted teacher profile shows the child list,
      * a deleted parent profile shows the classes screen.
      */
@@ -253,6 +253,8 @@ public class Profile_Option extends BaseFragment {
         mainProfileSet = statusManager.isProfileSwitched();
         //check if main user is in other profile
         if (profileStatusPrefs.getString("mainProfile", null) == null && mainProfileSet == false) {
+            // No profile is left, so the account row (name and contact) goes too.
+            AppDatabaseHelper.deleteByColumn("login_table_name", "contact_no", contact, activity);
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             VerifyFragment verifyFragment = new VerifyFragment();

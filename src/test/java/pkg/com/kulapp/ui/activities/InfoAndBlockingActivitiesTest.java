@@ -1,7 +1,5 @@
 package pkg.com.kulapp.ui.activities;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -9,10 +7,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import pkg.com.kulapp.R;
 import pkg.com.kulapp.prefs.AuthPrefs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,14 +37,5 @@ public class InfoAndBlockingActivitiesTest {
         prefs.setAppUnderMaintenance(false);
         controller.pause().resume();
         assertTrue(controller.get().isFinishing());
-    }
-
-    @Test
-    public void termsPageShowsTheLicenseAndUpFinishes() {
-        WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class).setup().get();
-        assertEquals(AgreeContinueActivity.LICENSE_TEXT, ((TextView) activity.findViewById(R.id.tvTerms)).getText().toString());
-
-        activity.onSupportNavigateUp();
-        assertTrue(activity.isFinishing());
     }
 }

@@ -1,0 +1,292 @@
+package pkg.com.kulapp.ui.fragments;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import pkg.com.kulapp.Host;
+import pkg.com.kulapp.R;
+import pkg.com.kulapp.database.AppDatabaseHelper;
+import pkg.com.kulapp.models.Applicaton_message;
+import pkg.com.kulapp.server.BackendStandIn;
+import pkg.com.kulapp.ui.activities.AboutActivity;
+import pkg.com.kulapp.ui.activities.AgreeContinueActivity;
+import pkg.com.kulapp.ui.activities.FaqActivity;
+import pkg.com.kulapp.ui.activities.MainActivity;
+import pkg.com.kulapp.ui.activities.PrivacyPolicyActivity;
+import pkg.com.kulapp.ui.activities.WebviewActivity;
+import pkg.com.kulapp.util.AppUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings: profile switch, activating the other profile, deleting a profile or the account, info pages (jobs 9, 10, 11, 47). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsProfileTest {
+
+    private static final String PHONE = "9000000051", OTHER_TEACHER = "9000000052", OTHER_PARENT = "9000000053";
+
+    private BackendStandIn server;
+    private MainActivity main;
+    private String tid, gid, sid;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.freshDatabase();
+        server = BackendStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void switchGoesBetweenTeacherHomeAndChildList() throws Exception {
+        bothProfiles();
+        openChildClasses();
+        menu(R.id.action_childclass_profile_switch);
+        assertTrue(Host.screen(main) instanceof TeacherClassesFragment);
+
+        menu(R.id.action_teacher_classes_profile_switch);
+        assertTrue(Host.screen(main) instanceof FragmentChildList);
+
+        openChildClasses();
+        GridView grid = (GridView) Host.screen(main).getView().findViewById(R.id.group_gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(Host.screen(main) instanceof ChildClassDetailFragment);
+        menu(R.id.action_child_class_detail_profileSwitch);
+        assertTrue(Host.screen(main) instanceof TeacherClassesFragment);
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void teacherOnlyActivatingParentReachesChildRegistration() throws Exception {
+        teacherOnHome();
+        menu(R.id.action_teacher_classes_settings);
+        click(R.id.profileActivate);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Fragment form = Host.screen(main);
+        assertTrue(form instanceof FragmentChildRegistration);
+        assertEquals(PHONE, form.getArguments().getString("contact"));
+    }
+
+    @Test
+    public void deletingTheParentProfileLeavesTheTeacherHomeAndNoChildren() throws Exception {
+        bothProfiles();
+        menu(R.id.action_child_list_settings);
+        deleteProfile();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof TeacherClassesFragment));
+        assertFalse(AppDatabaseHelper.hasChildren(main));
+        assertTrue(AppDatabaseHelper.hasLogin(main));
+        assertEquals(0, new JSONObject(server.request("GET_STUDENTINFO", params("contact", PHONE)))
+                .getJSONObject("students").length());
+
+        // The teacher of the child's class hears of it (4/44).
+        assertTrue(Host.idleUntil(() -> !server.outbox("teacher-device").isEmpty()));
+        JSONObject notice = new JSONObject(server.outbox("teacher-device").get(0).get("msg"));
+        assertEquals(44, notice.getInt("subMessageType"));
+        assertEquals(sid, notice.getString("child_id"));
+    }
+
+    @Test
+    public void deletingTheAccountLandsOnThePhoneScreenWithNothingStored() throws Exception {
+        teacherOnHome();
+        String parentSid = new JSONObject(server.request("REGISTER_PARENT", params("contact", OTHER_PARENT,
+                "firstname", "Riya", "lastname", "Roy", "parentName", "Meena Roy"))).getString("sid");
+        server.request("ADD_STUDENT", params("groupId", gid, "studentId", parentSid, "teacherId", tid));
+        server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", "parent-device", "deviceid", "parent-device",
+                "contactno", OTHER_PARENT));
+
+        menu(R.id.action_teacher_classes_settings);
+        deleteProfile();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof VerifyFragment));
+        assertFalse(AppDatabaseHelper.hasLogin(main));
+        assertFalse(AppDatabaseHelper.hasChildren(main));
+        assertEquals("", AppDatabaseHelper.getLoginContactNo(main));
+        assertFalse(new JSONObject(server.request("VERIFY_OTP", params("contact", PHONE, "otp", server.lastOtp(PHONE))))
+                .getBoolean("isTeacher"));
+
+        // The class's parents hear of it (4/43).
+        assertTrue(Host.idleUntil(() -> !server.outbox("parent-device").isEmpty()));
+        JSONObject notice = new JSONObject(server.outbox("parent-device").get(0).get("msg"));
+        assertEquals(43, notice.getInt("subMessageType"));
+        assertEquals(gid, notice.getString("GroupId"));
+
+        main = Host.launchApp(server);
+        assertTrue(Host.screen(main) instanceof VerifyFragment);
+    }
+
+    @Test
+    public void eachInfoRowOpensItsPage() throws Exception {
+        teacherOnHome();
+        menu(R.id.action_teacher_classes_settings);
+
+        Activity terms = open(R.id.rlTerms, WebviewActivity.class);
+        Activity licence = Robolectric.buildActivity(AgreeContinueActivity.class).setup().get();
+        assertTrue(text(terms, R.id.tvTerms).startsWith("PLEASE READ THIS END USER SOFTWARE LICENSE AGREEMENT"));
+        assertEquals(text(licence, R.id.tvParagraph), text(terms, R.id.tvTerms));
+        upFinishes(terms);
+        upFinishes(open(R.id.rlFaq, FaqActivity.class));
+        upFinishes(open(R.id.tvPrivacypolicy, PrivacyPolicyActivity.class));
+
+        Activity about = open(R.id.rlAbout, AboutActivity.class);
+        assertEquals("Version 1.1.6", text(about, R.id.txtAppVersion));
+        about.onBackPressed();
+        assertTrue(about.isFinishing());
+    }
+
+    // ------------------------------------------------------------ the phone's profiles
+
+    /** A teacher registered through the app, with one class, on the teacher home. */
+    private void teacherOnHome() throws Exception {
+        main = Host.launchApp(server);
+        Host.registerTeacher(main, server, PHONE, "Ann", "Lee", "Green Valley");
+        tid = AppDatabaseHelper.getLoginTid(main);
+        gid = new JSONObject(server.request("CREATE_GROUP", params("teacherId", tid, "groupName", "GRADE 5 A",
+                "SchoolName", "GREEN VALLEY"))).getString("groupId");
+        main = Host.launchApp(server);
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof TeacherClassesFragment && classCount() > 1));
+    }
+
+    /**
+     * The same phone activates the parent profile in settings, registers a child (the walkthrough
+     * already seen) and ends on the child list; the child is then admitted to another teacher's
+     * class, whose app tells the parent (4/41/4011).
+     */
+    private void bothProfiles() throws Exception {
+        teacherOnHome();
+        menu(R.id.action_teacher_classes_settings);
+        click(R.id.profileActivate);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        main.getSharedPreferences("proflestatus", Context.MODE_PRIVATE).edit().putString("state", "1").commit();
+        Host.registerChild(main, PHONE, "Riya", "Lee", "Ann Lee");
+        assertTrue(Host.screen(main) instanceof FragmentChildList);
+        sid = new JSONObject(server.request("GET_STUDENTINFO", params("contact", PHONE)))
+                .getJSONObject("students").keys().next();
+
+        String otherTid = new JSONObject(server.request("REGSTER_TEACHER", params("contactInfo", OTHER_TEACHER,
+                "firstName", "Bob", "lastName", "Rao", "SchoolName", "GREEN VALLEY", "Gender", "1")))
+                .getJSONObject("teacher").getString("tid");
+        String otherGid = new JSONObject(server.request("CREATE_GROUP", params("teacherId", otherTid,
+                "groupName", "GRADE 6 B"))).getString("groupId");
+        server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", "teacher-device", "deviceid", "teacher-device",
+                "contactno", OTHER_TEACHER));
+        server.request("ADD_STUDENT", params("groupId", otherGid, "studentId", sid, "teacherId", otherTid));
+        Applicaton_message added = new Applicaton_message();
+        added.setMessag_type(4);
+        added.setSubMessageType(41);
+        added.setAddStudentType(4011);
+        added.setMessage_from(otherTid);
+        added.setGroupId(otherGid);
+        added.setStudentId(sid);
+        added.setTeacher_id(otherTid);
+        added.setGroup_name("GRADE 6 B");
+        added.setTeacher_name("Bob Rao");
+        server.request("DIRECT_MSG", params("isTopic", "false", "to", sid, "isstudent", "true",
+                "data", AppUtils.toJson(added)));
+        Host.deliverPushes(server, FirebaseInstanceId.getInstance().getToken());
+    }
+
+    // ------------------------------------------------------------ the screens
+
+    /** From the settings screen: the profile row, then Delete Profile, confirmed. */
+    private void deleteProfile() {
+        assertTrue(Host.screen(main) instanceof FragmentSettingProfileTeacher);
+        click(R.id.profile_section);
+        assertTrue(Host.screen(main) instanceof pkg.com.kulapp.profilesetting.Profile_Option);
+        click(R.id.profile_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** On the child list: taps the child, whose classes open once loaded. */
+    private void openChildClasses() throws Exception {
+        RecyclerView list = (RecyclerView) Host.screen(main).getView().findViewById(R.id.rvChildList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        list.getChildAt(0).findViewById(R.id.card_view).performClick();
+        assertTrue(Host.screen(main) instanceof ChildClassFragment);
+        assertTrue(Host.idleUntil(() -> {
+            GridView grid = (GridView) Host.screen(main).getView().findViewById(R.id.group_gridview);
+            return grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
+        }));
+    }
+
+    private int classCount() {
+        GridView grid = (GridView) Host.screen(main).getView().findViewById(R.id.group_gridview);
+        return grid.getAdapter() == null ? 0 : grid.getAdapter().getCount();
+    }
+
+    /** Taps a settings row and starts the page it asked for. */
+    private Activity open(int row, Class<? extends Activity> page) {
+        click(row);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(page, next).setup().get();
+    }
+
+    /** The page's toolbar Up arrow closes it. */
+    private static void upFinishes(Activity page) {
+        Toolbar toolbar = (Toolbar) page.findViewById(R.id.tool_bar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(page.isFinishing());
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        Host.screen(main).getView().findViewById(id).performClick();
+    }
+
+    /** Picks a menu item of the screen's toolbar, as a user can only when it is shown. */
+    private void menu(int id) {
+        Toolbar toolbar = (Toolbar) Host.screen(main).getView().findViewById(R.id.tool_bar);
+        MenuItem item = toolbar.getMenu().findItem(id);
+        assertTrue(item != null && item.isVisible());
+        toolbar.getMenu().performIdentifierAction(id, 0);
+    }
+
+    private static Map<String, String> params(String... kv) {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        return p;
+    }
+}
