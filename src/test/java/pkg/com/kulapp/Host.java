@@ -170,4 +170,17 @@ public final class Host {
             throw new AssertionError("Waited in vain for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
+
+    /** The app installed afresh on this device: its databases and preferences are gone. */
+    public static void freshInstall() throws ReflectiveOperationException {
+        freshDatabase();
+        Context app = RuntimeEnvironment.getApplication();
+        for (String db : app.databaseList()) {
+            app.deleteDatabase(db);
+        }
+        String[] prefs = new java.io.File(app.getDataDir(), "shared_prefs").list();
+        for (int i = 0; prefs != null && i < prefs.length; i++) {
+            app.getSharedPreferences(prefs[i].replace(".xml", ""), Context.MODE_PRIVATE).edit().clear().commit();
+        }
+    }
 }

@@ -1,0 +1,292 @@
+package pkg.com.kulapp.ui.fragments;
+
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import pkg.com.kulapp.Host;
+import pkg.com.kulapp.R;
+import pkg.com.kulapp.database.AppDatabaseHelper;
+import pkg.com.kulapp.server.BackendStandIn;
+import pkg.com.kulapp.ui.activities.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A teacher's class broadcast, homework, notice and timetable (jobs 17, 18, 19, 22). */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherBroadcastTimetableTest {
+
+    private static final String TEACHER = "9000000041", PARENT = "9000000042", PARENT_DEVICE = "parent-device";
+
+    private BackendStandIn server;
+    private MainActivity main;
+    private String tid, gid;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.freshDatabase();
+        server = BackendStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void broadcastReachesTheParentAndShowsInTheClassList() throws Exception {
+        teacherOnClassBroadcast();
+        click(R.id.fab3);
+        assertTrue(Host.screen(main) instanceof TeacherGroupMessageFragment);
+        type(R.id.chat_edit_text1, "School closes at noon on Friday");
+        click(R.id.enter_chat1);
+
+        JSONObject sent = pushToParent();
+        assertEquals(13, sent.getInt("subGroupMessageType"));
+        assertEquals("School closes at noon on Friday", sent.getJSONObject("grpMsgJson").getString("grpMsgJson"));
+        assertEquals(Arrays.asList(" |  | School closes at noon on Friday"), shownMessages());
+    }
+
+    @Test
+    public void homeworkReachesTheParentAndShowsInTheClassList() throws Exception {
+        teacherOnClassBroadcast();
+        click(R.id.fab1);
+        assertTrue(Host.screen(main) instanceof FragmentTeacherHomeWork);
+        type(R.id.etSubject, "Maths");
+        type(R.id.etHomework, "Exercise 4, sums 1 to 10");
+        click(R.id.btSend);
+
+        JSONObject sent = pushToParent();
+        assertEquals(11, sent.getInt("subGroupMessageType"));
+        assertEquals("Maths", sent.getJSONObject("grpMsgJson").getString("messageHead"));
+        assertEquals("Exercise 4, sums 1 to 10", sent.getJSONObject("grpMsgJson").getString("grpMsgJson"));
+        assertEquals(Arrays.asList("Assignment | Maths | Exercise 4, sums 1 to 10"), shownMessages());
+    }
+
+    @Test
+    public void noticeReachesTheParentAndShowsInTheClassList() throws Exception {
+        teacherOnClassBroadcast();
+        click(R.id.fab2);
+        assertTrue(Host.screen(main) instanceof FragmentTeacherNotice);
+        type(R.id.etNoticeTitle, "Sports day");
+        click(R.id.btSend);
+        assertEquals("Please enter the required field", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.screen(main) instanceof FragmentTeacherNotice);
+        type(R.id.etNoticeBody, "Sports day is on 12 March. Wear the house T-shirt.");
+        click(R.id.btSend);
+
+        JSONObject sent = pushToParent();
+        assertEquals(12, sent.getInt("subGroupMessageType"));
+        assertEquals("Sports day", sent.getJSONObject("grpMsgJson").getString("messageHead"));
+        assertEquals("Sports day is on 12 March. Wear the house T-shirt.",
+                sent.getJSONObject("grpMsgJson").getString("grpMsgJson"));
+        assertEquals(Arrays.asList("Notice | Sports day | Sports day is on 12 March. Wear the house T-shirt."),
+                shownMessages());
+    }
+
+    @Test
+    public void timetableSlotIsStoredOnServerShownAndReadBackByAFreshInstall() throws Exception {
+        teacherOnClass();
+        click(R.id.etTimeTable);
+        assertTrue(Host.screen(main) instanceof FragmentTeacherTimeTable);
+        addSlot(9, 0, 10, 0, "Maths");
+        assertEquals(Arrays.asList("09:00 AM-10:00 AM Maths"), mondaySlots());
+
+        addSlot(9, 30, 10, 30, "Science");
+        assertEquals("Selected time slot is not available please change time", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("09:00 AM-10:00 AM Maths"), mondaySlots());
+
+        // Back on the class screen, the saved timetable goes up and the parents hear of it (4/412).
+        up();
+        assertTrue(Host.screen(main) instanceof FragmentTeacherClassDetail);
+        JSONObject notice = pushToParent();
+        assertEquals(4, notice.getInt("messag_type"));
+        assertEquals(412, notice.getInt("subMessageType"));
+        JSONObject stored = new JSONObject(new JSONObject(server.request("GETTIME_TABLE",
+                params("groupId", gid, "teacherId", tid))).getString("timeTable"));
+        assertEquals(new JSONArray(Arrays.asList("Maths", "", "", "", "", "", "")).toString(),
+                stored.getJSONArray("09:00 AM to 10:00 AM").toString());
+
+        // The same teacher on a fresh install: the class screen fetches the timetable from the server.
+        Host.freshInstall();
+        main = Host.launchApp(server);
+        Host.loginAs(main, server, TEACHER);
+        openClass();
+        assertTrue(Host.idleUntil(() -> AppDatabaseHelper.getTimeTableCount(gid, main) > 0));
+        click(R.id.etTimeTable);
+        assertEquals(Arrays.asList("09:00 AM-10:00 AM Maths"), mondaySlots());
+
+        // A tap on the slot edits it.
+        ListView subjects = (ListView) monday().getView().findViewById(R.id.hlvSimpleList);
+        subjects.performItemClick(subjects.getAdapter().getView(0, null, subjects), 0, 0);
+        Host.screen(main);
+        Dialog slot = ShadowDialog.getLatestDialog();
+        ((EditText) slot.findViewById(R.id.editSub)).setText("Science");
+        slot.findViewById(R.id.btnset).performClick();
+        Host.screen(main);
+        assertEquals(Arrays.asList("09:00 AM-10:00 AM Science"), mondaySlots());
+    }
+
+    // ------------------------------------------------------------ setup: the teacher's app and the others'
+
+    /** A teacher registered through the app, with a class made through the app and a child admitted to it. */
+    private void teacherOnClass() throws Exception {
+        main = Host.launchApp(server);
+        Host.registerTeacher(main, server, TEACHER, "Ann", "Lee", "Green Valley");
+        click(R.id.addClassSub_teacher);
+        type(R.id.etClassName, "Grade 5 A");
+        type(R.id.etSchoolName, "Green Valley");
+        click(R.id.btClassSubmit);
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof ProfileSetupFragment));
+        tid = AppDatabaseHelper.getLoginTid(main);
+        gid = new JSONObject(server.request("GET_INFO", params("teacherId", tid))).getJSONObject("Groups").keys().next();
+
+        // The child admitted as the app posts it (ADD_STUDENT, then SUBSCRIBE_TOPIC), and the parent's phone.
+        String sid = new JSONObject(server.request("REGISTER_PARENT", params("contact", PARENT, "firstname", "Riya",
+                "lastname", "Roy", "parentName", "Meena Roy"))).getString("sid");
+        server.request("ADD_STUDENT", params("groupId", gid, "studentId", sid, "teacherId", tid));
+        server.request("SUBSCRIBE_TOPIC", params("studentId", sid, "teacherId", tid, "groupId", gid,
+                "isstudent", "true", "topic", gid + "KULAPP" + gid));
+        server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", PARENT_DEVICE, "deviceid", PARENT_DEVICE,
+                "contactno", PARENT));
+        openClass();
+    }
+
+    private void teacherOnClassBroadcast() throws Exception {
+        teacherOnClass();
+        click(R.id.etMsgForClass);
+        assertTrue(Host.screen(main) instanceof FragmentTeacherBoardcast);
+    }
+
+    /** Taps the class on the teacher's home. */
+    private void openClass() throws Exception {
+        Host.runStartedServices();
+        assertTrue(Host.idleUntil(() -> {
+            GridView grid = (GridView) Host.screen(main).getView().findViewById(R.id.group_gridview);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 1;
+        }));
+        GridView grid = (GridView) Host.screen(main).getView().findViewById(R.id.group_gridview);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("GRADE 5 A", ((TextView) cell.findViewById(R.id.textView1)).getText().toString());
+        grid.performItemClick(cell, 0, 0);
+        assertTrue(Host.screen(main) instanceof FragmentTeacherClassDetail);
+    }
+
+    /** The one push the parent's device got, as the data it carries. */
+    private JSONObject pushToParent() throws Exception {
+        assertTrue(Host.idleUntil(() -> !server.outbox(PARENT_DEVICE).isEmpty()));
+        List<Map<String, String>> pushes = server.takePushes(PARENT_DEVICE);
+        assertEquals(1, pushes.size());
+        return new JSONObject(pushes.get(0).get("msg"));
+    }
+
+    // ------------------------------------------------------------ the screens
+
+    /** The class broadcast screen's rows as "label | subject | text". */
+    private List<String> shownMessages() {
+        assertTrue(Host.screen(main) instanceof FragmentTeacherBoardcast);
+        ListView list = (ListView) Host.screen(main).getView().findViewById(R.id.chat_list_view);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(shown(row, R.id.tvSubMsgType) + " | " + shown(row, R.id.tvSubject) + " | " + shown(row, R.id.tvMessage));
+        }
+        return rows;
+    }
+
+    private static String shown(View row, int id) {
+        TextView t = (TextView) row.findViewById(id);
+        return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
+    }
+
+    /** On the timetable's Monday page: "+", both times through the picker, the subject, Set. */
+    private void addSlot(int fromHour, int fromMinute, int toHour, int toMinute, String subject) throws Exception {
+        monday().getView().findViewById(R.id.plusbtn).performClick();
+        Host.screen(main);
+        Dialog slot = ShadowDialog.getLatestDialog();
+        pickTime(slot, R.id.txtfrom, fromHour, fromMinute);
+        pickTime(slot, R.id.txtTo, toHour, toMinute);
+        ((EditText) slot.findViewById(R.id.editSub)).setText(subject);
+        slot.findViewById(R.id.btnset).performClick();
+        Host.screen(main);
+    }
+
+    private void pickTime(Dialog slot, int field, int hour, int minute) {
+        slot.findViewById(field).performClick();
+        Host.screen(main);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.screen(main);
+    }
+
+    private Fragment monday() {
+        Fragment timetable = Host.screen(main);
+        assertTrue(timetable instanceof FragmentTeacherTimeTable);
+        return timetable.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+    }
+
+    /** Monday's slots as "from-to subject". */
+    private List<String> mondaySlots() {
+        View page = monday().getView();
+        ListView times = (ListView) page.findViewById(R.id.listTym), subjects = (ListView) page.findViewById(R.id.hlvSimpleList);
+        List<String> slots = new ArrayList<>();
+        for (int i = 0; i < times.getAdapter().getCount(); i++) {
+            View time = times.getAdapter().getView(i, null, times);
+            slots.add(shown(time, R.id.textView_time_from) + "-" + shown(time, R.id.textView_timeTo) + " "
+                    + shown(subjects.getAdapter().getView(i, null, subjects), R.id.textView_subject));
+        }
+        return slots;
+    }
+
+    private void click(int id) {
+        Host.screen(main).getView().findViewById(id).performClick();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) Host.screen(main).getView().findViewById(id)).setText(text);
+    }
+
+    /** The toolbar's Up arrow. */
+    private void up() {
+        Toolbar toolbar = (Toolbar) Host.screen(main).getView().findViewById(R.id.tool_bar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    private static Map<String, String> params(String... kv) {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        return p;
+    }
+}
