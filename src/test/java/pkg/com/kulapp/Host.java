@@ -7,7 +7,14 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +22,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -24,7 +32,10 @@ import pkg.com.kulapp.firebase.MyFirebaseMessagingService;
 import pkg.com.kulapp.server.BackendStandIn;
 import pkg.com.kulapp.ui.activities.AgreeContinueActivity;
 import pkg.com.kulapp.ui.activities.MainActivity;
+import pkg.com.kulapp.ui.fragments.FragmentAddStudentToClass;
+import pkg.com.kulapp.ui.fragments.FragmentTeacherClassDetail;
 import pkg.com.kulapp.ui.fragments.OtpFragment;
+import pkg.com.kulapp.ui.fragments.ProfileSetupFragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,5 +180,69 @@ public final class Host {
         if (!idleUntil(done)) {
             throw new AssertionError("Waited in vain for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** A new number signs up as a teacher and creates a class, both in the app; returns on the class's dashboard. */
+    public static void teacherOnNewClass(MainActivity main, BackendStandIn server, String phone, String className)
+            throws Exception {
+        registerTeacher(main, server, phone, "Ann", "Lee", "Green Valley");
+        screen(main).getView().findViewById(R.id.addClassSub_teacher).performClick();
+        Fragment form = screen(main);
+        type(form, R.id.etClassName, className);
+        type(form, R.id.etSchoolName, "Green Valley");
+        form.getView().findViewById(R.id.btClassSubmit).performClick();
+        await(() -> screen(main) instanceof ProfileSetupFragment, "the class list");
+        runStartedServices();
+        GridView grid = (GridView) screen(main).getView().findViewById(R.id.group_gridview);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && className.equals(((TextView)
+                grid.getAdapter().getView(0, null, grid).findViewById(R.id.textView1)).getText().toString()), "the new class");
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        await(() -> screen(main) instanceof FragmentTeacherClassDetail, "the class dashboard");
+    }
+
+    /** A parent's own app registered a child and this device token for the parent's phone; returns the Student ID. */
+    public static String parentWithChild(BackendStandIn server, String phone, String first, String deviceToken)
+            throws Exception {
+        Map<String, String> child = new HashMap<>();
+        child.put("contact", phone);
+        child.put("firstname", first);
+        child.put("lastname", "Roy");
+        child.put("parentName", "Meena Roy");
+        child.put("ec1", phone);
+        child.put("ec2", "8" + phone.substring(1));
+        Map<String, String> device = new HashMap<>();
+        device.put("tokenno", deviceToken);
+        device.put("deviceid", deviceToken);
+        device.put("contactno", phone);
+        server.request("UPDATE_FIREBASE_TOKEN", device);
+        return new org.json.JSONObject(server.request("REGISTER_PARENT", child)).getString("sid");
+    }
+
+    /** Hands text to the QR scanner on the screen, as its camera would, then runs what the app started. */
+    public static void scan(MainActivity main, String text) throws Exception {
+        FragmentAddStudentToClass scanner = (FragmentAddStudentToClass) screen(main).getChildFragmentManager()
+                .findFragmentById(R.id.fragment_add_student);
+        scanner.handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
+        runStartedServices();
+    }
+
+    /** On a class's dashboard: "Add new student", the child's QR scanned and the admission stored; back on the dashboard. */
+    public static void admitByScan(MainActivity main, String sid) throws Exception {
+        screen(main).getView().findViewById(R.id.etAddNewStudent).performClick();
+        scan(main, sid);
+        await(() -> !AppDatabaseHelper.getStudentName(sid, main).isEmpty(), "the admitted student");
+        up(main);
+        await(() -> screen(main) instanceof FragmentTeacherClassDetail, "the class dashboard");
+    }
+
+    /** The Up arrow of the screen's toolbar. */
+    public static void up(FragmentActivity main) {
+        Toolbar toolbar = (Toolbar) screen(main).getView().findViewById(R.id.tool_bar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        screen(main);
     }
 }

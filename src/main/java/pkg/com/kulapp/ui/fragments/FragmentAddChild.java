@@ -12,8 +12,8 @@ import pkg.com.kulapp.base.BaseFragment;
 
 /**
  * Teacher admits a student to a class. Arguments: "group_id", "teacher_id", "class" and the int
- * "fromnochild" (2 from the class detail). Callers add it to the back stack, so Up pops it. For
- * now it shows only its toolbar; the QR scanner comes later.
+ * "fromnochild" (2 from the class detail). Callers add it to the back stack, so Up pops it. Its
+ * layout holds the QR scanner, FragmentAddStudentToClass, which admits the scanned student id.
  */
 public class FragmentAddChild extends BaseFragment {
 

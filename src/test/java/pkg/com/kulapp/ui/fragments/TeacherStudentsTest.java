@@ -1,0 +1,227 @@
+package pkg.com.kulapp.ui.fragments;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import pkg.com.kulapp.Host;
+import pkg.com.kulapp.R;
+import pkg.com.kulapp.database.AppDatabaseHelper;
+import pkg.com.kulapp.server.BackendStandIn;
+import pkg.com.kulapp.ui.activities.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The teacher's students: admit by scan, list and page, remove, message one (jobs 15, 20, 21, 23). */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherStudentsTest {
+
+    private static final String TEACHER = "9000000041", PARENT_A = "9000000042", PARENT_B = "9000000043";
+
+    private BackendStandIn server;
+    private MainActivity main;
+    private String sidA;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.freshDatabase();
+        server = BackendStandIn.start();
+        main = Host.launchApp(server);
+        Host.teacherOnNewClass(main, server, TEACHER, "GRADE 5 A");
+        sidA = Host.parentWithChild(server, PARENT_A, "Riya", "parent-a");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void scanningAChildsIdAdmitsItAndAnUnknownIdIsRefused() throws Exception {
+        click(R.id.etAddNewStudent);
+        assertTrue(Host.screen(main) instanceof FragmentAddChild);
+        Host.scan(main, sidA);
+        assertTrue(Host.idleUntil(() -> !AppDatabaseHelper.getStudentName(sidA, main).isEmpty()));
+        assertEquals(list(sidA), serverStudents());
+        Host.scan(main, "777");
+        assertTrue(Host.idleUntil(() -> "Student not found".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(list(sidA), serverStudents());
+
+        Host.up(main);
+        click(R.id.etEdtStudentList);
+        assertEquals(list("Riya  Roy"), names(R.id.rvEditStudent, R.id.txtview_student_name));
+    }
+
+    @Test
+    public void theListOpensAStudentsPageWithTheEmergencyNumbers() throws Exception {
+        Host.admitByScan(main, sidA);
+        openStudentPage(0);
+
+        click(R.id.etEmergencyContStudent);
+        Dialog contacts = ShadowDialog.getLatestDialog();
+        assertEquals(PARENT_A, ((TextView) contacts.findViewById(R.id.ctContact1)).getText().toString());
+        assertEquals("8000000042", ((TextView) contacts.findViewById(R.id.ctContact2)).getText().toString());
+        contacts.findViewById(R.id.card_view2).performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:8000000042", dial.getDataString());
+    }
+
+    @Test
+    public void removingTakesTheStudentOffServerAndListAndTellsTheParent() throws Exception {
+        Host.admitByScan(main, sidA);
+        String sidB = Host.parentWithChild(server, PARENT_B, "Kabir", "parent-b");
+        Host.admitByScan(main, sidB);
+        server.takePushes("parent-a");
+        openStudentPage(1);
+
+        click(R.id.btRemove);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
+        assertEquals(list(sidB), serverStudents());
+        click(R.id.etEdtStudentList);
+        assertEquals(list("Kabir  Roy"), names(R.id.rvEditStudent, R.id.txtview_student_name));
+
+        assertTrue(Host.idleUntil(() -> !server.outbox("parent-a").isEmpty()));
+        JSONObject notice = new JSONObject(server.outbox("parent-a").get(0).get("msg"));
+        assertEquals(4, notice.getInt("messag_type"));
+        assertEquals(411, notice.getInt("subMessageType"));
+        assertEquals(sidA, notice.getString("StudentId"));
+    }
+
+    @Test
+    public void messagesFromTheListAndFromTheStudentsPageReachTheParentAndShowInTheChat() throws Exception {
+        Host.admitByScan(main, sidA);
+        server.takePushes("parent-a");
+
+        click(R.id.etMsgForStudent);
+        assertEquals(list("Riya  Roy"), names(R.id.rvStudentList, R.id.tvStudeNameName));
+        rows(R.id.rvStudentList).getChildAt(0).performClick();
+        assertTrue(Host.screen(main) instanceof PersonalMessageFragment);
+        send("Please bring the lab book");
+
+        Host.up(main);
+        click(R.id.etEdtStudentList);
+        openStudentPage(0);
+        click(R.id.etMsgForStudentStudent);
+        assertTrue(Host.screen(main) instanceof StudentMessageFragment);
+        assertEquals(list("Please bring the lab book"), chat());
+        send("Well done today");
+        assertEquals(list("Please bring the lab book", "Well done today"), chat());
+
+        assertTrue(Host.idleUntil(() -> server.outbox("parent-a").size() == 2));
+        List<String> received = new ArrayList<>();
+        for (Map<String, String> push : server.outbox("parent-a")) {
+            JSONObject m = new JSONObject(push.get("msg"));
+            assertEquals(0, m.getInt("messag_type"));
+            assertEquals(sidA, m.getString("StudentId"));
+            received.add(m.getString("message"));
+        }
+        assertEquals(list("Please bring the lab book", "Well done today"), received);
+
+        Host.up(main);
+        assertTrue(Host.screen(main) instanceof FreagmentTeacherStudentClassInfo);
+    }
+
+    // ------------------------------------------------------------ helpers
+
+    /** The class's students on the server (GET_INFO of the class's teacher). */
+    private List<String> serverStudents() {
+        try {
+            String tid = AppDatabaseHelper.getLoginTid(main);
+            JSONObject groups = new JSONObject(server.request("GET_INFO", params("teacherId", tid))).getJSONObject("Groups");
+            List<String> out = new ArrayList<>();
+            for (java.util.Iterator<String> it = groups.getJSONObject(groups.keys().next()).getJSONObject("students").keys(); it.hasNext(); ) {
+                out.add(it.next());
+            }
+            return out;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** From the dashboard's student list, the student page of the row at position. */
+    private void openStudentPage(int position) {
+        if (!(Host.screen(main) instanceof FragmentTeacherEditRemove)) {
+            click(R.id.etEdtStudentList);
+        }
+        rows(R.id.rvEditStudent).getChildAt(position).performClick();
+        assertTrue(Host.screen(main) instanceof FreagmentTeacherStudentClassInfo);
+    }
+
+    private void send(String text) {
+        Fragment chat = Host.screen(main);
+        ((EditText) chat.getView().findViewById(R.id.chat_edit_text1)).setText(text);
+        chat.getView().findViewById(R.id.enter_chat1).performClick();
+    }
+
+    private List<String> chat() {
+        ListView list = (ListView) Host.screen(main).getView().findViewById(R.id.chat_list_view);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvMessage)).getText().toString());
+        }
+        return out;
+    }
+
+    private RecyclerView rows(int id) {
+        RecyclerView list = (RecyclerView) Host.screen(main).getView().findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    private List<String> names(int listId, int nameId) {
+        RecyclerView list = rows(listId);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(nameId)).getText().toString());
+        }
+        return out;
+    }
+
+    private void click(int id) {
+        Host.screen(main).getView().findViewById(id).performClick();
+        Host.screen(main);
+    }
+
+    private static List<String> list(String... items) {
+        List<String> out = new ArrayList<>();
+        for (String s : items) {
+            out.add(s);
+        }
+        return out;
+    }
+
+    private static Map<String, String> params(String... kv) {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        return p;
+    }
+}
