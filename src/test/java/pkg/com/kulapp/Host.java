@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import pkg.com.kulapp.app.ApiUrls;
 import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.firebase.MyFirebaseMessagingService;
+import pkg.com.kulapp.prefs.AuthPrefs;
 import pkg.com.kulapp.server.BackendStandIn;
 import pkg.com.kulapp.ui.activities.AgreeContinueActivity;
 import pkg.com.kulapp.ui.activities.MainActivity;
@@ -52,8 +54,13 @@ public final class Host {
     /**
      * Drops the database helper singleton. It outlives a test (statics stay in the sandbox), and
      * would keep serving the previous test's database; the next getInstance opens this test's.
+     * Drops the local broadcast manager too: earlier tests' screens stay resumed and registered
+     * with it, and would answer this test's broadcasts.
      */
     public static void freshDatabase() throws ReflectiveOperationException {
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         Field instance = AppDatabaseHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         AppDatabaseHelper old = (AppDatabaseHelper) instance.get(null);
@@ -194,8 +201,8 @@ public final class Host {
         await(() -> screen(main) instanceof ProfileSetupFragment, "the class list");
         runStartedServices();
         GridView grid = (GridView) screen(main).getView().findViewById(R.id.group_gridview);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && className.equals(((TextView)
-                grid.getAdapter().getView(0, null, grid).findViewById(R.id.textView1)).getText().toString()), "the new class");
+        await(() -> new AuthPrefs(main).isDataReloaded() && className.equals(((TextView)
+                grid.getAdapter().getView(0, null, grid).findViewById(R.id.textView1)).getText().toString()), "the synced class");
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         await(() -> screen(main) instanceof FragmentTeacherClassDetail, "the class dashboard");
     }

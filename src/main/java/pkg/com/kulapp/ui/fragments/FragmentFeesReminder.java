@@ -716,18 +716,18 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
         } else {
             showEmptyState(false);
         }
-        if (feesDetails.size() > 0) {
-            refreshAdapter(feesDetails);
-        } else {
-            adapter.notifyDataSetChanged();
-        }
+        refreshAdapter(feesDetails);
     }
 
     /**
-     * The shared paid-id list is refilled in place, then the adapter is rebuilt around it.
+     * The shared paid-id list is refilled in place and the students' statuses are reset (binding
+     * marks the paid ones), then the adapter is rebuilt around them.
      */
     private void refreshAdapter(List<FeesDetails> feesList) {
         paidStudentIds.clear();
+        for (StudentDetials student : students) {
+            student.setFeesStatus(allPaidSelected ? 1 : 0);
+        }
         for (FeesDetails data : feesList) {
             if (data.getFees_status().equalsIgnoreCase("1")) {
                 paidStudentIds.add(data.getSid());

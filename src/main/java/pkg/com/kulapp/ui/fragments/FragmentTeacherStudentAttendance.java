@@ -139,11 +139,8 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-		// The date comes from getFormattedDateTime ("yyyy-MM-dd HH:mm" plus offset). Taking the
-		// first token and dropping dashes gives an eight-digit yyyyMMdd key, which is not the
-		// six-digit yyMMdd form that getShortDate returns. When tomorrowHoliday is set, the date
-		// is one day ahead.
-		String date = getFormattedDateTime().split(" ")[0].replace("-", "");
+		// Local rows are keyed by the six-digit yyMMdd form of getShortDate.
+		String date = getShortDate();
 		Log.d(getClass().getCanonicalName(), "Date to find in DemoSqlite--" + date);
 		attendanceData = AppDatabaseHelper.getAttendanceMap(groupId, date, teacherId, activity);
 		Log.d(getClass().getCanonicalName(), "Attendence data from database--" + attendanceData);

@@ -1,0 +1,228 @@
+package pkg.com.kulapp.ui.fragments;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import pkg.com.kulapp.Host;
+import pkg.com.kulapp.R;
+import pkg.com.kulapp.database.SqliteDbProvider;
+import pkg.com.kulapp.server.BackendStandIn;
+import pkg.com.kulapp.ui.activities.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The teacher's attendance and holidays, fees reminder and results tiles (jobs 16, 24, 25). */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherAttendanceFeesTest {
+
+    private static final String TEACHER = "9000000051", PARENT_A = "9000000052", PARENT_B = "9000000053";
+
+    private BackendStandIn server;
+    private MainActivity main;
+    private String sidA, sidB, gid;
+
+    /** A class of Kabir (parent B) and Riya (parent A), listed in that order; the teacher on its dashboard. */
+    @Before
+    public void setUp() throws Exception {
+        Host.freshDatabase();
+        server = BackendStandIn.start();
+        main = Host.launchApp(server);
+        Host.teacherOnNewClass(main, server, TEACHER, "GRADE 5 A");
+        sidA = Host.parentWithChild(server, PARENT_A, "Riya", "parent-a");
+        sidB = Host.parentWithChild(server, PARENT_B, "Kabir", "parent-b");
+        Host.admitByScan(main, sidA);
+        Host.admitByScan(main, sidB);
+        gid = main.getSharedPreferences("proflestatus", 0).getString("group_id", "");
+        server.takePushes("parent-a");
+        server.takePushes("parent-b");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void marksAreStoredForTheDateTellEachParentAndReadBack() throws Exception {
+        click(R.id.etAttendance);
+        ((CompoundButton) row(R.id.my_recycler_view, 1).findViewById(R.id.togglebutton_attendence)).setChecked(true);
+        click(R.id.submit_butt);
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
+        assertEquals("0", serverMark(sidA));
+        assertEquals("1", serverMark(sidB));
+        assertTrue(Host.idleUntil(() -> !server.outbox("parent-a").isEmpty() && !server.outbox("parent-b").isEmpty()));
+        assertEquals(48, new JSONObject(server.outbox("parent-a").get(0).get("msg")).getInt("subMessageType"));
+        assertEquals(49, new JSONObject(server.outbox("parent-b").get(0).get("msg")).getInt("subMessageType"));
+
+        // The dashboard loads what the server holds for the date into an emptied local store.
+        SqliteDbProvider.getWritableDatabase2(main).delete("teacher_student_attendence", null, null);
+        Host.runStartedServices();
+        assertTrue(Host.idleUntil(() -> SqliteDbProvider.getWritableDatabase2(main)
+                .rawQuery("SELECT * FROM teacher_student_attendence", null).getCount() == 2));
+        click(R.id.etAttendance);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(list(false, true), absent());
+    }
+
+    @Test
+    public void aHolidayMarksTheWholeClass() throws Exception {
+        click(R.id.etAttendance);
+        Toolbar toolbar = (Toolbar) Host.screen(main).getView().findViewById(R.id.tool_bar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_declare_holiday, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.card_view).performClick();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
+        assertEquals("2", serverMark(sidA));
+        assertEquals("2", serverMark(sidB));
+    }
+
+    @Test
+    public void oneMarkedPaidShowsPaidAfterAReloadAndTheReminderReachesOnlyTheUnpaid() throws Exception {
+        click(R.id.etFeesReminder);
+        assertTrue(Host.idleUntil(() -> paid().equals(list(false, false))));
+        paidSwitch(1).setChecked(true);
+        Host.up(main);
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
+        JSONObject fees = new JSONObject(server.request("GET_FEES", params("groupId", gid,
+                "month", String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1),
+                "year", String.valueOf(Calendar.getInstance().get(Calendar.YEAR))))).getJSONObject("studentFees");
+        assertEquals("1", fees.getString(sidA));
+        assertEquals("0", fees.getString(sidB));
+
+        SqliteDbProvider.getWritableDatabase2(main).delete("fees_table", null, null);
+        click(R.id.etFeesReminder);
+        assertTrue(Host.idleUntil(() -> paid().equals(list(false, true))));
+
+        click(R.id.fbSendReminder);
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        ((EditText) reminder.findViewById(R.id.edFeesMsg)).setText("Fees for this month are due");
+        reminder.findViewById(R.id.btnOk).performClick();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
+        assertTrue(Host.idleUntil(() -> !server.outbox("parent-b").isEmpty()));
+        JSONObject m = new JSONObject(server.outbox("parent-b").get(0).get("msg"));
+        assertEquals(0, m.getInt("messag_type"));
+        assertEquals("Fees for this month are due", m.getString("message"));
+        assertEquals(sidB, m.getString("StudentId"));
+        assertTrue(server.outbox("parent-a").isEmpty());
+    }
+
+    @Test
+    public void aMonthWithNoRecordsShowsEveryoneUnpaid() throws Exception {
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        Assume.assumeTrue("the screen offers no month before January", month > 1);
+        server.request("SET_FEES", params("groupId", gid, "studentId", "{\"" + sidA + "\":1,\"" + sidB + "\":0}",
+                "month", String.valueOf(month - 1), "year", String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+
+        click(R.id.etFeesReminder);
+        assertTrue(Host.idleUntil(() -> paid().equals(list(false, false))));
+        click(R.id.ivPrevMonth);
+        assertTrue(Host.idleUntil(() -> paid().equals(list(false, true))));
+        click(R.id.ivNextMonth);
+        assertTrue(Host.idleUntil(() -> paid().equals(list(false, false))));
+    }
+
+    @Test
+    public void theResultsTilesOpenTheResultsPage() throws Exception {
+        click(R.id.etResults);
+        assertTrue(Host.screen(main) instanceof FragmentTeacherResult);
+        Host.up(main);
+        assertTrue(Host.screen(main) instanceof FragmentTeacherClassDetail);
+
+        click(R.id.etEdtStudentList);
+        row(R.id.rvEditStudent, 0).performClick();
+        click(R.id.etResultsStudent);
+        assertTrue(Host.screen(main) instanceof FragmentTeacherResult);
+        Host.up(main);
+        assertTrue(Host.screen(main) instanceof FreagmentTeacherStudentClassInfo);
+    }
+
+    // ------------------------------------------------------------ helpers
+
+    /** The mark the server holds for the student today (GET_ATTENDANCE, teacher shape). */
+    private String serverMark(String sid) throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return new JSONObject(server.request("GET_ATTENDANCE", params("groupId", gid, "studentId", sid, "date", today)))
+                .getJSONObject("timeTable").getString(today);
+    }
+
+    /** Per row of the attendance screen, whether it is marked absent. */
+    private List<Boolean> absent() {
+        List<Boolean> out = new ArrayList<>();
+        for (int i = 0; i < rows(R.id.my_recycler_view).getChildCount(); i++) {
+            out.add(((CompoundButton) row(R.id.my_recycler_view, i).findViewById(R.id.togglebutton_attendence)).isChecked());
+        }
+        return out;
+    }
+
+    /** Per row of the fees screen, whether it shows paid. */
+    private List<Boolean> paid() {
+        List<Boolean> out = new ArrayList<>();
+        if (Host.screen(main) instanceof FragmentFeesReminder) {
+            for (int i = 0; i < rows(R.id.rcStudentsFeesDetail).getChildCount(); i++) {
+                out.add(paidSwitch(i).isChecked() && "Paid".equals(paidSwitch(i).getText().toString()));
+            }
+        }
+        return out;
+    }
+
+    private SwitchCompat paidSwitch(int position) {
+        return (SwitchCompat) row(R.id.rcStudentsFeesDetail, position).findViewById(R.id.scFeesPaidStatus);
+    }
+
+    private RecyclerView rows(int id) {
+        RecyclerView list = (RecyclerView) Host.screen(main).getView().findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    private View row(int listId, int position) {
+        return rows(listId).getChildAt(position);
+    }
+
+    private void click(int id) {
+        Host.screen(main).getView().findViewById(id).performClick();
+        Host.screen(main);
+    }
+
+    private static List<Boolean> list(Boolean... items) {
+        List<Boolean> out = new ArrayList<>();
+        for (Boolean b : items) {
+            out.add(b);
+        }
+        return out;
+    }
+
+    private static Map<String, String> params(String... kv) {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        return p;
+    }
+}
