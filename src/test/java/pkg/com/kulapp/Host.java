@@ -7,7 +7,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +18,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -169,5 +173,48 @@ public final class Host {
         if (!idleUntil(done)) {
             throw new AssertionError("Waited in vain for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /**
+     * Gives Dexter a fresh instance on this test's application. Its static instance outlives a
+     * test, holding the previous application and any request left open there, so the
+     * application's own initialize would keep it.
+     */
+    public static void freshPermissions() throws ReflectiveOperationException {
+        Field instance = com.karumi.dexter.Dexter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.karumi.dexter.Dexter.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    /** Picks a menu item of the screen's toolbar (R.id.tool_bar), as a user can only when it is shown. */
+    public static void menu(FragmentActivity a, int id) {
+        Toolbar toolbar = (Toolbar) screen(a).getView().findViewById(R.id.tool_bar);
+        MenuItem item = toolbar.getMenu().findItem(id);
+        if (item == null || !item.isVisible()) {
+            throw new AssertionError("No menu item " + a.getResources().getResourceEntryName(id) + " shown");
+        }
+        toolbar.getMenu().performIdentifierAction(id, 0);
+        screen(a);
+    }
+
+    /** The Up arrow of the screen's toolbar (R.id.tool_bar). */
+    public static void up(FragmentActivity a) {
+        Toolbar toolbar = (Toolbar) screen(a).getView().findViewById(R.id.tool_bar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        screen(a);
+    }
+
+    /** Request parameters from key, value pairs. */
+    public static Map<String, String> params(String... kv) {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        return p;
     }
 }

@@ -191,19 +191,16 @@ public class ContactService extends Service {
 				for(int i=0; i<phones.size(); i++)
 				{
 					
-					// With batchSize 10, indices 0 to 8 are added to the batch and index 9 posts
-					// those nine entries and starts a new batch; the same happens at 19, 29 and so
-					// on.
-					if((i + 1) %batchSize!=0)
+					try {
+						jsonObject.put(phones.get(i),contactNames.get(i));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}		
+					jsonArray.put(phones.get(i));
+					// With batchSize 10, every tenth entry and the last one post the batch so far
+					// and start a new one.
+					if((i + 1) %batchSize==0 || i == phones.size() - 1)
 					{
-						try {
-							jsonObject.put(phones.get(i),contactNames.get(i));
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}		
-						jsonArray.put(phones.get(i));
-						
-					}else{
 						prefs = getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE);
 
 						// Expects the key for the string you want to persist
@@ -227,8 +224,6 @@ public class ContactService extends Service {
 							e.printStackTrace();
 						}
 
-						// Set only when a flush happens, so with fewer than 10 numbers the flag is
-						// never set.
 						new AuthPrefs(ContactService.this).setContactUploaded(true);
 					}
 

@@ -539,7 +539,7 @@ public class InterLinkFragment extends BaseFragment implements InterLinkAdapter.
                             String lastName = obj.getString("lastName");
 
                             // The same name is stored with the helper row and sent in the message.
-                            String teacher_name = AppDatabaseHelper.getChildFullName(groupId, activity);
+                            String teacher_name = AppDatabaseHelper.getLoginFullName(teacherId, activity);
 
                             // Store the helper teacher in SQLite
                             boolean isHelperNew = AppDatabaseHelper.isHelperTeacherNew(groupId, subTeacherId, contact, activity);

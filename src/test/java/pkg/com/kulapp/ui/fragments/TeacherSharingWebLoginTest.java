@@ -1,0 +1,383 @@
+package pkg.com.kulapp.ui.fragments;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.karumi.dexter.DexterActivity;
+import com.search.material.library.MaterialSearchView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import pkg.com.kulapp.Host;
+import pkg.com.kulapp.R;
+import pkg.com.kulapp.database.AppDatabaseHelper;
+import pkg.com.kulapp.server.BackendStandIn;
+import pkg.com.kulapp.ui.activities.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static pkg.com.kulapp.Host.params;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Share a class, class info, web and developer login, notifications (jobs 26, 27, 29, 30, 31). */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherSharingWebLoginTest {
+
+    private static final String ANN = "9000000011", BOB = "9000000012", CARL = "9000000099";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendStandIn server;
+    private MainActivity main;
+    private String ann, bob, gid;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.freshDatabase();
+        Host.freshPermissions();
+        server = BackendStandIn.start();
+        ann = teacher(ANN, "Ann");
+        gid = createClass(ann, "GRADE 5 A");
+        bob = teacher(BOB, "Bob");
+        server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", "bob-device", "deviceid", "bob-device",
+                "contactno", BOB));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void sharingWithARegisteredContactMakesThemHelperAndTellsThem() throws Exception {
+        PhoneBook book = Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY).get();
+        book.add("Bobby", "+91 90000 00012");
+        book.add("Carl", CARL);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        openHome();
+        openShare();
+        assertEquals(Arrays.asList(), offered());
+
+        // The pull asks for the contacts permission through Dexter's own activity, then reads them.
+        pull((SwipeRefreshLayout) view(R.id.activity_main_swipe_refresh_layout));
+        Intent dexter = shadowOf(app).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), dexter.getComponent().getClassName());
+        Robolectric.buildActivity(DexterActivity.class, dexter).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Host.runStartedServices();
+        assertTrue(Host.idleUntil(() -> !AppDatabaseHelper.isContactAbsent(BOB, "true", app)));
+
+        Host.up(main);
+        openShare();
+        assertEquals(Arrays.asList("Bob Lee"), offered());
+        // The search suggests the names that start with what is typed; picking one keeps only it.
+        Host.menu(main, R.id.action_search);
+        MaterialSearchView search = (MaterialSearchView) view(R.id.search_view);
+        search.setQuery("bo", false);
+        ListView suggestions = (ListView) ((ViewGroup) search.getChildAt(0)).getChildAt(1);
+        assertTrue(Host.idleUntil(() -> suggestions.getAdapter().getCount() == 1));
+        suggestions.getAdapter().getView(0, null, suggestions).performClick();
+        assertFalse(search.isSearchOpen());
+        assertEquals(Arrays.asList("Bob Lee"), offered());
+        row(0).findViewById(R.id.ic_share_class).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof ProfileSetupFragment));
+        assertEquals("Class shared succesfully", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(serverClasses(bob).has(gid));
+        assertTrue(Host.idleUntil(() -> !server.outbox("bob-device").isEmpty()));
+        JSONObject push = new JSONObject(server.outbox("bob-device").get(0).get("msg"));
+        assertEquals(4, push.getInt("messag_type"));
+        assertEquals(45, push.getInt("subMessageType"));
+        assertEquals(gid, push.getString("GroupId"));
+        assertEquals("Ann Lee", push.getString("teacher_name"));
+    }
+
+    @Test
+    public void classInfoListsBothTeachersAndOwnerCancelsTheShare() throws Exception {
+        server.request("ALLOW_SHARING", params("teacherId", ann, "groupId", gid, "subTeachercontact", BOB));
+        openHome();
+        longPress("GRADE 5 A");
+        Host.menu(main, R.id.action_teacher_classes_class_info);
+        assertTrue(Host.screen(main) instanceof GroupInfoFragment);
+        assertEquals("Ann Lee", text(R.id.tvUserName));
+        RecyclerView members = laidOut(R.id.rvSharelist);
+        assertEquals(1, members.getChildCount());
+        assertEquals("Bob Lee", ((TextView) members.getChildAt(0).findViewById(R.id.tvUserName)).getText()
+                .toString().replaceAll("\\s+", " "));
+
+        ((CheckBox) members.getChildAt(0).findViewById(R.id.cbToDelete)).setChecked(true);
+        view(R.id.ivFabDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof TeacherClassesFragment));
+        assertEquals(null, AppDatabaseHelper.getHelperIsShared(gid, main));
+        assertEquals(0, serverClasses(bob).length());
+        JSONObject push = new JSONObject(server.outbox("bob-device").get(0).get("msg"));
+        assertEquals(47, push.getInt("subMessageType"));
+        assertEquals(gid, push.getString("GroupId"));
+    }
+
+    @Test
+    public void helperLeavesTheSharedClassAndTheOwnerIsTold() throws Exception {
+        server.request("ALLOW_SHARING", params("teacherId", ann, "groupId", gid, "subTeachercontact", BOB));
+        server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", "ann-device", "deviceid", "ann-device",
+                "contactno", ANN));
+        openHome(BOB);
+        longPress("GRADE 5 A");
+        Host.menu(main, R.id.action_teacher_classes_class_info);
+        assertEquals(View.GONE, view(R.id.ivFabDelete).getVisibility());
+        view(R.id.btLeaveClass).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Back on the home, which has no class left for Bob.
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof Fragment_noclass_yet));
+        assertEquals("Share for this class has been cancelled", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, serverClasses(bob).length());
+        JSONObject push = new JSONObject(server.outbox("ann-device").get(0).get("msg"));
+        assertEquals(46, push.getInt("subMessageType"));
+        assertEquals(gid, push.getString("GroupId"));
+    }
+
+    @Test
+    public void scannedWebLoginCodesAreAcceptedForTheTeacher() throws Exception {
+        openHome();
+        Host.menu(main, R.id.action_teacher_classes_web_login);
+        Fragment scanner = Host.screen(main).getChildFragmentManager().findFragmentById(R.id.weblogin_scanner);
+        assertTrue(scanner instanceof WebLoginFragment);
+        // The scanner asks for the camera; the result comes back through MainActivity.
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        main.onRequestPermissionsResult(23, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("Permission granted now you can read the storage", ShadowToast.getTextOfLatestToast());
+
+        ((WebLoginFragment) scanner).handleResult(new Result("web-session-1", null, null, BarcodeFormat.QR_CODE));
+        assertTrue(Host.idleUntil(() -> "Web Login Successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(ANN, server.webLoginContact("web-session-1"));
+
+        Host.up(main);
+        Host.menu(main, R.id.action_teacher_classes_dev_login);
+        scanner = Host.screen(main).getChildFragmentManager().findFragmentById(R.id.devlogin_scanner);
+        ((WebLoginFragment_developer) scanner).handleResult(new Result("dev-session-1", null, null, BarcodeFormat.QR_CODE));
+        // The developer screen shows the URL it posted to once the answer is in.
+        assertTrue(Host.idleUntil(() -> server.urlOf("ANDROID_WEB_LOGIN_DEV").equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(ANN, server.webLoginContact("dev-session-1"));
+    }
+
+    @Test
+    public void admittedStudentLeavesANotificationThatTheListShowsAndMarksOpened() throws Exception {
+        String sid = new JSONObject(server.request("REGISTER_PARENT", params("contact", "9000000021",
+                "firstname", "Riya", "lastname", "Roy", "parentName", "Meena Roy"))).getString("sid");
+        openHome();
+        String token = FirebaseInstanceId.getInstance().getToken();
+        server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", token, "deviceid", MainActivity.deviceId,
+                "contactno", ANN));
+        // The parent accepts the admission; their app tells the teacher (3/31).
+        server.request("DIRECT_MSG", params("isTopic", "false", "to", ann, "isstudent", "false", "data",
+                "{\"messag_type\":3,\"subMessageType\":31,\"GroupId\":\"" + gid + "\",\"StudentId\":\"" + sid
+                        + "\",\"Teacher_id\":\"" + ann + "\",\"Student_name\":\"Riya Roy\"}"));
+        Host.deliverPushes(server, token);
+        assertTrue(Host.idleUntil(() -> AppDatabaseHelper.getUnopenedNotificationCount(app) == 1));
+
+        Host.menu(main, R.id.action_teacher_classes_notifications);
+        Host.screen(main);
+        Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("notifications");
+        RecyclerView list = laidOut(dialog.getView().findViewById(R.id.rcNotifcationList));
+        assertEquals(1, list.getChildCount());
+        assertEquals("Parent of Riya Roy has accepted Admission Request",
+                ((TextView) list.getChildAt(0)).getText().toString().replaceAll("\\s+", " "));
+        assertEquals(0, AppDatabaseHelper.getUnopenedNotificationCount(app));
+    }
+
+    // ------------------------------------------------------------ the other parties and the host
+
+    private String teacher(String phone, String first) throws Exception {
+        return new JSONObject(server.request("REGSTER_TEACHER", params("contactInfo", phone, "firstName", first,
+                "lastName", "Lee", "SchoolName", "GREEN VALLEY", "Gender", "1"))).getJSONObject("teacher").getString("tid");
+    }
+
+    private String createClass(String tid, String name) throws Exception {
+        return new JSONObject(server.request("CREATE_GROUP", params("teacherId", tid, "groupName", name,
+                "SchoolName", "GREEN VALLEY"))).getString("groupId");
+    }
+
+    /** The classes the server gives the teacher (GET_INFO), keyed by class id. */
+    private JSONObject serverClasses(String tid) throws Exception {
+        return new JSONObject(server.request("GET_INFO", params("teacherId", tid))).getJSONObject("Groups");
+    }
+
+    /** The phone's contacts, as the contacts provider serves them. */
+    public static class PhoneBook extends ContentProvider {
+        private final List<String[]> people = new ArrayList<>();
+
+        void add(String name, String number) {
+            people.add(new String[]{String.valueOf(people.size() + 1), name, number});
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
+                        ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts.DISPLAY_NAME});
+                for (String[] p : people) {
+                    c.addRow(new Object[]{p[0], "1", p[1]});
+                }
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
+            for (String[] p : people) {
+                if (args != null && p[0].equals(args[0])) {
+                    c.addRow(new Object[]{p[0], p[1], p[2]});
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    // ------------------------------------------------------------ the screens
+
+    private void openHome() throws Exception {
+        openHome(ANN);
+    }
+
+    private void openHome(String phone) throws Exception {
+        main = Host.launchApp(server);
+        Host.loginAs(main, server, phone);
+        assertTrue(Host.screen(main) instanceof TeacherClassesFragment);
+        Host.runStartedServices();
+        assertTrue(Host.idleUntil(() -> classes().contains("GRADE 5 A")));
+    }
+
+    private void openShare() {
+        longPress("GRADE 5 A");
+        Host.menu(main, R.id.action_teacher_classes_share_class);
+        assertTrue(Host.screen(main) instanceof InterLinkFragment);
+    }
+
+    private List<String> offered() {
+        List<String> names = new ArrayList<>();
+        RecyclerView rows = laidOut(R.id.interlink_gridview);
+        for (int i = 0; view(R.id.linearDataLayout).getVisibility() == View.VISIBLE && i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.textView1)).getText().toString());
+        }
+        return names;
+    }
+
+    private View row(int position) {
+        return laidOut(R.id.interlink_gridview).getChildAt(position);
+    }
+
+    private RecyclerView laidOut(int id) {
+        return laidOut(view(id));
+    }
+
+    private static RecyclerView laidOut(View view) {
+        RecyclerView list = (RecyclerView) view;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    /**
+     * The user pulls the list down to refresh. The layout calls its listener when the spinner's
+     * animation has been drawn to its end, and nothing is drawn here, so the host calls it.
+     */
+    private void pull(SwipeRefreshLayout swipe) throws ReflectiveOperationException {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // earlier requests (the SMS permission at launch) are not this pull's
+        }
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    private List<String> classes() {
+        Fragment home = Host.screen(main);
+        List<String> names = new ArrayList<>();
+        if (home instanceof TeacherClassesFragment && home.getView() != null) {
+            GridView grid = (GridView) home.getView().findViewById(R.id.group_gridview);
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                View cell = grid.getAdapter().getView(i, null, grid);
+                names.add(((TextView) cell.findViewById(R.id.textView1)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private void longPress(String name) {
+        int position = classes().indexOf(name);
+        GridView grid = (GridView) view(R.id.group_gridview);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
+    }
+
+    private View view(int id) {
+        return Host.screen(main).getView().findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString().replaceAll("\\s+", " ");
+    }
+}
