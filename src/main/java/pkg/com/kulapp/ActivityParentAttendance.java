@@ -347,7 +347,7 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
         absentCount = attendanceCounts.get("absent_count");
         presentCount = attendanceCounts.get("present_count");
         noDataCount = attendanceCounts.get("nodata_count");
-        int totalCount = Integer.parseInt(absentCount) + Integer.parseInt(presentCount) + Integer.parseInt(noDataCount);
+        int totalCount = count(absentCount) + count(presentCount) + count(noDataCount);
         // Integer division happens before the float assignment, so values are truncated. One
         // absent out of 3 gives 33, not 33.33. With a total of 0, the three percentages keep their
         // earlier values.
@@ -496,8 +496,8 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
      */
     private void updatePieChart(int month) {
         attendanceCounts = databaseHelper.getAttendanceCounts(month, studentId, groupId, activity);
-        int absentCountValue = Integer.parseInt(attendanceCounts.get("absent_count"));
-        int presentCountValue = Integer.parseInt(attendanceCounts.get("present_count"));
+        int absentCountValue = count(attendanceCounts.get("absent_count"));
+        int presentCountValue = count(attendanceCounts.get("present_count"));
         int noDataValue = databaseHelper.getNoDataCount(month, studentId, groupId, activity);
         int totalCount = absentCountValue + presentCountValue + noDataValue;
         int finalAbsenteCount = 0;
@@ -532,6 +532,13 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
             pieChartData.setSlicesSpacing(24);
         }
         pieChart.setPieChartData(pieChartData);
+    }
+
+    /**
+     * A stored count. A month without stored rows has none, and counts 0.
+     */
+    private static int count(String stored) {
+        return stored == null ? 0 : Integer.parseInt(stored);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class NotificationHelper {
         if (!applicaton_message.getGroupId().equalsIgnoreCase("")) {
             if (applicaton_message.getMessag_type() == 0) {
 
-                if (AppDatabaseHelper.hasChildNotification(applicaton_message.getStudentId(), context)) {
+                if (AppDatabaseHelper.hasNotification(applicaton_message.getStudentId(), applicaton_message.getGroupId(), context)) {
                     AppDatabaseHelper.insertNotification(applicaton_message.getStudentId(), 1, "personlMsgCount", 1, applicaton_message.getGroupId(), context);
                 } else {
                     AppDatabaseHelper.addNotificationCount(applicaton_message.getStudentId(), 1, "personlMsgCount", 1, applicaton_message.getGroupId(), context);

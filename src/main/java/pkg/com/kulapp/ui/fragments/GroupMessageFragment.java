@@ -237,9 +237,9 @@ public class GroupMessageFragment extends BaseFragment {
 
             do {
                 String dates = cursor1.getString(dateColumn);
-                // Only upper-case "AM" is lowered; "PM" stays as stored. For example, "09:30 AM"
-                // becomes "09:30 am", giving the key "<date> 09:30 am".
-                String time = cursor1.getString(timeColumn).replace("AM","am");
+                // The markers are lowered as DateSorter.sortDateTimes gives them back, so every key
+                // is found again. For example, "09:30 PM" gives the key "<date> 09:30 pm".
+                String time = cursor1.getString(timeColumn).replace("AM","am").replace("PM","pm");
                 messageTime = dates +" "+time;
                 String message = cursor1.getString(messageColumn);
 
