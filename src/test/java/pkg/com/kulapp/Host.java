@@ -8,8 +8,10 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -18,13 +20,16 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +44,7 @@ import pkg.com.kulapp.ui.fragments.FragmentAddStudentToClass;
 import pkg.com.kulapp.ui.fragments.FragmentTeacherClassDetail;
 import pkg.com.kulapp.ui.fragments.OtpFragment;
 import pkg.com.kulapp.ui.fragments.ProfileSetupFragment;
+import pkg.com.kulapp.ui.fragments.TeacherClassesFragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,7 +192,7 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void type(Fragment f, int id, String text) {
+    public static void type(Fragment f, int id, String text) {
         ((EditText) f.getView().findViewById(id)).setText(text);
     }
 
@@ -194,6 +200,47 @@ public final class Host {
         if (!idleUntil(done)) {
             throw new AssertionError("Waited in vain for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** Clicks the view id of the screen, then lets the screen settle. */
+    public static void click(FragmentActivity a, int id) {
+        screen(a).getView().findViewById(id).performClick();
+        screen(a);
+    }
+
+    /** The screen's RecyclerView listId, measured and laid out at 480x4000 so its rows exist. */
+    public static RecyclerView rows(FragmentActivity a, int listId) {
+        RecyclerView list = (RecyclerView) screen(a).getView().findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    /** A teacher (surname Lee, GREEN VALLEY) registered by their own app; returns the tid. */
+    public static String teacher(BackendStandIn server, String phone, String first) throws Exception {
+        return new JSONObject(server.request("REGSTER_TEACHER", params("contactInfo", phone, "firstName", first,
+                "lastName", "Lee", "SchoolName", "GREEN VALLEY", "Gender", "1"))).getJSONObject("teacher").getString("tid");
+    }
+
+    /** A class of the teacher, created by the teacher's own app; returns its group id. */
+    public static String createClass(BackendStandIn server, String tid, String name) throws Exception {
+        return new JSONObject(server.request("CREATE_GROUP", params("teacherId", tid, "groupName", name,
+                "SchoolName", "GREEN VALLEY"))).getString("groupId");
+    }
+
+    /** The class names on the teacher's home (TeacherClassesFragment); none on any other screen. */
+    public static List<String> homeClasses(FragmentActivity a) {
+        Fragment home = screen(a);
+        List<String> names = new ArrayList<>();
+        if (home instanceof TeacherClassesFragment && home.getView() != null) {
+            GridView grid = (GridView) home.getView().findViewById(R.id.group_gridview);
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                View cell = grid.getAdapter().getView(i, null, grid);
+                names.add(((TextView) cell.findViewById(R.id.textView1)).getText().toString());
+            }
+        }
+        return names;
     }
 
     /** The app installed afresh on this device: its databases and preferences are gone. */

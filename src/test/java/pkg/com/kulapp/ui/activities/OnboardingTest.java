@@ -14,8 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import pkg.com.kulapp.Host;
 import pkg.com.kulapp.R;
@@ -31,6 +29,8 @@ import pkg.com.kulapp.ui.fragments.VerifyFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static pkg.com.kulapp.Host.params;
+import static pkg.com.kulapp.Host.type;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start and onboarding jobs, from the launcher against the backend stand-in. */
@@ -53,10 +53,6 @@ public class OnboardingTest {
 
     private static String text(Fragment f, int id) {
         return ((EditText) f.getView().findViewById(id)).getText().toString();
-    }
-
-    private static void type(Fragment f, int id, String text) {
-        ((EditText) f.getView().findViewById(id)).setText(text);
     }
 
     /** Types the number on the phone screen, sends it and returns the OTP screen. */
@@ -156,14 +152,6 @@ public class OnboardingTest {
         MainActivity main = Host.launchApp(server);
         assertTrue(main.isFinishing());
         assertEquals(DisabledAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static Map<String, String> params(String... keysAndValues) {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            p.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return p;
     }
 
     /** A GSM SMS-DELIVER PDU from an alphanumeric sender, in the 7-bit alphabet (plain ASCII here). */

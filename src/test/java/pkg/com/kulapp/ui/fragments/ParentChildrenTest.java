@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,10 +47,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import pkg.com.kulapp.Host;
 import pkg.com.kulapp.R;
@@ -63,6 +60,8 @@ import pkg.com.kulapp.util.AppUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static pkg.com.kulapp.Host.params;
+import static pkg.com.kulapp.Host.type;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The parent's children: walkthrough, list, add, edit, photo, share, class request, delete (jobs 8, 32-38, 46). */
@@ -111,7 +110,7 @@ public class ParentChildrenTest {
     public void listShowsTheChildWithItsIdAndAQrOfIt() throws Exception {
         parentOnList();
         String sid = sid();
-        assertEquals(1, rows().getChildCount());
+        assertEquals(1, Host.rows(main, R.id.rvChildList).getChildCount());
         assertEquals("Riya Lee", name(0));
         assertEquals(sid, ((TextView) row(0).findViewById(R.id.tvUniqueId)).getText().toString());
         assertEquals(sid, decode(((ImageView) row(0).findViewById(R.id.ivQrCode)).getDrawable()));
@@ -136,7 +135,7 @@ public class ParentChildrenTest {
         form.getView().findViewById(R.id.btRegisterChild).performClick();
         assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentChildList));
 
-        assertEquals(2, rows().getChildCount());
+        assertEquals(2, Host.rows(main, R.id.rvChildList).getChildCount());
         assertEquals("Kabir Lee", name(1));
         assertEquals(2, serverChildren().length());
     }
@@ -247,7 +246,7 @@ public class ParentChildrenTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentChildList));
-        assertEquals(0, rows().getChildCount());
+        assertEquals(0, Host.rows(main, R.id.rvChildList).getChildCount());
         assertEquals(0, serverChildren().length());
     }
 
@@ -270,16 +269,8 @@ public class ParentChildrenTest {
         return ids.next();
     }
 
-    private RecyclerView rows() {
-        RecyclerView list = (RecyclerView) Host.screen(main).getView().findViewById(R.id.rvChildList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
     private View row(int position) {
-        return rows().getChildAt(position);
+        return Host.rows(main, R.id.rvChildList).getChildAt(position);
     }
 
     private String name(int position) {
@@ -318,17 +309,5 @@ public class ParentChildrenTest {
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
-    }
-
-    private static void type(Fragment f, int id, String text) {
-        ((EditText) f.getView().findViewById(id)).setText(text);
-    }
-
-    private static Map<String, String> params(String... kv) {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        return p;
     }
 }

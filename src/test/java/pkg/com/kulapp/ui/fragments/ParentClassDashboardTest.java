@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.view.View;
@@ -41,10 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import lecho.lib.hellocharts.model.SliceValue;
 import lecho.lib.hellocharts.view.PieChartView;
@@ -60,6 +57,7 @@ import pkg.com.kulapp.util.AppUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static pkg.com.kulapp.Host.params;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A parent's class dashboard, attendance calendar, messages, timetable and class info (jobs 39-45). */
@@ -96,11 +94,11 @@ public class ParentClassDashboardTest {
         assertEquals(View.GONE, dashboard.getView().findViewById(R.id.notification_teacher_msg).getVisibility());
 
         // Once read, the badge goes; the results tile opens its screen.
-        click(R.id.etMsgForClass);
+        Host.click(main, R.id.etMsgForClass);
         assertTrue(Host.screen(main) instanceof GroupMessageFragment);
         main.getSupportFragmentManager().popBackStack();
         assertEquals(View.GONE, Host.screen(main).getView().findViewById(R.id.notification_class_msg).getVisibility());
-        click(R.id.etResults);
+        Host.click(main, R.id.etResults);
         assertTrue(Host.screen(main) instanceof ResultFragment);
 
         // A second class admits the child by its QR; the teacher's message there badges that class.
@@ -122,7 +120,7 @@ public class ParentClassDashboardTest {
         mark(3, "2");
         mark(4, "1");
         openDashboard("GRADE 5 A");
-        click(R.id.etAttendance);
+        Host.click(main, R.id.etAttendance);
         Intent opened = shadowOf(main).getNextStartedActivity();
         ActivityParentAttendance calendar = Robolectric.buildActivity(ActivityParentAttendance.class, opened).setup().get();
         PieChartView pie = (PieChartView) calendar.findViewById(R.id.chart);
@@ -147,7 +145,7 @@ public class ParentClassDashboardTest {
         childInClass();
         groupMessage(13, "", "School closes at noon on Friday", "09:15:00 AM");
         openDashboard("GRADE 5 A");
-        click(R.id.etMsgForClass);
+        Host.click(main, R.id.etMsgForClass);
         assertEquals(Arrays.asList(" |  | School closes at noon on Friday"), shownMessages());
 
         // While the screen is open, new pushes show at once, in the order they were sent.
@@ -164,7 +162,7 @@ public class ParentClassDashboardTest {
         personalMessage(gid, "Riya did very well in the test today");
         Fragment dashboard = openDashboard("GRADE 5 A");
         assertEquals("1", ((TextView) dashboard.getView().findViewById(R.id.notification_teacher_msg)).getText().toString());
-        click(R.id.etMsgFromTeacher);
+        Host.click(main, R.id.etMsgFromTeacher);
         assertTrue(Host.screen(main) instanceof TeacherMessageFragment);
         assertEquals(Arrays.asList("Riya did very well in the test today"), teacherMessages());
         personalMessage(gid, "Please bring her art kit tomorrow");
@@ -180,7 +178,7 @@ public class ParentClassDashboardTest {
         assertTrue(new JSONObject(server.request("SETTIME_TABLE", params("groupId", gid, "teacherId", tid,
                 "timeTable", week.toString()))).has("status"));
         openDashboard("GRADE 5 A");
-        click(R.id.etTimeTable);
+        Host.click(main, R.id.etTimeTable);
         Fragment timetable = Host.screen(main);
         assertTrue(timetable instanceof FragmentParentTimeTable);
         Fragment monday = timetable.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
@@ -317,11 +315,7 @@ public class ParentClassDashboardTest {
     private Fragment openDashboard(String className) throws Exception {
         main = Host.launchApp(server);
         assertTrue(Host.screen(main) instanceof FragmentChildList);
-        RecyclerView children = (RecyclerView) Host.screen(main).getView().findViewById(R.id.rvChildList);
-        children.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        children.layout(0, 0, 480, 4000);
-        children.getChildAt(0).findViewById(R.id.card_view).performClick();
+        Host.rows(main, R.id.rvChildList).getChildAt(0).findViewById(R.id.card_view).performClick();
         Fragment classes = Host.screen(main);
         assertTrue(classes instanceof ChildClassFragment);
         GridView grid = (GridView) classes.getView().findViewById(R.id.group_gridview);
@@ -334,11 +328,6 @@ public class ParentClassDashboardTest {
         Fragment dashboard = Host.screen(main);
         assertTrue(dashboard instanceof ChildClassDetailFragment);
         return dashboard;
-    }
-
-    private void click(int id) {
-        Host.screen(main).getView().findViewById(id).performClick();
-        Host.screen(main);
     }
 
     /** The class messages as "label | subject | text". */
@@ -414,13 +403,5 @@ public class ParentClassDashboardTest {
         } catch (ReflectiveOperationException e) {
             return null;
         }
-    }
-
-    private static Map<String, String> params(String... kv) {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        return p;
     }
 }

@@ -6,10 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -25,9 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import pkg.com.kulapp.Host;
 import pkg.com.kulapp.R;
@@ -45,6 +39,7 @@ import pkg.com.kulapp.util.AppUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static pkg.com.kulapp.Host.params;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Settings: profile switch, activating the other profile, deleting a profile or the account, info pages (jobs 9, 10, 11, 47). */
@@ -72,17 +67,17 @@ public class SettingsProfileTest {
     public void switchGoesBetweenTeacherHomeAndChildList() throws Exception {
         bothProfiles();
         openChildClasses();
-        menu(R.id.action_childclass_profile_switch);
+        Host.menu(main, R.id.action_childclass_profile_switch);
         assertTrue(Host.screen(main) instanceof TeacherClassesFragment);
 
-        menu(R.id.action_teacher_classes_profile_switch);
+        Host.menu(main, R.id.action_teacher_classes_profile_switch);
         assertTrue(Host.screen(main) instanceof FragmentChildList);
 
         openChildClasses();
         GridView grid = (GridView) Host.screen(main).getView().findViewById(R.id.group_gridview);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertTrue(Host.screen(main) instanceof ChildClassDetailFragment);
-        menu(R.id.action_child_class_detail_profileSwitch);
+        Host.menu(main, R.id.action_child_class_detail_profileSwitch);
         assertTrue(Host.screen(main) instanceof TeacherClassesFragment);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
     }
@@ -90,8 +85,8 @@ public class SettingsProfileTest {
     @Test
     public void teacherOnlyActivatingParentReachesChildRegistration() throws Exception {
         teacherOnHome();
-        menu(R.id.action_teacher_classes_settings);
-        click(R.id.profileActivate);
+        Host.menu(main, R.id.action_teacher_classes_settings);
+        Host.click(main, R.id.profileActivate);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Fragment form = Host.screen(main);
@@ -102,7 +97,7 @@ public class SettingsProfileTest {
     @Test
     public void deletingTheParentProfileLeavesTheTeacherHomeAndNoChildren() throws Exception {
         bothProfiles();
-        menu(R.id.action_child_list_settings);
+        Host.menu(main, R.id.action_child_list_settings);
         deleteProfile();
         assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof TeacherClassesFragment));
         assertFalse(AppDatabaseHelper.hasChildren(main));
@@ -126,7 +121,7 @@ public class SettingsProfileTest {
         server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", "parent-device", "deviceid", "parent-device",
                 "contactno", OTHER_PARENT));
 
-        menu(R.id.action_teacher_classes_settings);
+        Host.menu(main, R.id.action_teacher_classes_settings);
         deleteProfile();
         assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof VerifyFragment));
         assertFalse(AppDatabaseHelper.hasLogin(main));
@@ -148,7 +143,7 @@ public class SettingsProfileTest {
     @Test
     public void eachInfoRowOpensItsPage() throws Exception {
         teacherOnHome();
-        menu(R.id.action_teacher_classes_settings);
+        Host.menu(main, R.id.action_teacher_classes_settings);
 
         Activity terms = open(R.id.rlTerms, WebviewActivity.class);
         Activity licence = Robolectric.buildActivity(AgreeContinueActivity.class).setup().get();
@@ -171,8 +166,7 @@ public class SettingsProfileTest {
         main = Host.launchApp(server);
         Host.registerTeacher(main, server, PHONE, "Ann", "Lee", "Green Valley");
         tid = AppDatabaseHelper.getLoginTid(main);
-        gid = new JSONObject(server.request("CREATE_GROUP", params("teacherId", tid, "groupName", "GRADE 5 A",
-                "SchoolName", "GREEN VALLEY"))).getString("groupId");
+        gid = Host.createClass(server, tid, "GRADE 5 A");
         main = Host.launchApp(server);
         assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof TeacherClassesFragment && classCount() > 1));
     }
@@ -184,8 +178,8 @@ public class SettingsProfileTest {
      */
     private void bothProfiles() throws Exception {
         teacherOnHome();
-        menu(R.id.action_teacher_classes_settings);
-        click(R.id.profileActivate);
+        Host.menu(main, R.id.action_teacher_classes_settings);
+        Host.click(main, R.id.profileActivate);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         main.getSharedPreferences("proflestatus", Context.MODE_PRIVATE).edit().putString("state", "1").commit();
@@ -222,19 +216,15 @@ public class SettingsProfileTest {
     /** From the settings screen: the profile row, then Delete Profile, confirmed. */
     private void deleteProfile() {
         assertTrue(Host.screen(main) instanceof FragmentSettingProfileTeacher);
-        click(R.id.profile_section);
+        Host.click(main, R.id.profile_section);
         assertTrue(Host.screen(main) instanceof pkg.com.kulapp.profilesetting.Profile_Option);
-        click(R.id.profile_delete);
+        Host.click(main, R.id.profile_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** On the child list: taps the child, whose classes open once loaded. */
     private void openChildClasses() throws Exception {
-        RecyclerView list = (RecyclerView) Host.screen(main).getView().findViewById(R.id.rvChildList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        list.getChildAt(0).findViewById(R.id.card_view).performClick();
+        Host.rows(main, R.id.rvChildList).getChildAt(0).findViewById(R.id.card_view).performClick();
         assertTrue(Host.screen(main) instanceof ChildClassFragment);
         assertTrue(Host.idleUntil(() -> {
             GridView grid = (GridView) Host.screen(main).getView().findViewById(R.id.group_gridview);
@@ -249,7 +239,7 @@ public class SettingsProfileTest {
 
     /** Taps a settings row and starts the page it asked for. */
     private Activity open(int row, Class<? extends Activity> page) {
-        click(row);
+        Host.click(main, row);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(page.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(page, next).setup().get();
@@ -268,25 +258,5 @@ public class SettingsProfileTest {
 
     private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private void click(int id) {
-        Host.screen(main).getView().findViewById(id).performClick();
-    }
-
-    /** Picks a menu item of the screen's toolbar, as a user can only when it is shown. */
-    private void menu(int id) {
-        Toolbar toolbar = (Toolbar) Host.screen(main).getView().findViewById(R.id.tool_bar);
-        MenuItem item = toolbar.getMenu().findItem(id);
-        assertTrue(item != null && item.isVisible());
-        toolbar.getMenu().performIdentifierAction(id, 0);
-    }
-
-    private static Map<String, String> params(String... kv) {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        return p;
     }
 }

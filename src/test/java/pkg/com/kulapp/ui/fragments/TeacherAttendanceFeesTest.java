@@ -2,7 +2,6 @@ package pkg.com.kulapp.ui.fragments;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -20,11 +19,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import pkg.com.kulapp.Host;
 import pkg.com.kulapp.R;
@@ -34,6 +32,7 @@ import pkg.com.kulapp.ui.activities.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static pkg.com.kulapp.Host.params;
 
 /** The teacher's attendance and holidays, fees reminder and results tiles (jobs 16, 24, 25). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +67,9 @@ public class TeacherAttendanceFeesTest {
 
     @Test
     public void marksAreStoredForTheDateTellEachParentAndReadBack() throws Exception {
-        click(R.id.etAttendance);
+        Host.click(main, R.id.etAttendance);
         ((CompoundButton) row(R.id.my_recycler_view, 1).findViewById(R.id.togglebutton_attendence)).setChecked(true);
-        click(R.id.submit_butt);
+        Host.click(main, R.id.submit_butt);
         assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
         assertEquals("0", serverMark(sidA));
         assertEquals("1", serverMark(sidB));
@@ -83,15 +82,15 @@ public class TeacherAttendanceFeesTest {
         Host.runStartedServices();
         assertTrue(Host.idleUntil(() -> SqliteDbProvider.getWritableDatabase2(main)
                 .rawQuery("SELECT * FROM teacher_student_attendence", null).getCount() == 2));
-        click(R.id.etAttendance);
+        Host.click(main, R.id.etAttendance);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(list(false, true), absent());
+        assertEquals(Arrays.asList(false, true), absent());
     }
 
     @Test
     public void aHolidayMarksTheWholeClass() throws Exception {
-        click(R.id.etAttendance);
+        Host.click(main, R.id.etAttendance);
         Toolbar toolbar = (Toolbar) Host.screen(main).getView().findViewById(R.id.tool_bar);
         toolbar.getMenu().performIdentifierAction(R.id.action_declare_holiday, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.card_view).performClick();
@@ -102,8 +101,8 @@ public class TeacherAttendanceFeesTest {
 
     @Test
     public void oneMarkedPaidShowsPaidAfterAReloadAndTheReminderReachesOnlyTheUnpaid() throws Exception {
-        click(R.id.etFeesReminder);
-        assertTrue(Host.idleUntil(() -> paid().equals(list(false, false))));
+        Host.click(main, R.id.etFeesReminder);
+        assertTrue(Host.idleUntil(() -> paid().equals(Arrays.asList(false, false))));
         paidSwitch(1).setChecked(true);
         Host.up(main);
         assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
@@ -114,10 +113,10 @@ public class TeacherAttendanceFeesTest {
         assertEquals("0", fees.getString(sidB));
 
         SqliteDbProvider.getWritableDatabase2(main).delete("fees_table", null, null);
-        click(R.id.etFeesReminder);
-        assertTrue(Host.idleUntil(() -> paid().equals(list(false, true))));
+        Host.click(main, R.id.etFeesReminder);
+        assertTrue(Host.idleUntil(() -> paid().equals(Arrays.asList(false, true))));
 
-        click(R.id.fbSendReminder);
+        Host.click(main, R.id.fbSendReminder);
         Dialog reminder = ShadowDialog.getLatestDialog();
         ((EditText) reminder.findViewById(R.id.edFeesMsg)).setText("Fees for this month are due");
         reminder.findViewById(R.id.btnOk).performClick();
@@ -137,24 +136,24 @@ public class TeacherAttendanceFeesTest {
         server.request("SET_FEES", params("groupId", gid, "studentId", "{\"" + sidA + "\":1,\"" + sidB + "\":0}",
                 "month", String.valueOf(month - 1), "year", String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
 
-        click(R.id.etFeesReminder);
-        assertTrue(Host.idleUntil(() -> paid().equals(list(false, false))));
-        click(R.id.ivPrevMonth);
-        assertTrue(Host.idleUntil(() -> paid().equals(list(false, true))));
-        click(R.id.ivNextMonth);
-        assertTrue(Host.idleUntil(() -> paid().equals(list(false, false))));
+        Host.click(main, R.id.etFeesReminder);
+        assertTrue(Host.idleUntil(() -> paid().equals(Arrays.asList(false, false))));
+        Host.click(main, R.id.ivPrevMonth);
+        assertTrue(Host.idleUntil(() -> paid().equals(Arrays.asList(false, true))));
+        Host.click(main, R.id.ivNextMonth);
+        assertTrue(Host.idleUntil(() -> paid().equals(Arrays.asList(false, false))));
     }
 
     @Test
     public void theResultsTilesOpenTheResultsPage() throws Exception {
-        click(R.id.etResults);
+        Host.click(main, R.id.etResults);
         assertTrue(Host.screen(main) instanceof FragmentTeacherResult);
         Host.up(main);
         assertTrue(Host.screen(main) instanceof FragmentTeacherClassDetail);
 
-        click(R.id.etEdtStudentList);
+        Host.click(main, R.id.etEdtStudentList);
         row(R.id.rvEditStudent, 0).performClick();
-        click(R.id.etResultsStudent);
+        Host.click(main, R.id.etResultsStudent);
         assertTrue(Host.screen(main) instanceof FragmentTeacherResult);
         Host.up(main);
         assertTrue(Host.screen(main) instanceof FreagmentTeacherStudentClassInfo);
@@ -172,7 +171,7 @@ public class TeacherAttendanceFeesTest {
     /** Per row of the attendance screen, whether it is marked absent. */
     private List<Boolean> absent() {
         List<Boolean> out = new ArrayList<>();
-        for (int i = 0; i < rows(R.id.my_recycler_view).getChildCount(); i++) {
+        for (int i = 0; i < Host.rows(main, R.id.my_recycler_view).getChildCount(); i++) {
             out.add(((CompoundButton) row(R.id.my_recycler_view, i).findViewById(R.id.togglebutton_attendence)).isChecked());
         }
         return out;
@@ -182,7 +181,7 @@ public class TeacherAttendanceFeesTest {
     private List<Boolean> paid() {
         List<Boolean> out = new ArrayList<>();
         if (Host.screen(main) instanceof FragmentFeesReminder) {
-            for (int i = 0; i < rows(R.id.rcStudentsFeesDetail).getChildCount(); i++) {
+            for (int i = 0; i < Host.rows(main, R.id.rcStudentsFeesDetail).getChildCount(); i++) {
                 out.add(paidSwitch(i).isChecked() && "Paid".equals(paidSwitch(i).getText().toString()));
             }
         }
@@ -193,36 +192,7 @@ public class TeacherAttendanceFeesTest {
         return (SwitchCompat) row(R.id.rcStudentsFeesDetail, position).findViewById(R.id.scFeesPaidStatus);
     }
 
-    private RecyclerView rows(int id) {
-        RecyclerView list = (RecyclerView) Host.screen(main).getView().findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
     private View row(int listId, int position) {
-        return rows(listId).getChildAt(position);
-    }
-
-    private void click(int id) {
-        Host.screen(main).getView().findViewById(id).performClick();
-        Host.screen(main);
-    }
-
-    private static List<Boolean> list(Boolean... items) {
-        List<Boolean> out = new ArrayList<>();
-        for (Boolean b : items) {
-            out.add(b);
-        }
-        return out;
-    }
-
-    private static Map<String, String> params(String... kv) {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        return p;
+        return Host.rows(main, listId).getChildAt(position);
     }
 }

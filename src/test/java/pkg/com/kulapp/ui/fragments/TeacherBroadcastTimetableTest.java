@@ -4,11 +4,9 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,6 +33,7 @@ import pkg.com.kulapp.ui.activities.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static pkg.com.kulapp.Host.params;
 
 /** A teacher's class broadcast, homework, notice and timetable (jobs 17, 18, 19, 22). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +59,10 @@ public class TeacherBroadcastTimetableTest {
     @Test
     public void broadcastReachesTheParentAndShowsInTheClassList() throws Exception {
         teacherOnClassBroadcast();
-        click(R.id.fab3);
+        Host.click(main, R.id.fab3);
         assertTrue(Host.screen(main) instanceof TeacherGroupMessageFragment);
         type(R.id.chat_edit_text1, "School closes at noon on Friday");
-        click(R.id.enter_chat1);
+        Host.click(main, R.id.enter_chat1);
 
         JSONObject sent = pushToParent();
         assertEquals(13, sent.getInt("subGroupMessageType"));
@@ -75,11 +73,11 @@ public class TeacherBroadcastTimetableTest {
     @Test
     public void homeworkReachesTheParentAndShowsInTheClassList() throws Exception {
         teacherOnClassBroadcast();
-        click(R.id.fab1);
+        Host.click(main, R.id.fab1);
         assertTrue(Host.screen(main) instanceof FragmentTeacherHomeWork);
         type(R.id.etSubject, "Maths");
         type(R.id.etHomework, "Exercise 4, sums 1 to 10");
-        click(R.id.btSend);
+        Host.click(main, R.id.btSend);
 
         JSONObject sent = pushToParent();
         assertEquals(11, sent.getInt("subGroupMessageType"));
@@ -91,14 +89,14 @@ public class TeacherBroadcastTimetableTest {
     @Test
     public void noticeReachesTheParentAndShowsInTheClassList() throws Exception {
         teacherOnClassBroadcast();
-        click(R.id.fab2);
+        Host.click(main, R.id.fab2);
         assertTrue(Host.screen(main) instanceof FragmentTeacherNotice);
         type(R.id.etNoticeTitle, "Sports day");
-        click(R.id.btSend);
+        Host.click(main, R.id.btSend);
         assertEquals("Please enter the required field", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.screen(main) instanceof FragmentTeacherNotice);
         type(R.id.etNoticeBody, "Sports day is on 12 March. Wear the house T-shirt.");
-        click(R.id.btSend);
+        Host.click(main, R.id.btSend);
 
         JSONObject sent = pushToParent();
         assertEquals(12, sent.getInt("subGroupMessageType"));
@@ -112,7 +110,7 @@ public class TeacherBroadcastTimetableTest {
     @Test
     public void timetableSlotIsStoredOnServerShownAndReadBackByAFreshInstall() throws Exception {
         teacherOnClass();
-        click(R.id.etTimeTable);
+        Host.click(main, R.id.etTimeTable);
         assertTrue(Host.screen(main) instanceof FragmentTeacherTimeTable);
         addSlot(9, 0, 10, 0, "Maths");
         assertEquals(Arrays.asList("09:00 AM-10:00 AM Maths"), mondaySlots());
@@ -122,7 +120,7 @@ public class TeacherBroadcastTimetableTest {
         assertEquals(Arrays.asList("09:00 AM-10:00 AM Maths"), mondaySlots());
 
         // Back on the class screen, the saved timetable goes up and the parents hear of it (4/412).
-        up();
+        Host.up(main);
         assertTrue(Host.screen(main) instanceof FragmentTeacherClassDetail);
         JSONObject notice = pushToParent();
         assertEquals(4, notice.getInt("messag_type"));
@@ -138,7 +136,7 @@ public class TeacherBroadcastTimetableTest {
         Host.loginAs(main, server, TEACHER);
         openClass();
         assertTrue(Host.idleUntil(() -> AppDatabaseHelper.getTimeTableCount(gid, main) > 0));
-        click(R.id.etTimeTable);
+        Host.click(main, R.id.etTimeTable);
         assertEquals(Arrays.asList("09:00 AM-10:00 AM Maths"), mondaySlots());
 
         // A tap on the slot edits it.
@@ -158,10 +156,10 @@ public class TeacherBroadcastTimetableTest {
     private void teacherOnClass() throws Exception {
         main = Host.launchApp(server);
         Host.registerTeacher(main, server, TEACHER, "Ann", "Lee", "Green Valley");
-        click(R.id.addClassSub_teacher);
+        Host.click(main, R.id.addClassSub_teacher);
         type(R.id.etClassName, "Grade 5 A");
         type(R.id.etSchoolName, "Green Valley");
-        click(R.id.btClassSubmit);
+        Host.click(main, R.id.btClassSubmit);
         assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof ProfileSetupFragment));
         tid = AppDatabaseHelper.getLoginTid(main);
         gid = new JSONObject(server.request("GET_INFO", params("teacherId", tid))).getJSONObject("Groups").keys().next();
@@ -179,7 +177,7 @@ public class TeacherBroadcastTimetableTest {
 
     private void teacherOnClassBroadcast() throws Exception {
         teacherOnClass();
-        click(R.id.etMsgForClass);
+        Host.click(main, R.id.etMsgForClass);
         assertTrue(Host.screen(main) instanceof FragmentTeacherBoardcast);
     }
 
@@ -264,29 +262,7 @@ public class TeacherBroadcastTimetableTest {
         return slots;
     }
 
-    private void click(int id) {
-        Host.screen(main).getView().findViewById(id).performClick();
-    }
-
     private void type(int id, String text) {
         ((EditText) Host.screen(main).getView().findViewById(id)).setText(text);
-    }
-
-    /** The toolbar's Up arrow. */
-    private void up() {
-        Toolbar toolbar = (Toolbar) Host.screen(main).getView().findViewById(R.id.tool_bar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-    }
-
-    private static Map<String, String> params(String... kv) {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        return p;
     }
 }

@@ -4,12 +4,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -25,10 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import pkg.com.kulapp.Host;
 import pkg.com.kulapp.R;
@@ -38,6 +34,7 @@ import pkg.com.kulapp.ui.activities.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static pkg.com.kulapp.Host.params;
 
 /** The teacher's classes: list and open, create, Demo Class, rename, delete (jobs 12, 13, 14, 28). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,18 +58,18 @@ public class TeacherClassesTest {
 
     @Test
     public void homeListsOwnAndSharedClassesAndOpensOne() throws Exception {
-        String tid = teacher(TEACHER, "Ann");
-        createClass(tid, "GRADE 5 A");
-        String other = teacher(OTHER_TEACHER, "Bob");
-        String shared = createClass(other, "GRADE 6 B");
+        String tid = Host.teacher(server, TEACHER, "Ann");
+        Host.createClass(server, tid, "GRADE 5 A");
+        String other = Host.teacher(server, OTHER_TEACHER, "Bob");
+        String shared = Host.createClass(server, other, "GRADE 6 B");
         share(other, shared, TEACHER);
 
         openHome(TEACHER);
-        assertTrue(Host.idleUntil(() -> classes().contains("GRADE 6 B")));
-        assertEquals(list("GRADE 5 A", "GRADE 6 B", "Demo Class"), classes());
+        assertTrue(Host.idleUntil(() -> Host.homeClasses(main).contains("GRADE 6 B")));
+        assertEquals(Arrays.asList("GRADE 5 A", "GRADE 6 B", "Demo Class"), Host.homeClasses(main));
 
         // Bob shares one more class and his app tells Ann's device (4/45): her open home reloads.
-        String more = createClass(other, "GRADE 7 C");
+        String more = Host.createClass(server, other, "GRADE 7 C");
         share(other, more, TEACHER);
         String token = FirebaseInstanceId.getInstance().getToken();
         server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", token, "deviceid", MainActivity.deviceId,
@@ -81,7 +78,7 @@ public class TeacherClassesTest {
                 "{\"messag_type\":4,\"subMessageType\":45,\"GroupId\":\"" + more + "\",\"Teacher_id\":\"" + tid
                         + "\",\"teacher_name\":\"Bob Lee\"}"));
         Host.deliverPushes(server, token);
-        assertTrue(Host.idleUntil(() -> classes().contains("GRADE 7 C")));
+        assertTrue(Host.idleUntil(() -> Host.homeClasses(main).contains("GRADE 7 C")));
 
         tap("GRADE 5 A");
         assertEquals("GRADE 5 A", text(R.id.tvAttendance));
@@ -93,57 +90,57 @@ public class TeacherClassesTest {
         main = Host.launchApp(server);
         Host.registerTeacher(main, server, TEACHER, "Ann", "Lee", "Green Valley");
         assertTrue(Host.screen(main) instanceof Fragment_noclass_yet);
-        click(R.id.addClassSub_teacher);
+        Host.click(main, R.id.addClassSub_teacher);
         submitClass("Grade  5 a");
         assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof ProfileSetupFragment));
         Host.runStartedServices();
-        assertTrue(Host.idleUntil(() -> classes().contains("GRADE 5 A")));
+        assertTrue(Host.idleUntil(() -> Host.homeClasses(main).contains("GRADE 5 A")));
         String tid = AppDatabaseHelper.getLoginTid(main);
-        assertEquals(list("GRADE 5 A"), serverClasses(tid));
+        assertEquals(Arrays.asList("GRADE 5 A"), serverClasses(tid));
 
-        menu(R.id.action_teacher_classes_add_class);
+        Host.menu(main, R.id.action_teacher_classes_add_class);
         submitClass("grade 5 A");
         assertTrue(Host.idleUntil(() -> "Class already exists".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(Host.screen(main) instanceof Fragment_teacher_add_class);
-        assertEquals(list("GRADE 5 A"), serverClasses(tid));
+        assertEquals(Arrays.asList("GRADE 5 A"), serverClasses(tid));
     }
 
     @Test
     public void demoClassOpensItsGuidedPages() throws Exception {
-        createClass(teacher(TEACHER, "Ann"), "GRADE 5 A");
+        Host.createClass(server, Host.teacher(server, TEACHER, "Ann"), "GRADE 5 A");
         openHome(TEACHER);
         tap("Demo Class");
         assertEquals("Demo Class", text(R.id.tvAttendance));
 
-        click(R.id.etTimeTable);
+        Host.click(main, R.id.etTimeTable);
         assertTrue(Host.screen(main) instanceof DemoFragment);
         assertEquals("TimeTable", text(R.id.tvAttendance));
         ViewPager pager = (ViewPager) Host.screen(main).getView().findViewById(R.id.pager);
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(7, pager.getAdapter().getCount());
 
-        up();
+        Host.up(main);
         assertTrue(Host.screen(main) instanceof FragmentTeacherClassDetail);
-        click(R.id.etAttendance);
+        Host.click(main, R.id.etAttendance);
         assertTrue(Host.screen(main) instanceof DemoFragment);
         assertEquals("Attendance", text(R.id.tvAttendance));
     }
 
     @Test
     public void renameShowsNewNameAndQueuesNoticeToParents() throws Exception {
-        String tid = teacher(TEACHER, "Ann");
-        String gid = createClass(tid, "GRADE 5 A");
+        String tid = Host.teacher(server, TEACHER, "Ann");
+        String gid = Host.createClass(server, tid, "GRADE 5 A");
         enrolChildOfParent(tid, gid);
         openHome(TEACHER);
         tap("GRADE 5 A");
 
-        menu(R.id.action_class_detail_rename_class);
+        Host.menu(main, R.id.action_class_detail_rename_class);
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) rename.findViewById(R.id.input)).setText("grade 5 b");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof TeacherClassesFragment));
-        assertEquals(list("GRADE 5 B", "Demo Class"), classes());
-        assertEquals(list("GRADE 5 B"), serverClasses(tid));
+        assertEquals(Arrays.asList("GRADE 5 B", "Demo Class"), Host.homeClasses(main));
+        assertEquals(Arrays.asList("GRADE 5 B"), serverClasses(tid));
 
         assertTrue(Host.idleUntil(() -> !server.outbox("parent-device").isEmpty()));
         JSONObject notice = new JSONObject(server.outbox("parent-device").get(0).get("msg"));
@@ -155,32 +152,22 @@ public class TeacherClassesTest {
 
     @Test
     public void deleteRemovesClassFromServerAndList() throws Exception {
-        String tid = teacher(TEACHER, "Ann");
-        createClass(tid, "GRADE 5 A");
-        createClass(tid, "GRADE 6 A");
+        String tid = Host.teacher(server, TEACHER, "Ann");
+        Host.createClass(server, tid, "GRADE 5 A");
+        Host.createClass(server, tid, "GRADE 6 A");
         openHome(TEACHER);
-        assertTrue(Host.idleUntil(() -> classes().contains("GRADE 6 A")));
+        assertTrue(Host.idleUntil(() -> Host.homeClasses(main).contains("GRADE 6 A")));
         tap("GRADE 5 A");
 
-        menu(R.id.action_class_detail_delete_class);
+        Host.menu(main, R.id.action_class_detail_delete_class);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof TeacherClassesFragment));
-        assertEquals(list("GRADE 6 A", "Demo Class"), classes());
-        assertEquals(list("GRADE 6 A"), serverClasses(tid));
+        assertEquals(Arrays.asList("GRADE 6 A", "Demo Class"), Host.homeClasses(main));
+        assertEquals(Arrays.asList("GRADE 6 A"), serverClasses(tid));
     }
 
     // ------------------------------------------------------------ the other parties, as their apps would post
-
-    private String teacher(String phone, String first) throws Exception {
-        return new JSONObject(server.request("REGSTER_TEACHER", params("contactInfo", phone, "firstName", first,
-                "lastName", "Lee", "SchoolName", "GREEN VALLEY", "Gender", "1"))).getJSONObject("teacher").getString("tid");
-    }
-
-    private String createClass(String tid, String name) throws Exception {
-        return new JSONObject(server.request("CREATE_GROUP", params("teacherId", tid, "groupName", name,
-                "SchoolName", "GREEN VALLEY"))).getString("groupId");
-    }
 
     private void share(String ownerTid, String gid, String phone) {
         server.request("ALLOW_SHARING", params("teacherId", ownerTid, "groupId", gid, "subTeachercontact", phone));
@@ -212,24 +199,11 @@ public class TeacherClassesTest {
         Host.loginAs(main, server, phone);
         assertTrue(Host.screen(main) instanceof TeacherClassesFragment);
         Host.runStartedServices();
-        assertTrue(Host.idleUntil(() -> classes().size() > 1));
-    }
-
-    private List<String> classes() {
-        Fragment home = Host.screen(main);
-        List<String> names = new ArrayList<>();
-        if (home instanceof TeacherClassesFragment && home.getView() != null) {
-            GridView grid = (GridView) home.getView().findViewById(R.id.group_gridview);
-            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-                View cell = grid.getAdapter().getView(i, null, grid);
-                names.add(((TextView) cell.findViewById(R.id.textView1)).getText().toString());
-            }
-        }
-        return names;
+        assertTrue(Host.idleUntil(() -> Host.homeClasses(main).size() > 1));
     }
 
     private void tap(String name) {
-        int position = classes().indexOf(name);
+        int position = Host.homeClasses(main).indexOf(name);
         assertTrue(name, position >= 0);
         GridView grid = (GridView) Host.screen(main).getView().findViewById(R.id.group_gridview);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
@@ -244,45 +218,7 @@ public class TeacherClassesTest {
         form.getView().findViewById(R.id.btClassSubmit).performClick();
     }
 
-    private void click(int id) {
-        Host.screen(main).getView().findViewById(id).performClick();
-    }
-
-    /** The toolbar's Up arrow. */
-    private void up() {
-        Toolbar toolbar = (Toolbar) Host.screen(main).getView().findViewById(R.id.tool_bar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-    }
-
     private String text(int id) {
         return ((TextView) Host.screen(main).getView().findViewById(id)).getText().toString();
-    }
-
-    /** Picks a menu item of the screen's toolbar, as a user can only when it is shown. */
-    private void menu(int id) {
-        Toolbar toolbar = (Toolbar) Host.screen(main).getView().findViewById(R.id.tool_bar);
-        MenuItem item = toolbar.getMenu().findItem(id);
-        assertTrue(item != null && item.isVisible());
-        toolbar.getMenu().performIdentifierAction(id, 0);
-    }
-
-    private static List<String> list(String... names) {
-        List<String> out = new ArrayList<>();
-        for (String n : names) {
-            out.add(n);
-        }
-        return out;
-    }
-
-    private static Map<String, String> params(String... kv) {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        return p;
     }
 }

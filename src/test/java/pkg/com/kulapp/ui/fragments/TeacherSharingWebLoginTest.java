@@ -73,9 +73,9 @@ public class TeacherSharingWebLoginTest {
         Host.freshDatabase();
         Host.freshPermissions();
         server = BackendStandIn.start();
-        ann = teacher(ANN, "Ann");
-        gid = createClass(ann, "GRADE 5 A");
-        bob = teacher(BOB, "Bob");
+        ann = Host.teacher(server, ANN, "Ann");
+        gid = Host.createClass(server, ann, "GRADE 5 A");
+        bob = Host.teacher(server, BOB, "Bob");
         server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", "bob-device", "deviceid", "bob-device",
                 "contactno", BOB));
     }
@@ -226,16 +226,6 @@ public class TeacherSharingWebLoginTest {
 
     // ------------------------------------------------------------ the other parties and the host
 
-    private String teacher(String phone, String first) throws Exception {
-        return new JSONObject(server.request("REGSTER_TEACHER", params("contactInfo", phone, "firstName", first,
-                "lastName", "Lee", "SchoolName", "GREEN VALLEY", "Gender", "1"))).getJSONObject("teacher").getString("tid");
-    }
-
-    private String createClass(String tid, String name) throws Exception {
-        return new JSONObject(server.request("CREATE_GROUP", params("teacherId", tid, "groupName", name,
-                "SchoolName", "GREEN VALLEY"))).getString("groupId");
-    }
-
     /** The classes the server gives the teacher (GET_INFO), keyed by class id. */
     private JSONObject serverClasses(String tid) throws Exception {
         return new JSONObject(server.request("GET_INFO", params("teacherId", tid))).getJSONObject("Groups");
@@ -306,7 +296,7 @@ public class TeacherSharingWebLoginTest {
         Host.loginAs(main, server, phone);
         assertTrue(Host.screen(main) instanceof TeacherClassesFragment);
         Host.runStartedServices();
-        assertTrue(Host.idleUntil(() -> classes().contains("GRADE 5 A")));
+        assertTrue(Host.idleUntil(() -> Host.homeClasses(main).contains("GRADE 5 A")));
     }
 
     private void openShare() {
@@ -354,21 +344,8 @@ public class TeacherSharingWebLoginTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
-    private List<String> classes() {
-        Fragment home = Host.screen(main);
-        List<String> names = new ArrayList<>();
-        if (home instanceof TeacherClassesFragment && home.getView() != null) {
-            GridView grid = (GridView) home.getView().findViewById(R.id.group_gridview);
-            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-                View cell = grid.getAdapter().getView(i, null, grid);
-                names.add(((TextView) cell.findViewById(R.id.textView1)).getText().toString());
-            }
-        }
-        return names;
-    }
-
     private void longPress(String name) {
-        int position = classes().indexOf(name);
+        int position = Host.homeClasses(main).indexOf(name);
         GridView grid = (GridView) view(R.id.group_gridview);
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
     }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +31,7 @@ import pkg.com.kulapp.ui.activities.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static pkg.com.kulapp.Host.params;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The teacher's students: admit by scan, list and page, remove, message one (jobs 15, 20, 21, 23). */
@@ -60,18 +60,18 @@ public class TeacherStudentsTest {
 
     @Test
     public void scanningAChildsIdAdmitsItAndAnUnknownIdIsRefused() throws Exception {
-        click(R.id.etAddNewStudent);
+        Host.click(main, R.id.etAddNewStudent);
         assertTrue(Host.screen(main) instanceof FragmentAddChild);
         Host.scan(main, sidA);
         assertTrue(Host.idleUntil(() -> !AppDatabaseHelper.getStudentName(sidA, main).isEmpty()));
-        assertEquals(list(sidA), serverStudents());
+        assertEquals(Arrays.asList(sidA), serverStudents());
         Host.scan(main, "777");
         assertTrue(Host.idleUntil(() -> "Student not found".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(list(sidA), serverStudents());
+        assertEquals(Arrays.asList(sidA), serverStudents());
 
         Host.up(main);
-        click(R.id.etEdtStudentList);
-        assertEquals(list("Riya  Roy"), names(R.id.rvEditStudent, R.id.txtview_student_name));
+        Host.click(main, R.id.etEdtStudentList);
+        assertEquals(Arrays.asList("Riya  Roy"), names(R.id.rvEditStudent, R.id.txtview_student_name));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class TeacherStudentsTest {
         Host.admitByScan(main, sidA);
         openStudentPage(0);
 
-        click(R.id.etEmergencyContStudent);
+        Host.click(main, R.id.etEmergencyContStudent);
         Dialog contacts = ShadowDialog.getLatestDialog();
         assertEquals(PARENT_A, ((TextView) contacts.findViewById(R.id.ctContact1)).getText().toString());
         assertEquals("8000000042", ((TextView) contacts.findViewById(R.id.ctContact2)).getText().toString());
@@ -97,13 +97,13 @@ public class TeacherStudentsTest {
         server.takePushes("parent-a");
         openStudentPage(1);
 
-        click(R.id.btRemove);
+        Host.click(main, R.id.btRemove);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
-        assertEquals(list(sidB), serverStudents());
-        click(R.id.etEdtStudentList);
-        assertEquals(list("Kabir  Roy"), names(R.id.rvEditStudent, R.id.txtview_student_name));
+        assertEquals(Arrays.asList(sidB), serverStudents());
+        Host.click(main, R.id.etEdtStudentList);
+        assertEquals(Arrays.asList("Kabir  Roy"), names(R.id.rvEditStudent, R.id.txtview_student_name));
 
         assertTrue(Host.idleUntil(() -> !server.outbox("parent-a").isEmpty()));
         JSONObject notice = new JSONObject(server.outbox("parent-a").get(0).get("msg"));
@@ -117,20 +117,20 @@ public class TeacherStudentsTest {
         Host.admitByScan(main, sidA);
         server.takePushes("parent-a");
 
-        click(R.id.etMsgForStudent);
-        assertEquals(list("Riya  Roy"), names(R.id.rvStudentList, R.id.tvStudeNameName));
-        rows(R.id.rvStudentList).getChildAt(0).performClick();
+        Host.click(main, R.id.etMsgForStudent);
+        assertEquals(Arrays.asList("Riya  Roy"), names(R.id.rvStudentList, R.id.tvStudeNameName));
+        Host.rows(main, R.id.rvStudentList).getChildAt(0).performClick();
         assertTrue(Host.screen(main) instanceof PersonalMessageFragment);
         send("Please bring the lab book");
 
         Host.up(main);
-        click(R.id.etEdtStudentList);
+        Host.click(main, R.id.etEdtStudentList);
         openStudentPage(0);
-        click(R.id.etMsgForStudentStudent);
+        Host.click(main, R.id.etMsgForStudentStudent);
         assertTrue(Host.screen(main) instanceof StudentMessageFragment);
-        assertEquals(list("Please bring the lab book"), chat());
+        assertEquals(Arrays.asList("Please bring the lab book"), chat());
         send("Well done today");
-        assertEquals(list("Please bring the lab book", "Well done today"), chat());
+        assertEquals(Arrays.asList("Please bring the lab book", "Well done today"), chat());
 
         assertTrue(Host.idleUntil(() -> server.outbox("parent-a").size() == 2));
         List<String> received = new ArrayList<>();
@@ -140,7 +140,7 @@ public class TeacherStudentsTest {
             assertEquals(sidA, m.getString("StudentId"));
             received.add(m.getString("message"));
         }
-        assertEquals(list("Please bring the lab book", "Well done today"), received);
+        assertEquals(Arrays.asList("Please bring the lab book", "Well done today"), received);
 
         Host.up(main);
         assertTrue(Host.screen(main) instanceof FreagmentTeacherStudentClassInfo);
@@ -166,9 +166,9 @@ public class TeacherStudentsTest {
     /** From the dashboard's student list, the student page of the row at position. */
     private void openStudentPage(int position) {
         if (!(Host.screen(main) instanceof FragmentTeacherEditRemove)) {
-            click(R.id.etEdtStudentList);
+            Host.click(main, R.id.etEdtStudentList);
         }
-        rows(R.id.rvEditStudent).getChildAt(position).performClick();
+        Host.rows(main, R.id.rvEditStudent).getChildAt(position).performClick();
         assertTrue(Host.screen(main) instanceof FreagmentTeacherStudentClassInfo);
     }
 
@@ -187,41 +187,12 @@ public class TeacherStudentsTest {
         return out;
     }
 
-    private RecyclerView rows(int id) {
-        RecyclerView list = (RecyclerView) Host.screen(main).getView().findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
     private List<String> names(int listId, int nameId) {
-        RecyclerView list = rows(listId);
+        RecyclerView list = Host.rows(main, listId);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             out.add(((TextView) list.getChildAt(i).findViewById(nameId)).getText().toString());
         }
         return out;
-    }
-
-    private void click(int id) {
-        Host.screen(main).getView().findViewById(id).performClick();
-        Host.screen(main);
-    }
-
-    private static List<String> list(String... items) {
-        List<String> out = new ArrayList<>();
-        for (String s : items) {
-            out.add(s);
-        }
-        return out;
-    }
-
-    private static Map<String, String> params(String... kv) {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        return p;
     }
 }
