@@ -2,10 +2,8 @@ package pkg.com.kulapp.timetablenew;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -16,31 +14,13 @@ import pkg.com.kulapp.R;
  * The subject column of a day's timetable: one row per entry with its subject, or the default
  * text when the entry has no subject.
  */
-public class PlainTimetableAdapter extends BaseAdapter {
+public class PlainTimetableAdapter extends TimeDataAdapter {
 
-    private final LayoutInflater inflater;
-    private final List<TimetableEntry> entries;
     private final String defaultText;
 
     public PlainTimetableAdapter(Context context, List<TimetableEntry> entries, String defaultText) {
-        this.inflater = LayoutInflater.from(context);
-        this.entries = entries;
+        super(context, entries);
         this.defaultText = defaultText;
-    }
-
-    @Override
-    public int getCount() {
-        return entries.size();
-    }
-
-    @Override
-    public TimetableEntry getItem(int position) {
-        return entries.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -17,8 +17,8 @@ import pkg.com.kulapp.R;
  */
 public class TimeDataAdapter extends BaseAdapter {
 
-    private final LayoutInflater inflater;
-    private final List<TimetableEntry> entries;
+    final LayoutInflater inflater;
+    final List<TimetableEntry> entries;
 
     public TimeDataAdapter(Context context, List<TimetableEntry> entries) {
         this.inflater = LayoutInflater.from(context);
