@@ -119,6 +119,7 @@ public final class BackendStandIn {
     private final Map<String, List<Map<String, String>>> outbox = new LinkedHashMap<>();
     private int nextTid = 101, nextSid = 501, nextGid = 1, seq;
 
+    private volatile boolean down;
     private final HttpServer server;
     private final ExecutorService pool;
     private final String base;
@@ -249,9 +250,19 @@ public final class BackendStandIn {
         }
     }
 
+    /** While down, every request is answered 503 Service Unavailable and changes nothing, as by a backend that is down. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     // ---------------------------------------------------------------- transport
 
     private void serve(HttpExchange ex) throws IOException {
+        if (down) {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+            return;
+        }
         String path = ex.getRequestURI().getPath();
         Map<String, String> params = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);

@@ -115,7 +115,7 @@ public class NotificationHelper {
         // in [0, 543254) keeps notifications from sharing a one-shot intent, except when two codes
         // happen to collide.
         int x = ran.nextInt(543254);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, x, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, x, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                  R.mipmap.ic_launchernew);
@@ -174,7 +174,7 @@ public class NotificationHelper {
 
         Random ran = new Random();
         int x = ran.nextInt(543254);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, x, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, x, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launchernew);

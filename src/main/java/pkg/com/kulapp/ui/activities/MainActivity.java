@@ -19,6 +19,7 @@ import pkg.com.kulapp.R;
 import pkg.com.kulapp.base.BaseActivity;
 import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.holder.AttendanceHolder;
+import pkg.com.kulapp.services.PendingNotification;
 import pkg.com.kulapp.services.UpdateLinkMapperService;
 import pkg.com.kulapp.ui.fragments.FragmentChildList;
 import pkg.com.kulapp.ui.fragments.FragmentParentShowcase;
@@ -46,6 +47,8 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         startService(new Intent(this, UpdateLinkMapperService.class));
+        // Sends the messages FirebaseApi stored while the server could not be reached.
+        startService(new Intent(this, PendingNotification.class));
         // The validators' toasts need the context only this constructor sets.
         new FormValidator(this);
         // Services post this as "contact"; only the OTP screen sets it otherwise.

@@ -51,6 +51,7 @@ import lecho.lib.hellocharts.view.PieChartView;
 import pkg.com.kulapp.ActivityParentAttendance;
 import pkg.com.kulapp.Host;
 import pkg.com.kulapp.R;
+import pkg.com.kulapp.database.SqliteDbProvider;
 import pkg.com.kulapp.models.Applicaton_message;
 import pkg.com.kulapp.server.BackendStandIn;
 import pkg.com.kulapp.timetablenew.WeeklyTimetable;
@@ -180,6 +181,9 @@ public class ParentClassDashboardTest {
         assertTrue(new JSONObject(server.request("SETTIME_TABLE", params("groupId", gid, "teacherId", tid,
                 "timeTable", week.toString()))).has("status"));
         openDashboard("GRADE 5 A");
+        // The dashboard stores the timetable when CHILD_TIME_TABLE answers.
+        assertTrue(Host.idleUntil(() -> SqliteDbProvider.getWritableDatabase2(main)
+                .rawQuery("SELECT * FROM parent_timetable", null).getCount() > 0));
         click(R.id.etTimeTable);
         Fragment timetable = Host.screen(main);
         assertTrue(timetable instanceof FragmentParentTimeTable);
