@@ -17,8 +17,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +31,11 @@ import java.util.Date;
 import java.util.List;
 
 import pkg.com.kulapp.Host;
+import pkg.com.kulapp.StandInTest;
 import pkg.com.kulapp.R;
 import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.database.SqliteDbProvider;
 import pkg.com.kulapp.models.Applicaton_message;
-import pkg.com.kulapp.server.BackendStandIn;
 import pkg.com.kulapp.timetablenew.WeeklyTimetable;
 import pkg.com.kulapp.ui.activities.DisabledAppActivity;
 import pkg.com.kulapp.ui.activities.MainActivity;
@@ -54,26 +52,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Pushes by family: class events for parents, notices and their tap, admin pushes, messages kept offline (jobs 48, 49). */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends StandInTest {
 
     private static final String PARENT = "9000000061", TEACHER = "9000000062";
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final String token = FirebaseInstanceId.getInstance().getToken();
-    private BackendStandIn server;
     private MainActivity main;
     private String sid, tid, gid;
 
-    @Before
-    public void setUp() throws Exception {
-        Host.freshDatabase();
-        server = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     // ------------------------------------------------------------ class events for parents (4/410, 4/411)
 

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 
 import pkg.com.kulapp.Host;
+import pkg.com.kulapp.StandInTest;
 import pkg.com.kulapp.R;
 import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.models.ChildData;
@@ -35,21 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start and onboarding jobs, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class OnboardingTest {
+public class OnboardingTest extends StandInTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private BackendStandIn server;
 
-    @Before
-    public void setUp() throws Exception {
-        Host.freshDatabase();
-        server = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static String text(Fragment f, int id) {
         return ((EditText) f.getView().findViewById(id)).getText().toString();

@@ -31,8 +31,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,9 +49,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import pkg.com.kulapp.Host;
+import pkg.com.kulapp.StandInTest;
 import pkg.com.kulapp.R;
 import pkg.com.kulapp.models.Applicaton_message;
-import pkg.com.kulapp.server.BackendStandIn;
 import pkg.com.kulapp.ui.activities.AddChildNotificationActivity;
 import pkg.com.kulapp.ui.activities.MainActivity;
 import pkg.com.kulapp.util.AppUtils;
@@ -67,24 +65,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The parent's children: walkthrough, list, add, edit, photo, share, class request, delete (jobs 8, 32-38, 46). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ParentChildrenTest {
+public class ParentChildrenTest extends StandInTest {
 
     private static final String PARENT = "9000000031", TEACHER = "9000000032";
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private BackendStandIn server;
     private MainActivity main;
 
-    @Before
-    public void setUp() throws Exception {
-        Host.freshDatabase();
-        server = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void walkthroughRunsOnceAndEndsOnTheList() throws Exception {

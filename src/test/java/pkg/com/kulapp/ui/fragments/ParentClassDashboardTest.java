@@ -25,8 +25,6 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,10 +45,10 @@ import lecho.lib.hellocharts.model.SliceValue;
 import lecho.lib.hellocharts.view.PieChartView;
 import pkg.com.kulapp.ActivityParentAttendance;
 import pkg.com.kulapp.Host;
+import pkg.com.kulapp.StandInTest;
 import pkg.com.kulapp.R;
 import pkg.com.kulapp.database.SqliteDbProvider;
 import pkg.com.kulapp.models.Applicaton_message;
-import pkg.com.kulapp.server.BackendStandIn;
 import pkg.com.kulapp.timetablenew.WeeklyTimetable;
 import pkg.com.kulapp.ui.activities.AddChildNotificationActivity;
 import pkg.com.kulapp.ui.activities.MainActivity;
@@ -63,25 +61,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A parent's class dashboard, attendance calendar, messages, timetable and class info (jobs 39-45). */
 @RunWith(RobolectricTestRunner.class)
-public class ParentClassDashboardTest {
+public class ParentClassDashboardTest extends StandInTest {
 
     private static final String PARENT = "9000000051", TEACHER = "9000000052";
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private BackendStandIn server;
     private MainActivity main;
     private String token, sid, childToken, tid, teacherToken, gid;
 
-    @Before
-    public void setUp() throws Exception {
-        Host.freshDatabase();
-        server = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void dashboardShowsTheClassWithAnUnreadBadgeAfterABroadcast() throws Exception {

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +22,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import pkg.com.kulapp.Host;
+import pkg.com.kulapp.StandInTest;
 import pkg.com.kulapp.R;
 import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.models.Applicaton_message;
-import pkg.com.kulapp.server.BackendStandIn;
 import pkg.com.kulapp.ui.activities.AboutActivity;
 import pkg.com.kulapp.ui.activities.AgreeContinueActivity;
 import pkg.com.kulapp.ui.activities.FaqActivity;
@@ -44,24 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Settings: profile switch, activating the other profile, deleting a profile or the account, info pages (jobs 9, 10, 11, 47). */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsProfileTest {
+public class SettingsProfileTest extends StandInTest {
 
     private static final String PHONE = "9000000051", OTHER_TEACHER = "9000000052", OTHER_PARENT = "9000000053";
 
-    private BackendStandIn server;
     private MainActivity main;
     private String tid, gid, sid;
 
-    @Before
-    public void setUp() throws Exception {
-        Host.freshDatabase();
-        server = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void switchGoesBetweenTeacherHomeAndChildList() throws Exception {

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +24,9 @@ import java.util.List;
 import java.util.Map;
 
 import pkg.com.kulapp.Host;
+import pkg.com.kulapp.StandInTest;
 import pkg.com.kulapp.R;
 import pkg.com.kulapp.database.AppDatabaseHelper;
-import pkg.com.kulapp.server.BackendStandIn;
 import pkg.com.kulapp.ui.activities.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -37,24 +35,13 @@ import static pkg.com.kulapp.Host.params;
 
 /** A teacher's class broadcast, homework, notice and timetable (jobs 17, 18, 19, 22). */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherBroadcastTimetableTest {
+public class TeacherBroadcastTimetableTest extends StandInTest {
 
     private static final String TEACHER = "9000000041", PARENT = "9000000042", PARENT_DEVICE = "parent-device";
 
-    private BackendStandIn server;
     private MainActivity main;
     private String tid, gid;
 
-    @Before
-    public void setUp() throws Exception {
-        Host.freshDatabase();
-        server = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void broadcastReachesTheParentAndShowsInTheClassList() throws Exception {

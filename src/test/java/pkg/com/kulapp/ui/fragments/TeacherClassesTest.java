@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +25,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import pkg.com.kulapp.Host;
+import pkg.com.kulapp.StandInTest;
 import pkg.com.kulapp.R;
 import pkg.com.kulapp.database.AppDatabaseHelper;
-import pkg.com.kulapp.server.BackendStandIn;
 import pkg.com.kulapp.ui.activities.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -38,23 +36,12 @@ import static pkg.com.kulapp.Host.params;
 
 /** The teacher's classes: list and open, create, Demo Class, rename, delete (jobs 12, 13, 14, 28). */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherClassesTest {
+public class TeacherClassesTest extends StandInTest {
 
     private static final String TEACHER = "9000000011", OTHER_TEACHER = "9000000012", PARENT = "9000000021";
 
-    private BackendStandIn server;
     private MainActivity main;
 
-    @Before
-    public void setUp() throws Exception {
-        Host.freshDatabase();
-        server = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void homeListsOwnAndSharedClassesAndOpensOne() throws Exception {
