@@ -9,7 +9,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +24,9 @@ import java.util.Date;
 import java.util.List;
 
 import pkg.com.kulapp.Host;
+import pkg.com.kulapp.StandInTest;
 import pkg.com.kulapp.R;
 import pkg.com.kulapp.database.SqliteDbProvider;
-import pkg.com.kulapp.server.BackendStandIn;
 import pkg.com.kulapp.ui.activities.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -36,19 +35,16 @@ import static pkg.com.kulapp.Host.params;
 
 /** The teacher's attendance and holidays, fees reminder and results tiles (jobs 16, 24, 25). */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherAttendanceFeesTest {
+public class TeacherAttendanceFeesTest extends StandInTest {
 
     private static final String TEACHER = "9000000051", PARENT_A = "9000000052", PARENT_B = "9000000053";
 
-    private BackendStandIn server;
     private MainActivity main;
     private String sidA, sidB, gid;
 
     /** A class of Kabir (parent B) and Riya (parent A), listed in that order; the teacher on its dashboard. */
     @Before
     public void setUp() throws Exception {
-        Host.freshDatabase();
-        server = BackendStandIn.start();
         main = Host.launchApp(server);
         Host.teacherOnNewClass(main, server, TEACHER, "GRADE 5 A");
         sidA = Host.parentWithChild(server, PARENT_A, "Riya", "parent-a");
@@ -58,11 +54,6 @@ public class TeacherAttendanceFeesTest {
         gid = main.getSharedPreferences("proflestatus", 0).getString("group_id", "");
         server.takePushes("parent-a");
         server.takePushes("parent-b");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

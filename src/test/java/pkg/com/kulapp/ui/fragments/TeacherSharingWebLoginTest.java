@@ -30,7 +30,6 @@ import com.karumi.dexter.DexterActivity;
 import com.search.material.library.MaterialSearchView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +45,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import pkg.com.kulapp.Host;
+import pkg.com.kulapp.StandInTest;
 import pkg.com.kulapp.R;
 import pkg.com.kulapp.database.AppDatabaseHelper;
-import pkg.com.kulapp.server.BackendStandIn;
 import pkg.com.kulapp.ui.activities.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -59,30 +58,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Share a class, class info, web and developer login, notifications (jobs 26, 27, 29, 30, 31). */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherSharingWebLoginTest {
+public class TeacherSharingWebLoginTest extends StandInTest {
 
     private static final String ANN = "9000000011", BOB = "9000000012", CARL = "9000000099";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendStandIn server;
     private MainActivity main;
     private String ann, bob, gid;
 
     @Before
     public void setUp() throws Exception {
-        Host.freshDatabase();
         Host.freshPermissions();
-        server = BackendStandIn.start();
         ann = Host.teacher(server, ANN, "Ann");
         gid = Host.createClass(server, ann, "GRADE 5 A");
         bob = Host.teacher(server, BOB, "Bob");
         server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", "bob-device", "deviceid", "bob-device",
                 "contactno", BOB));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +23,9 @@ import java.util.List;
 import java.util.Map;
 
 import pkg.com.kulapp.Host;
+import pkg.com.kulapp.StandInTest;
 import pkg.com.kulapp.R;
 import pkg.com.kulapp.database.AppDatabaseHelper;
-import pkg.com.kulapp.server.BackendStandIn;
 import pkg.com.kulapp.ui.activities.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -36,26 +35,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The teacher's students: admit by scan, list and page, remove, message one (jobs 15, 20, 21, 23). */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherStudentsTest {
+public class TeacherStudentsTest extends StandInTest {
 
     private static final String TEACHER = "9000000041", PARENT_A = "9000000042", PARENT_B = "9000000043";
 
-    private BackendStandIn server;
     private MainActivity main;
     private String sidA;
 
     @Before
     public void setUp() throws Exception {
-        Host.freshDatabase();
-        server = BackendStandIn.start();
         main = Host.launchApp(server);
         Host.teacherOnNewClass(main, server, TEACHER, "GRADE 5 A");
         sidA = Host.parentWithChild(server, PARENT_A, "Riya", "parent-a");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
