@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.Random;
 
 import pkg.com.kulapp.R;
+import pkg.com.kulapp.app.AppController;
 import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.models.Applicaton_message;
 import pkg.com.kulapp.ui.activities.AddChildNotificationActivity;
@@ -121,7 +122,7 @@ public class AppUtils {
         // The sound URI uses the android.resource scheme with this app's package name, so it
         // resolves only against this package's resources.
         Uri defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131165184");
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, AppController.CHANNEL_ID)
                 .setSmallIcon(AppUtils.getNotificationIcon(), 2)
                 .setLargeIcon(largeIcon).setContentTitle("KulApp").setAutoCancel(true)
                 .setTicker(message)
@@ -175,7 +176,7 @@ public class AppUtils {
 
             Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launchernew);
             Uri defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131165184");
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, AppController.CHANNEL_ID)
                     .setContentTitle("KulApp")
                     .setContentText("Your child has been added in new class please check it out")
                     .setSmallIcon(AppUtils.getNotificationIcon(), 2)

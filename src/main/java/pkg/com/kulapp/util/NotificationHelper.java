@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import pkg.com.kulapp.R;
+import pkg.com.kulapp.app.AppController;
 import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.models.Applicaton_message;
 import pkg.com.kulapp.ui.activities.MainActivity;
@@ -124,7 +125,7 @@ public class NotificationHelper {
         Uri smsSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notysound);
 
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, AppController.CHANNEL_ID)
                 .setSmallIcon(getSmallIcon(), 2)
                 .setLargeIcon(icon)
                 .setContentTitle("KulApp")
@@ -182,7 +183,7 @@ public class NotificationHelper {
         Uri smsSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notysound);
 
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, AppController.CHANNEL_ID)
                 .setSmallIcon(getAlertSmallIcon(), 2)
                 .setLargeIcon(icon)
                 .setContentTitle("KulApp")

@@ -1,6 +1,7 @@
 package pkg.com.kulapp.firebase;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -126,8 +127,9 @@ public class PushTest extends StandInTest {
         Notification school = notice("New broadcast message for Riya  Lee in GRADE 5 A");
 
         Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notysound);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : Arrays.asList(saved, marked, school)) {
-            assertEquals(sound, n.sound);
+            assertEquals(sound, manager.getNotificationChannel(n.getChannelId()).getSound());
             assertTrue(shadowOf(n.contentIntent).isImmutable());
             Intent tap = shadowOf(n.contentIntent).getSavedIntent();
             assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
@@ -135,6 +137,24 @@ public class PushTest extends StandInTest {
         MainActivity opened = Robolectric.buildActivity(MainActivity.class, shadowOf(saved.contentIntent).getSavedIntent())
                 .setup().get();
         assertTrue(Host.screen(opened) instanceof FragmentChildList);
+    }
+
+    @Test
+    public void aChildAdmittedByTheTeachersScanIsNoticedOnTheAppsOneChannel() throws Exception {
+        main = Host.launchApp(server);
+        Host.teacherOnNewClass(main, server, TEACHER, "GRADE 5 A");
+        Host.admitByScan(main, Host.parentWithChild(server, PARENT, "Riya", "parent-device"));
+
+        // The parent's phone.
+        Host.freshInstall();
+        Host.loginAs(Host.launchApp(server), server, PARENT);
+        Host.deliverPushes(server, "parent-device");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification added = shadowOf(manager).getAllNotifications().get(0);
+        assertTrue(added.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith(" is added in GRADE 5 A Class"));
+        List<NotificationChannel> channels = manager.getNotificationChannels();
+        assertEquals(1, channels.size());
+        assertEquals(channels.get(0).getId(), added.getChannelId());
     }
 
     // ------------------------------------------------------------ admin pushes (3/32, 3/33, 3/39, 3/391, 3/34)
