@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,14 +39,15 @@ public class ImageCropper {
     }
 
     /**
-     * Creates a file in the public Pictures directory and keeps its file Uri in tempImageUri.
+     * Creates a file in the public Pictures directory and keeps its FileProvider content Uri in
+     * tempImageUri (res/xml/file_paths shares that directory).
      * Returns null if the file cannot be created.
      */
     public Uri createTempImageUri(Uri uri) {
         try {
             ImageFiles imageFiles = ImageFiles.getInstance(context);
             File file = imageFiles.createImageFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
-            tempImageUri = Uri.fromFile(file);
+            tempImageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             return tempImageUri;
         } catch (IOException e) {
             e.printStackTrace();

@@ -217,7 +217,8 @@ public class FragmentChildList extends BaseFragment implements ChildListAdapter.
                         if (which == 0) {
                             cameraUri = new ImageCropper(activity).createTempImageUri(null);
                             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                                    .putExtra(MediaStore.EXTRA_OUTPUT, cameraUri), ImageCropper.REQUEST_CAMERA);
+                                    .putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
+                                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), ImageCropper.REQUEST_CAMERA);
                         } else {
                             startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
                                     ImageCropper.REQUEST_GALLERY);

@@ -13,7 +13,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
@@ -40,9 +42,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -150,17 +154,32 @@ public class ParentChildrenTest extends StandInTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 
         File png = new File(context.getCacheDir(), "photo.png");
-        Bitmap photo = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(png)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            redPhoto(out);
         }
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertRedPhotoOnRow();
+    }
 
-        Bitmap shown = ((BitmapDrawable) ((ImageView) row(0).findViewById(R.id.ciImage)).getDrawable()).getBitmap();
-        assertEquals(24, shown.getWidth());
-        assertEquals(Color.RED, shown.getPixel(12, 12));
-        assertEquals(View.GONE, row(0).findViewById(R.id.btCapture).getVisibility());
+    @Test
+    public void theCameraWritesThroughAContentUriAndItsPhotoShowsOnTheRow() throws Exception {
+        // As on a phone, the public Pictures folder lies in external storage (Robolectric keeps them apart).
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        parentOnList();
+        row(0).findViewById(R.id.btCapture).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((capture.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+
+        // The camera app writes the photo through the Uri it was granted.
+        try (OutputStream out = context.getContentResolver().openOutputStream(output)) {
+            redPhoto(out);
+        }
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertRedPhotoOnRow();
     }
 
     @Test
@@ -254,6 +273,20 @@ public class ParentChildrenTest extends StandInTest {
     private String sid() throws Exception {
         Iterator<String> ids = serverChildren().keys();
         return ids.next();
+    }
+
+    /** A 24x24 red PNG, as a camera or gallery hands it over. */
+    private static void redPhoto(OutputStream out) {
+        Bitmap photo = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+
+    private void assertRedPhotoOnRow() {
+        Bitmap shown = ((BitmapDrawable) ((ImageView) row(0).findViewById(R.id.ciImage)).getDrawable()).getBitmap();
+        assertEquals(24, shown.getWidth());
+        assertEquals(Color.RED, shown.getPixel(12, 12));
+        assertEquals(View.GONE, row(0).findViewById(R.id.btCapture).getVisibility());
     }
 
     private View row(int position) {
