@@ -17,6 +17,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -114,6 +115,7 @@ public final class BackendStandIn {
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final Map<String, TreeMap<String, String>> attendance = new HashMap<>();
     private final Map<String, Map<String, String>> fees = new HashMap<>();
+    private final Map<String, JsonObject> results = new HashMap<>();   // gid|sid -> {"grade", "subjects"}
     private final Map<String, Set<String>> topicSubs = new HashMap<>();
     private final Map<String, Map<String, String>> webLogins = new LinkedHashMap<>();
     private final Map<String, List<Map<String, String>>> outbox = new LinkedHashMap<>();
@@ -367,6 +369,8 @@ public final class BackendStandIn {
         if ("GET_ATTENDANCE".equals(key)) return getAttendance(p);
         if ("SET_FEES".equals(key)) return setFees(p);
         if ("GET_FEES".equals(key)) return getFees(p);
+        if ("SET_RESULT".equals(key)) return setResult(p);
+        if ("GET_CHILD_RESULT".equals(key)) return getResult(p);
         if ("DELETE_PROFILE".equals(key)) return deleteProfile(p);
         if ("ANDROID_WEB_LOGIN".equals(key)) return webLogin(p, false);
         if ("ANDROID_WEB_LOGIN_DEV".equals(key)) return webLogin(p, true);
@@ -974,6 +978,47 @@ public final class BackendStandIn {
         r.add("studentFees", sf);
         r.addProperty("month", p.get("month"));      // echoed exactly: the app compares it as text
         r.addProperty("year", p.get("year"));
+        return r;
+    }
+
+    // ---------------------------------------------------------------- results
+
+    /** SET_RESULT: "r" maps each student id of the class to {"grade": overall, "subjects": {subject: grade}}. */
+    private JsonObject setResult(Map<String, String> p) {
+        Group g = groups.get(arg(p, "groupId"));
+        JsonElement r = parseJson(p.get("r"));
+        if (g == null) {
+            return fail("Class not found");
+        }
+        if (!teachesIn(g, arg(p, "teacherId"))) {
+            return fail("You are not a teacher of this class");
+        }
+        if (r == null || !r.isJsonObject()) {
+            return fail("Invalid result data");
+        }
+        for (Map.Entry<String, JsonElement> e : r.getAsJsonObject().entrySet()) {
+            JsonElement v = e.getValue();
+            if (!g.students.contains(e.getKey()) || !v.isJsonObject() || !v.getAsJsonObject().has("grade")
+                    || !v.getAsJsonObject().has("subjects") || !v.getAsJsonObject().get("subjects").isJsonObject()) {
+                return fail("Invalid result for student " + e.getKey());
+            }
+        }
+        for (Map.Entry<String, JsonElement> e : r.getAsJsonObject().entrySet()) {
+            results.put(g.gid + "|" + e.getKey(), e.getValue().getAsJsonObject());
+        }
+        return ok();
+    }
+
+    /** GET_CHILD_RESULT: the child's last posted result in the class; none yet gives no grade and no subjects. */
+    private JsonObject getResult(Map<String, String> p) {
+        Group g = groups.get(arg(p, "groupId"));
+        if (g == null) {
+            return fail("Class not found");
+        }
+        JsonObject stored = results.get(g.gid + "|" + arg(p, "studentId"));
+        JsonObject r = ok();
+        r.add("grade", stored == null ? new JsonPrimitive("") : stored.get("grade"));
+        r.add("subjects", stored == null ? new JsonObject() : stored.get("subjects"));
         return r;
     }
 

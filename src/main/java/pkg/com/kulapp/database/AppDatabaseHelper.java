@@ -2246,8 +2246,10 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, bindArgs(grpId));
         cursor.moveToFirst();
         for (int i = 0; i < cursor.getCount(); i++) {
-            // Duplicates are kept, unlike in getSubjects.
-            subject.add(cursor.getString(0));
+            // Each subject once, in the order first seen; the empty subjects of free slots are left out.
+            if (!cursor.getString(0).isEmpty() && !subject.contains(cursor.getString(0))) {
+                subject.add(cursor.getString(0));
+            }
             cursor.moveToNext();
         }
         timeTable.put("subject", subject);
@@ -2738,6 +2740,47 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         resultMap.put("student_result", studentResult);
         cursor.close();
         return resultMap;
+    }
+
+    /*
+   Store a student's result unsent, in place of any earlier one for that student and group
+    */
+    public static void insertStudentResult(String studentId, String groupId, String studentName, String studentResult, Context context) {
+        SQLiteDatabase db = SqliteDbProvider.getWritableDatabase2(context);
+        db.delete(teacherStudentResultTableName, "student_id = ? AND group_id = ?", bindArgs(studentId, groupId));
+        ContentValues values = new ContentValues();
+        values.put("student_id", studentId);
+        values.put("group_id", groupId);
+        values.put("student_Name", studentName);
+        values.put("student_result", studentResult);
+        values.put(studentResultStatusTableName, 0);
+        db.insert(teacherStudentResultTableName, null, values);
+    }
+
+    /*
+   Mark a student's posted result as sent
+    */
+    public static void markResultSent(String studentId, String groupId, String studentResult, Context context) {
+        SQLiteDatabase db = SqliteDbProvider.getWritableDatabase2(context);
+        ContentValues values = new ContentValues();
+        values.put(studentResultStatusTableName, 1);
+        db.update(teacherStudentResultTableName, values, "student_id = ? AND group_id = ? AND student_result = ?",
+                bindArgs(studentId, groupId, studentResult));
+    }
+
+    /*
+   Get the stored result of each student of a group, by student id, sent or not
+    */
+    public static HashMap<String, String> getStudentResults(String groupId, Context context) {
+        HashMap<String, String> results = new HashMap<String, String>();
+        SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(context);
+        Cursor cursor = db.rawQuery("SELECT student_id, student_result FROM " + teacherStudentResultTableName
+                + " WHERE group_id = ?", bindArgs(groupId));
+        while (cursor.moveToNext()) {
+            results.put(cursor.getString(0), cursor.getString(1));
+        }
+        cursor.close();
+        return results;
     }
 
     public static void insertAttendance(String groupId, String studentId, String studentName, String attendanceStatus, int studentAttendanceStatus, String currentDay, String teacherId, Context context) {

@@ -89,9 +89,9 @@ public class FragmentStudentResultDetail extends BaseFragment implements
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         FragmentTeacherResult fragmentTeacherResult = new FragmentTeacherResult();
-        Bundle bundle = new Bundle();
-        bundle.putString( "teacher_id", teacherId );
-        bundle.putString( "group_id", groupId );
+        // The results page gets back the arguments it opened this screen with ("result" type,
+        // class and "sid" too), so its Up still leads where it did.
+        Bundle bundle = new Bundle( getArguments() );
         fragmentTeacherResult.setArguments( bundle );
         // The transaction is not added to the back stack, so Back does not return to this screen.
         fragmentTransaction.replace( R.id.framelayout_activity,

@@ -4,19 +4,36 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import pkg.com.kulapp.R;
+import pkg.com.kulapp.app.AppController;
 import pkg.com.kulapp.base.BaseFragment;
+import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.models.Semester;
 
 /**
@@ -27,7 +44,10 @@ public class ResultFragment extends BaseFragment  implements View.OnClickListene
     private List<Semester> semesters = new ArrayList<>();
 
     private TextView attendanceText;
+    private ListView resultList;
 
+    /** The subject grades as GradeHolder codes them: "0" fail to "3" distinction. */
+    private static final String[] GRADES = {"fail", "justpass", "firstclass", "distinction"};
 
 
     private Toolbar toolbar;
@@ -96,7 +116,61 @@ public class ResultFragment extends BaseFragment  implements View.OnClickListene
             }
         });
 
+        resultList = (ListView) rootView.findViewById(R.id.list_student_result);
+        getResult();
         return rootView;
+    }
+
+    /**
+     * Asks GET_CHILD_RESULT for the child's results in this class and lists each subject's grade,
+     * then the overall result.
+     */
+    private void getResult() {
+        String url = AppDatabaseHelper.getUrl("GET_CHILD_RESULT", activity);
+        StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+                Log.d("TAG", "Child result Response: " + response);
+                try {
+                    JSONObject jObj = new JSONObject(response);
+                    if (!jObj.getBoolean("error")) {
+                        JSONObject subjects = jObj.getJSONObject("subjects");
+                        ArrayList<String> rows = new ArrayList<>();
+                        Iterator<String> keys = subjects.keys();
+                        while (keys.hasNext()) {
+                            String subject = keys.next();
+                            rows.add(subject + ": " + GRADES[subjects.getInt(subject)]);
+                        }
+                        if (rows.isEmpty()) {
+                            Toast.makeText(activity, "No results yet", Toast.LENGTH_SHORT).show();
+                        } else {
+                            rows.add("Result: " + jObj.getString("grade"));
+                            resultList.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("TAG", "Child result Error: " + error.getMessage());
+            }
+        }) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("kulHU", "YOUR_API_KEY");
+                params.put("groupId", groupId);
+                params.put("studentId", studentId);
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(strReq, "req_register");
     }
 
     @Override
