@@ -23,7 +23,7 @@ import pkg.com.kulapp.app.AppController;
 import pkg.com.kulapp.database.AppDatabaseHelper;
 
 /**
- * Service which loads the stored student results of the teacher
+ * Service which posts the teacher's unsent student results of the current group (SET_RESULT)
  */
 public class UpdateStudentResultService extends Service {
 
