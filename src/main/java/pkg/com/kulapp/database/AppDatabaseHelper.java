@@ -424,6 +424,15 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         return db.delete("helper_teacher_groupTable", "group_id = ?", bindArgs(grpId)) > 0;
     }
 
+    /*
+    delete one helper of a group
+    */
+
+    public static boolean deleteHelper(Context context, String grpId, String helperTeacherId) {
+        SQLiteDatabase db = SqliteDbProvider.getWritableDatabase2(context);
+        return db.delete("helper_teacher_groupTable", "group_id = ? AND helperTeacher = ?", bindArgs(grpId, helperTeacherId)) > 0;
+    }
+
     public static void deleteChildAttendance(String month, String sid, String group_id, Activity activity) {
         SQLiteDatabase db = SqliteDbProvider.getWritableDatabase2(activity);
         // sid, group and month must all match for a row to be removed.

@@ -45,7 +45,7 @@ public class UpdateTeacherData extends Service {
         // The service is starting, due to a call to startService()
 
         Log.d(getClass().getCanonicalName(), "UpdateTeacher data service started");
-        // This teacherId is used for the group record and the name lookup below. The request
+        // This teacherId is used for the group record below. The request
         // itself is sent with the logged-in tid.
         teacherId=intent.getStringExtra("teacherId");
         syncTeacherData(UpdateTeacherData.this);
@@ -170,10 +170,7 @@ public class UpdateTeacherData extends Service {
                             // A group row is written only when both the key and the name are
                             // non-empty.
                             if((currentGroupKey!=null) && (GroupName!=null) && (!GroupName.equalsIgnoreCase(""))&&(!currentGroupKey.equalsIgnoreCase(""))){
-                                // Looked up with the intent's teacherId, not the logged-in tid
-                                // used for the request.
-                                String teacherName = dbHelper.getLoginFullName(teacherId, UpdateTeacherData.this);
-                                dbHelper.insertGroup(currentGroupKey, GroupName, groupToken, teacherId, "",teacherName, UpdateTeacherData.this);
+                                dbHelper.insertGroup(currentGroupKey, GroupName, groupToken, teacherId, "",groupOwnerName, UpdateTeacherData.this);
                             }
                             System.out.println("Keygroupname1:"+GroupName);
 

@@ -684,6 +684,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
             invite_values.putString("isTeacher", "true");
             invite_values.putString("group_id", groupId);
             invite_values.putString("teacher_id", teacherId);
+            invite_values.putString("class", className);
             invite_values.putInt("fromchildclass", 2);
             invite.setArguments(invite_values);
             invite_students.addToBackStack("mainactivity1");

@@ -425,10 +425,10 @@ public class GroupInfoFragment extends BaseFragment implements View.OnClickListe
                             }
                             databaseHelper.getHelperId(contact, teacherId,
                                     groupId, activity);
-                            // The helper group rows for groupId are deleted on every successful
+                            // The cancelled teacher's helper row is deleted on every successful
                             // response. Only the last request of a batch also toasts and
                             // navigates.
-                            boolean isDeleted = databaseHelper.deleteHelperGroup(activity, groupId);
+                            boolean isDeleted = databaseHelper.deleteHelper(activity, groupId, subTeacherId);
 
                             if (isDeleted && lastOne) {
                                 Toast.makeText(activity, "Share for this class has been cancelled",

@@ -112,7 +112,7 @@ public class WebLoginFragment extends BaseFragment implements ZXingScannerView.R
                         Toast.makeText(activity, "Web Login Successfully", Toast.LENGTH_LONG).show();
                     }
                     else{
-                        String errorMsg = jsonObject.getString("error");
+                        String errorMsg = jsonObject.getString("error_msg");
                         Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show();
                     }
 

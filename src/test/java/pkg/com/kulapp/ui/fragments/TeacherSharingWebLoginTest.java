@@ -122,6 +122,19 @@ public class TeacherSharingWebLoginTest extends StandInTest {
     }
 
     @Test
+    public void upFromSharingFromTheClassMenuReturnsToAWorkingClassScreen() throws Exception {
+        openHome();
+        GridView grid = (GridView) view(R.id.group_gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Host.menu(main, R.id.action_class_detail_share_class);
+        assertTrue(Host.screen(main) instanceof InterLinkFragment);
+        Host.up(main);
+        assertTrue(Host.screen(main) instanceof FragmentTeacherClassDetail);
+        Host.click(main, R.id.etTimeTable);
+        assertTrue(Host.screen(main) instanceof FragmentTeacherTimeTable);
+    }
+
+    @Test
     public void classInfoListsBothTeachersAndOwnerCancelsTheShare() throws Exception {
         server.request("ALLOW_SHARING", params("teacherId", ann, "groupId", gid, "subTeachercontact", BOB));
         openHome();
@@ -143,6 +156,30 @@ public class TeacherSharingWebLoginTest extends StandInTest {
         JSONObject push = new JSONObject(server.outbox("bob-device").get(0).get("msg"));
         assertEquals(47, push.getInt("subMessageType"));
         assertEquals(gid, push.getString("GroupId"));
+    }
+
+    @Test
+    public void cancellingOneOfTwoCoTeachersKeepsTheOtherOnTheOwnersPhone() throws Exception {
+        Host.teacher(server, CARL, "Carl");
+        server.request("ALLOW_SHARING", params("teacherId", ann, "groupId", gid, "subTeachercontact", BOB));
+        server.request("ALLOW_SHARING", params("teacherId", ann, "groupId", gid, "subTeachercontact", CARL));
+        openHome();
+        openClassInfo();
+        assertEquals(Arrays.asList("Bob Lee", "Carl Lee"), members());
+        ((CheckBox) laidOut(R.id.rvSharelist).getChildAt(0).findViewById(R.id.cbToDelete)).setChecked(true);
+        view(R.id.ivFabDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof TeacherClassesFragment));
+        openClassInfo();
+        assertEquals(Arrays.asList("Carl Lee"), members());
+    }
+
+    @Test
+    public void aCoTeachersClassInfoNamesTheOwner() throws Exception {
+        server.request("ALLOW_SHARING", params("teacherId", ann, "groupId", gid, "subTeachercontact", BOB));
+        openHome(BOB);
+        openClassInfo();
+        assertEquals("Ann Lee", text(R.id.tvUserName));
     }
 
     @Test
@@ -188,6 +225,20 @@ public class TeacherSharingWebLoginTest extends StandInTest {
         // The developer screen shows the URL it posted to once the answer is in.
         assertTrue(Host.idleUntil(() -> server.urlOf("ANDROID_WEB_LOGIN_DEV").equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(ANN, server.webLoginContact("dev-session-1"));
+    }
+
+    @Test
+    public void aRefusedWebLoginShowsTheServersReason() throws Exception {
+        openHome();
+        Host.menu(main, R.id.action_teacher_classes_web_login);
+        WebLoginFragment scanner = (WebLoginFragment) Host.screen(main).getChildFragmentManager()
+                .findFragmentById(R.id.weblogin_scanner);
+        // The teacher's profile was deleted from another phone, so the server refuses this one.
+        server.request("DELETE_PROFILE", params("contact", ANN, "isTeacher", "1"));
+        scanner.handleResult(new Result("web-session-2", null, null, BarcodeFormat.QR_CODE));
+        assertTrue(Host.idleUntil(() -> "Only a registered teacher can log in to the web dashboard"
+                .equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, server.webLoginContact("web-session-2"));
     }
 
     @Test
@@ -294,6 +345,23 @@ public class TeacherSharingWebLoginTest extends StandInTest {
         longPress("GRADE 5 A");
         Host.menu(main, R.id.action_teacher_classes_share_class);
         assertTrue(Host.screen(main) instanceof InterLinkFragment);
+    }
+
+    private void openClassInfo() {
+        longPress("GRADE 5 A");
+        Host.menu(main, R.id.action_teacher_classes_class_info);
+        assertTrue(Host.screen(main) instanceof GroupInfoFragment);
+    }
+
+    /** The co-teachers class information lists. */
+    private List<String> members() {
+        List<String> names = new ArrayList<>();
+        RecyclerView rows = laidOut(R.id.rvSharelist);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tvUserName)).getText().toString()
+                    .replaceAll("\\s+", " "));
+        }
+        return names;
     }
 
     private List<String> offered() {
