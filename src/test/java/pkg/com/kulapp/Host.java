@@ -1,5 +1,7 @@
 package pkg.com.kulapp;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -190,6 +192,17 @@ public final class Host {
         }
         runStartedServices();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the notifications the app posted, spaces collapsed. */
+    public static List<String> notifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> texts = new ArrayList<>();
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).replaceAll("\\s+", " "));
+        }
+        return texts;
     }
 
     public static void type(Fragment f, int id, String text) {

@@ -1203,7 +1203,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
     ArrayList<String> daysForInterval = new ArrayList<>();
 
     /**
-     * Sends one direct message per student, type 4 and sub-type 42, carrying the group id and
+     * Sends one direct message per student, type 4 and sub-type 43, carrying the group id and
      * name. The id, name and token lists must be the same length and aligned by index.
      */
     private void notifyStudentsOfGroup(String oldGroupId) {
@@ -1222,7 +1222,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
         for (int i = 0; i < studentIds.size(); i++) {
             Applicaton_message applicaton_message = new Applicaton_message();
             applicaton_message.setMessag_type(4);
-            applicaton_message.setSubMessageType(42);
+            applicaton_message.setSubMessageType(43);
             applicaton_message.setMessage_from(studentIds.get(i));
             applicaton_message.setMessage_to(studentTokens.get(i));
             applicaton_message.setStudentId(studentIds.get(i));

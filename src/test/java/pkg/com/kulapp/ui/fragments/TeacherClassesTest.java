@@ -154,6 +154,25 @@ public class TeacherClassesTest extends StandInTest {
         assertEquals(Arrays.asList("GRADE 6 A"), serverClasses(tid));
     }
 
+    @Test
+    public void deletingAClassTellsItsParentsPhoneTheChildIsRemoved() throws Exception {
+        main = Host.launchApp(server);
+        Host.teacherOnNewClass(main, server, TEACHER, "GRADE 5 A");
+        Host.admitByScan(main, Host.parentWithChild(server, PARENT, "Riya", "parent-device"));
+        Host.menu(main, R.id.action_class_detail_delete_class);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> server.outbox("parent-device").size() == 2));
+
+        // The parent's phone gets the admission, which brings the class, and the delete, as sent.
+        Host.freshInstall();
+        main = Host.launchApp(server);
+        Host.loginAs(main, server, PARENT);
+        Host.deliverPushes(server, "parent-device");
+        assertTrue(Host.notifications().toString(), Host.notifications().stream()
+                .anyMatch(text -> text.endsWith(" has been removed from GRADE 5 A Class")));
+    }
+
     // ------------------------------------------------------------ the other parties, as their apps would post
 
     private void share(String ownerTid, String gid, String phone) {
