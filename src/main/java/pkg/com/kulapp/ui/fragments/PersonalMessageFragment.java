@@ -342,7 +342,7 @@ public class PersonalMessageFragment extends BaseFragment {
     String currentTime() {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         Date currentLocalTime = c.getTime();
-        DateFormat df = new SimpleDateFormat("h:mm:SS a");
+        DateFormat df = new SimpleDateFormat("h:mm:ss a");
         String localTime = df.format(currentLocalTime);
         return localTime;
 

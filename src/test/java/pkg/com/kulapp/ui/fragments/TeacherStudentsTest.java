@@ -17,10 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import pkg.com.kulapp.Host;
 import pkg.com.kulapp.StandInTest;
@@ -135,6 +138,27 @@ public class TeacherStudentsTest extends StandInTest {
 
         Host.up(main);
         assertTrue(Host.screen(main) instanceof FreagmentTeacherStudentClassInfo);
+    }
+
+    @Test
+    public void aPersonalMessageCarriesTheSecondItWasSentAt() throws Exception {
+        Host.admitByScan(main, sidA);
+        server.takePushes("parent-a");
+        Host.click(main, R.id.etMsgForStudent);
+        Host.rows(main, R.id.rvStudentList).getChildAt(0).performClick();
+        long start = System.currentTimeMillis();
+        send("Please bring the lab book");
+        long end = System.currentTimeMillis();
+
+        SimpleDateFormat clock = new SimpleDateFormat("h:mm:ss a");
+        clock.setTimeZone(TimeZone.getTimeZone("GMT"));
+        List<String> seconds = new ArrayList<>();
+        for (long t = start / 1000 * 1000; t <= end; t += 1000) {
+            seconds.add(clock.format(new Date(t)));
+        }
+        assertTrue(Host.idleUntil(() -> !server.outbox("parent-a").isEmpty()));
+        String sentAt = new JSONObject(server.outbox("parent-a").get(0).get("msg")).getString("time");
+        assertTrue(sentAt + " is not one of " + seconds, seconds.contains(sentAt));
     }
 
     // ------------------------------------------------------------ helpers
