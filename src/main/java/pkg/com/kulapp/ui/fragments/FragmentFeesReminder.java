@@ -224,12 +224,12 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
                             // the student is neither stored nor posted.
                             sendMessage(studentDetials, databaseHelper, message);
                         }
-                        saveFeeDetails(databaseHelper, studentDetials, "0", currentMonth, currentYear);
+                        saveFeeDetails(databaseHelper, studentDetials, "0", String.valueOf(monthIndex + 1), currentYear);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    saveFeeDetails(databaseHelper, studentDetials, "1", currentMonth, currentYear);
+                    saveFeeDetails(databaseHelper, studentDetials, "1", String.valueOf(monthIndex + 1), currentYear);
                 }
             }
             postFeesStatus(feesStatusMap);
@@ -480,8 +480,8 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
                 // Sent as a JSON object of id to status, for example {"12":1,"15":0}.
                 params.put("studentId", gson.toJson(feesStatusMap).toString());
                 params.put("groupId", groupId);
-                // Posts the current month and year, not the month being browsed.
-                params.put("month", currentMonth);
+                // Posts the month on screen, in the current year.
+                params.put("month", String.valueOf(monthIndex + 1));
                 params.put("year", currentYear);
 
                 Log.d("feesDetails", "Parametrs---" + params);

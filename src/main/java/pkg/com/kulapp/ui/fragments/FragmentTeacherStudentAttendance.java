@@ -355,12 +355,9 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 										}
 									}
 								} else {
-									// This is cleared before saving, so a following normal submit
-									// sends real present and absent values.
+									// A holiday keeps today's local marks. This is cleared, so a
+									// following normal submit sends real present and absent values.
 									isUpdate = false;
-									if (!attendanceMap.isEmpty()) {
-										saveAttendance(attendanceMap);
-									}
 								}
 								// returnToClassDetail clears attendanceMap, so a later submit
 								// starts from the adapter store again.
@@ -470,8 +467,7 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 			studentNameList.add(studentName);
 		}
 		for (int i = 0; i < studentNameList.size(); i++) {
-			// Rows are keyed by getShortDate, so every stored attendance row belongs to today,
-			// even on a tomorrow holiday.
+			// Rows are keyed by getShortDate, so every stored attendance row belongs to today.
 			if (AppDatabaseHelper.isAttendanceAbsent(groupId, aus.get(i), getShortDate(), teacherId, activity)) {
 				AppDatabaseHelper.insertAttendance(groupId, aus.get(i), studentNameList.get(i), atte.get(i), 0, getShortDate(), teacherId, activity);
 			} else {
@@ -573,7 +569,7 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 					// count, hence the size check.
 					if (attendanceStatuses != null && attendanceStatuses.size() > i)
 						filteredStatuses.add(attendanceStatuses.get(i));
-					adapter = new AttendanceAdapter(activity, FragmentTeacherStudentAttendance.this, filteredNames, filteredIds, attendanceStatuses);
+					adapter = new AttendanceAdapter(activity, FragmentTeacherStudentAttendance.this, filteredNames, filteredIds, filteredStatuses);
 					recyclerView.setAdapter(adapter);
 				}
 			}
@@ -658,6 +654,7 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 		Applicaton_message m = new Applicaton_message();
 		m.setDelievery_status(0);
 		m.setMessag_type(1);
+		m.setSubGroupMessageType(13);
 		m.setGroupId(groupId);
 		m.setGrpMsgJson(buildMessageJson(message));
 		String class_name1 = AppDatabaseHelper.getGroupName(groupId, activity);

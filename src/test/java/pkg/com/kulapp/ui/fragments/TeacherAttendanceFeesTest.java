@@ -37,7 +37,8 @@ import static pkg.com.kulapp.Host.params;
 @RunWith(RobolectricTestRunner.class)
 public class TeacherAttendanceFeesTest extends StandInTest {
 
-    private static final String TEACHER = "9000000051", PARENT_A = "9000000052", PARENT_B = "9000000053";
+    private static final String TEACHER = "9000000051", PARENT_A = "9000000052", PARENT_B = "9000000053",
+            PARENT_C = "9000000054";
 
     private MainActivity main;
     private String sidA, sidB, gid;
@@ -91,6 +92,39 @@ public class TeacherAttendanceFeesTest extends StandInTest {
     }
 
     @Test
+    public void aHolidayAfterTodaysMarksKeepsThem() throws Exception {
+        attendanceTakenWithRiyaAbsentAndReopened();
+        declareHolidayToday();
+        reopenAttendance();
+        assertEquals(Arrays.asList(false, true), absent());
+    }
+
+    @Test
+    public void aSearchedNameShowsItsOwnMark() throws Exception {
+        attendanceTakenWithRiyaAbsentAndReopened();
+        ((Toolbar) Host.screen(main).getView().findViewById(R.id.tool_bar)).getMenu()
+                .performIdentifierAction(R.id.action_search, 0);
+        Host.type(Host.screen(main), R.id.etSearch, "Riya");
+        assertEquals(Arrays.asList(true), absent());
+    }
+
+    @Test
+    public void theHolidayNoticeReachesTheParentsPhoneWithItsText() throws Exception {
+        Host.admitByScan(main, Host.parentWithChild(server, PARENT_C, "Tara", "parent-c"));
+        Host.click(main, R.id.etAttendance);
+        declareHolidayToday();
+        assertTrue(Host.idleUntil(() -> server.outbox("parent-c").size() == 2));
+
+        // Tara's parent's phone gets the admission, which brings the class, and the holiday, as sent.
+        Host.freshInstall();
+        main = Host.launchApp(server);
+        Host.loginAs(main, server, PARENT_C);
+        Host.deliverPushes(server, "parent-c");
+        assertTrue(Host.notifications().toString(), Host.notifications().stream()
+                .anyMatch(text -> text.matches("New broadcast message for .*in GRADE 5 A")));
+    }
+
+    @Test
     public void oneMarkedPaidShowsPaidAfterAReloadAndTheReminderReachesOnlyTheUnpaid() throws Exception {
         Host.click(main, R.id.etFeesReminder);
         assertTrue(Host.idleUntil(() -> paid().equals(Arrays.asList(false, false))));
@@ -136,6 +170,24 @@ public class TeacherAttendanceFeesTest extends StandInTest {
     }
 
     @Test
+    public void marksOfAnEarlierMonthAreSavedForThatMonth() throws Exception {
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        Assume.assumeTrue("the screen offers no month before January", month > 1);
+        server.request("SET_FEES", params("groupId", gid, "studentId", "{\"" + sidA + "\":0,\"" + sidB + "\":1}",
+                "month", String.valueOf(month - 1), "year", String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+
+        Host.click(main, R.id.etFeesReminder);
+        assertTrue(Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        Host.click(main, R.id.ivPrevMonth);
+        assertTrue(Host.idleUntil(() -> paid().equals(Arrays.asList(true, false))));
+        paidSwitch(1).setChecked(true);
+        Host.up(main);
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
+        assertEquals("1", fees(month - 1).getString(sidA));
+        assertEquals(0, fees(month).length());
+    }
+
+    @Test
     public void theResultsTilesOpenTheResultsPage() throws Exception {
         Host.click(main, R.id.etResults);
         assertTrue(Host.screen(main) instanceof FragmentTeacherResult);
@@ -157,6 +209,36 @@ public class TeacherAttendanceFeesTest extends StandInTest {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         return new JSONObject(server.request("GET_ATTENDANCE", params("groupId", gid, "studentId", sid, "date", today)))
                 .getJSONObject("timeTable").getString(today);
+    }
+
+    /** Today's attendance submitted with Riya (the second row) absent, then the screen opened again. */
+    private void attendanceTakenWithRiyaAbsentAndReopened() throws Exception {
+        Host.click(main, R.id.etAttendance);
+        ((CompoundButton) row(R.id.my_recycler_view, 1).findViewById(R.id.togglebutton_attendence)).setChecked(true);
+        Host.click(main, R.id.submit_butt);
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
+        reopenAttendance();
+    }
+
+    /** The attendance tile, answering Yes to updating today's attendance. */
+    private void reopenAttendance() {
+        Host.click(main, R.id.etAttendance);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** On the attendance screen: Declare holiday, Today; back on the class screen. */
+    private void declareHolidayToday() throws Exception {
+        ((Toolbar) Host.screen(main).getView().findViewById(R.id.tool_bar)).getMenu()
+                .performIdentifierAction(R.id.action_declare_holiday, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.card_view).performClick();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
+    }
+
+    /** The fees the server holds for the class in a month of this year (GET_FEES), by Student ID. */
+    private JSONObject fees(int month) throws Exception {
+        return new JSONObject(server.request("GET_FEES", params("groupId", gid, "month", String.valueOf(month),
+                "year", String.valueOf(Calendar.getInstance().get(Calendar.YEAR))))).getJSONObject("studentFees");
     }
 
     /** Per row of the attendance screen, whether it is marked absent. */
