@@ -235,15 +235,15 @@ public class SetTimeTable extends DialogFragment implements TimePickerFragment.T
                 final String day = dayText.getText().toString();
                 String subject = subjectEdit.getText().toString();
                 String tempTextFrom = fromText.getText().toString();
-                // Throws if fromText has no space, since time[1] is read unconditionally.
+                // time[1] is read only past the empty check, when fromText holds "hh:mm a".
                 String[] time = tempTextFrom.split("\\s+");
                 String timeFrom = time[0];
                 String timeTo = toText.getText().toString();
-                timeSet = time[1];
                 if (subject == null || timeFrom == null || timeTo == null || subject.equalsIgnoreCase(emptyText) ||
                         timeFrom.equalsIgnoreCase(emptyText) || timeTo.equalsIgnoreCase(emptyText)) {
                     Toast.makeText(getContext(), "Fields are empty", Toast.LENGTH_SHORT).show();
                 } else {
+                    timeSet = time[1];
                     try {
                         // Both times must parse as "hh:mm a", so toText must be set from the
                         // picker. An end time equal to the start is rejected.

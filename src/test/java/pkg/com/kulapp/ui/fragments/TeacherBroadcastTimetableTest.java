@@ -137,6 +137,19 @@ public class TeacherBroadcastTimetableTest extends StandInTest {
         assertEquals(Arrays.asList("09:00 AM-10:00 AM Science"), mondaySlots());
     }
 
+    @Test
+    public void setWithNoTimeAsksForTheEmptyFields() throws Exception {
+        teacherOnClass();
+        Host.click(main, R.id.etTimeTable);
+        monday().getView().findViewById(R.id.plusbtn).performClick();
+        Host.screen(main);
+        Dialog slot = ShadowDialog.getLatestDialog();
+        ((EditText) slot.findViewById(R.id.editSub)).setText("Maths");
+        slot.findViewById(R.id.btnset).performClick();
+        assertEquals("Fields are empty", ShadowToast.getTextOfLatestToast());
+        assertTrue(slot.isShowing());
+    }
+
     // ------------------------------------------------------------ setup: the teacher's app and the others'
 
     /** A teacher registered through the app, with a class made through the app and a child admitted to it. */
