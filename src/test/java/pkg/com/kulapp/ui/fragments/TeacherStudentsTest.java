@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import pkg.com.kulapp.Host;
 import pkg.com.kulapp.StandInTest;
@@ -151,7 +150,6 @@ public class TeacherStudentsTest extends StandInTest {
         long end = System.currentTimeMillis();
 
         SimpleDateFormat clock = new SimpleDateFormat("h:mm:ss a");
-        clock.setTimeZone(TimeZone.getTimeZone("GMT"));
         List<String> seconds = new ArrayList<>();
         for (long t = start / 1000 * 1000; t <= end; t += 1000) {
             seconds.add(clock.format(new Date(t)));
