@@ -83,6 +83,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
 
 
         otpField = (EditText) view.findViewById(R.id.etOtp);
+        otpField.addTextChangedListener(this);
         // Fills the code field with the value SmsReceiver.extractOtp takes from an incoming
         // message.
         MsgReciever.setListener(new MessageListener() {
@@ -160,6 +161,11 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
      * databaseHelper. On success the user is routed by the isTeacher and isStudent flags.
      */
     private void verifyOtp(final String contact, final String otp, final String isApp, final String countryCode) {
+        // A code already being verified (typed in full, filled from the SMS or submitted) is not
+        // sent again.
+        if (progressDialog.isShowing()) {
+            return;
+        }
         progressDialog.setMessage("Verifying ...");
         showProgress();
         userDetails = databaseHelper.loadLinkMap(activity);
@@ -507,7 +513,6 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
             String mname = valueJSONObject1.getString("middlename");
             System.out.println("middlename:" + mname);
             String token = valueJSONObject1.getString("token");
-            String webToken ="";
             String created_at = valueJSONObject1.getString("created_at");
             System.out.println("created_at:" + created_at);
             String lname = valueJSONObject1.getString("lastname");
@@ -518,17 +523,9 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
             String parthName = valueJSONObject1.getString("parentName");
             System.out.println("contact:" + contact);
             String SchoolName = "";
-            String Gender = "";
-            String grade = "";
-            String division = "";
-            String class2nd = "";
 
-            Map<String, String> byPassMap = new HashMap<String, String>();
-            byPassMap = databaseHelper.getChildDetailsMap(activity);
-            // Checked for every student, so once the child table returns any rows, later students
-            // are not inserted.
-            if (byPassMap.size() == 0) {
-                databaseHelper.insertChildInfoWithActivity("", "", SchoolName, Gender, contact, grade, division, class2nd, studentId, token,webToken, activity);
+            if (databaseHelper.isChildSidAbsent(studentId, activity)) {
+                databaseHelper.insertChildInfoWithActivity(fname, mname, lname, SchoolName, contact, "", "", parthName, studentId, token, created_at, activity);
                 databaseHelper.insertLoginName(parthName, contact, token, activity);
             }
         }

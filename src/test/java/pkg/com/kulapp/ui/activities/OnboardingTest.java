@@ -12,6 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import pkg.com.kulapp.Host;
 import pkg.com.kulapp.StandInTest;
@@ -23,6 +26,7 @@ import pkg.com.kulapp.server.BackendStandIn;
 import pkg.com.kulapp.ui.fragments.FragmentParentShowcase;
 import pkg.com.kulapp.ui.fragments.Fragment_noclass_yet;
 import pkg.com.kulapp.ui.fragments.OtpFragment;
+import pkg.com.kulapp.ui.fragments.ProfileSelectionFragment;
 import pkg.com.kulapp.ui.fragments.TeacherClassesFragment;
 import pkg.com.kulapp.ui.fragments.VerifyFragment;
 
@@ -38,10 +42,6 @@ public class OnboardingTest extends StandInTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-
-    private static String text(Fragment f, int id) {
-        return ((EditText) f.getView().findViewById(id)).getText().toString();
-    }
 
     /** Types the number on the phone screen, sends it and returns the OTP screen. */
     private Fragment requestOtp(MainActivity main, String phone) throws Exception {
@@ -68,11 +68,13 @@ public class OnboardingTest extends StandInTest {
     }
 
     @Test
-    public void theSmsFillsTheOtpAndAWrongOtpIsRefused() throws Exception {
+    public void theSmsCodeLogsInByItselfAndAWrongOtpIsRefusedOnce() throws Exception {
         MainActivity main = Host.launchApp(server);
         Fragment otp = requestOtp(main, "9876500002");
         String code = server.lastOtp("9876500002");
 
+        // The sixth digit sends the code; Submit, tapped while it is checked, does not send it again.
+        int toasts = ShadowToast.shownToastCount();
         type(otp, R.id.etOtp, code.equals("000000") ? "111111" : "000000");
         otp.getView().findViewById(R.id.btOtpSubmit).performClick();
         assertTrue(Host.idleUntil(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast())));
@@ -82,7 +84,9 @@ public class OnboardingTest extends StandInTest {
                 .putExtra("pdus", new Object[]{smsPdu(BackendStandIn.SMS_SENDER, server.lastSms("9876500002"))})
                 .putExtra("format", "3gpp");
         context.sendBroadcast(sms);
-        assertTrue(Host.idleUntil(() -> code.equals(text(otp, R.id.etOtp))));
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof ProfileSelectionFragment));
+        // One "Invalid OTP", then "successfully verified".
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -95,12 +99,20 @@ public class OnboardingTest extends StandInTest {
     }
 
     @Test
-    public void theServersOtpLogsInAKnownParentToTheWalkthrough() throws Exception {
+    public void theServersOtpLogsInAKnownParentWithEveryChildToTheWalkthrough() throws Exception {
         server.request("REGISTER_PARENT", params("contact", "9876500004", "firstname", "Riya", "lastname", "Lee",
                 "parentName", "Anil Lee"));
+        server.request("REGISTER_PARENT", params("contact", "9876500004", "firstname", "Kabir", "middlename", "Dev",
+                "lastname", "Lee", "parentName", "Anil Lee"));
         MainActivity main = Host.launchApp(server);
         Host.loginAs(main, server, "9876500004");
         assertTrue(Host.screen(main) instanceof FragmentParentShowcase);
+        List<String> stored = new ArrayList<>();
+        for (ChildData child : AppDatabaseHelper.getAllChildData(context)) {
+            stored.add(child.getChildFirstName() + "|" + child.getChildMiddleName() + "|" + child.getChildLastName()
+                    + "|" + child.getChildParentName());
+        }
+        assertEquals(Arrays.asList("Riya||Lee|Anil Lee", "Kabir|Dev|Lee|Anil Lee"), stored);
     }
 
     @Test
