@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -219,16 +220,40 @@ public class PushTest extends StandInTest {
         assertEquals(0, AppDatabaseHelper.getOfflineNotificationCount(context));
     }
 
+    // ------------------------------------------------------------ a new phone's token
+
+    @Test
+    public void aMessageSentRightAfterTheParentRegisteredReachesTheNewPhone() throws Exception {
+        Host.registerParent(Host.launchApp(server), server, PARENT, "Riya", "Lee", "Anil Lee");
+        String parentPhone = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String child = new JSONObject(server.request("GET_STUDENTINFO", Host.params("contact", PARENT)))
+                .getJSONObject("students").keys().next();
+
+        // The teacher's phone, another device, admits the child by its QR: its app tells the parent (4/41/4011).
+        Host.freshInstall();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "teacher-phone");
+        main = Host.launchApp(server);
+        Host.teacherOnNewClass(main, server, TEACHER, "GRADE 5 A");
+        Host.admitByScan(main, child);
+        assertTrue(Host.idleUntil(() -> !server.outbox(token).isEmpty()));
+
+        // The parent's phone, with what it held (as its login brings it back), gets the pushes queued for it.
+        Host.freshInstall();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, parentPhone);
+        Host.loginAs(Host.launchApp(server), server, PARENT);
+        Host.deliverPushes(server, token);
+        notice("Your child Riya  Lee is added in GRADE 5 A Class");
+    }
+
     // ------------------------------------------------------------ setup: this device and the other parties
 
     /**
-     * A parent registered through the app, whose device token goes to the server when the push library reports it
-     * (onTokenRefresh), so that the server's pushes reach this device.
+     * A parent registered through the app, whose device token goes to the server with the registration and again
+     * when the push library reports it (onTokenRefresh), so that the server's pushes reach this device.
      */
     private void registeredDevice() throws Exception {
         main = Host.launchApp(server);
         Host.registerParent(main, server, PARENT, "Riya", "Lee", "Anil Lee");
-        assertTrue(server.tokensOf(PARENT).isEmpty());
         Robolectric.buildService(FirebaseInstanceIdService.class).create().get().onTokenRefresh();
         assertTrue(Host.idleUntil(() -> server.tokensOf(PARENT).contains(token)));
     }

@@ -18,6 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,6 +31,7 @@ import pkg.com.kulapp.app.AppController;
 import pkg.com.kulapp.base.BaseFragment;
 import pkg.com.kulapp.prefs.AuthPrefs;
 import pkg.com.kulapp.ui.activities.MainActivity;
+import pkg.com.kulapp.util.FirebaseApi;
 import pkg.com.kulapp.util.FormValidator;
 import pkg.com.kulapp.util.NetworkUtils2;
 
@@ -151,6 +153,9 @@ public class FragmentChildRegistration extends BaseFragment {
                             contact1, contact2, jObj.getString("studentId"), token, jObj.getString("created_at"), "", activity);
                     databaseHelper.insertLoginName(parentName, contact, token, activity);
                     AuthPrefs authPrefs = new AuthPrefs(activity);
+                    if (!authPrefs.isFirebaseTokenUpdated()) {
+                        FirebaseApi.sendTokenUpdate(activity, FirebaseInstanceId.getInstance().getToken(), MainActivity.deviceId, contact);
+                    }
                     authPrefs.setStatus("2");
                     SharedPreferences prefs = activity.getSharedPreferences("proflestatus", Context.MODE_PRIVATE);
                     // The mirror of FragmentTeacherRegistration.switchProfile: a switch to parent

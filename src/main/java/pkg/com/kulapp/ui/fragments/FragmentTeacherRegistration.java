@@ -28,6 +28,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +43,7 @@ import pkg.com.kulapp.app.AppController;
 import pkg.com.kulapp.base.BaseFragment;
 import pkg.com.kulapp.prefs.AuthPrefs;
 import pkg.com.kulapp.ui.activities.MainActivity;
+import pkg.com.kulapp.util.FirebaseApi;
 import pkg.com.kulapp.util.FormValidator;
 import pkg.com.kulapp.util.NetworkUtils2;
 
@@ -246,6 +248,9 @@ public class FragmentTeacherRegistration extends BaseFragment {
                         // parts with spaces, so "Ann", "" and "Lee" become "Ann  Lee".
                         databaseHelper.insertLogin(name, middleName, lastName, uid, createdAt, id, school, gender, deviceToken, firebaseToken, activity);
                         databaseHelper.insertLoginName(name + " " + middleName + " " + lastName, FragmentTeacherRegistration.this.contact, deviceToken, activity);
+                        if (!session.isFirebaseTokenUpdated()) {
+                            FirebaseApi.sendTokenUpdate(activity, FirebaseInstanceId.getInstance().getToken(), MainActivity.deviceId, FragmentTeacherRegistration.this.contact);
+                        }
 
                         Log.d("Registered", jObj.toString());
                         // Registration Successful

@@ -23,6 +23,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +42,7 @@ import pkg.com.kulapp.holder.AttendanceHolder;
 import pkg.com.kulapp.prefs.AuthPrefs;
 import pkg.com.kulapp.sms.SmsReceiver;
 import pkg.com.kulapp.ui.activities.MainActivity;
+import pkg.com.kulapp.util.FirebaseApi;
 import pkg.com.kulapp.util.NetworkUtils2;
 
 /**
@@ -280,6 +282,11 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
                             Log.d(TAG + "CheckVerify", jobj.toString());
                             Toast.makeText(activity, "Your mobile number is successfully verified", Toast.LENGTH_LONG).show();
 
+                        }
+                        // A known user's contact is stored now: the server gets this phone's push
+                        // token at once, as MainActivity's launch check would send it.
+                        if ((isTeacher || isStudent) && !sessionManager6.isFirebaseTokenUpdated()) {
+                            FirebaseApi.sendTokenUpdate(activity, FirebaseInstanceId.getInstance().getToken(), MainActivity.deviceId, contact);
                         }
                     } else {
                         // Error in login. Get the error message
