@@ -271,10 +271,8 @@ public class Profile_Option extends BaseFragment {
                 profileManager.setStatus("2");
                 //Create an editor to save data
                 SharedPreferences.Editor editor = profileStatusPrefs.edit();
-                // mainProfile is written as "" rather than removed, so after one reset the null
-                // check above no longer passes.
-                editor.putString("mainProfile", "");
-                // commit writes synchronously, so the value is stored before the next screen is
+                editor.remove("mainProfile");
+                // commit writes synchronously, so the removal is stored before the next screen is
                 // shown.
                 editor.commit();
                 statusManager.setProfileSwitched(false);
@@ -287,7 +285,7 @@ public class Profile_Option extends BaseFragment {
             } else if (isTeacher.equalsIgnoreCase("0")) {
                 profileManager.setStatus("1");
                 SharedPreferences.Editor editor = profileStatusPrefs.edit();
-                editor.putString("mainProfile", "");
+                editor.remove("mainProfile");
                 editor.commit();
                 statusManager.setProfileSwitched(false);
                 FragmentManager fragmentManager = getFragmentManager();

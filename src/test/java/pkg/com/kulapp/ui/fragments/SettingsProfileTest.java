@@ -100,6 +100,18 @@ public class SettingsProfileTest extends StandInTest {
     }
 
     @Test
+    public void deletingTheTeacherProfileAfterTheParentOneDeletesTheAccount() throws Exception {
+        bothProfiles();
+        Host.menu(main, R.id.action_child_list_settings);
+        deleteProfile();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof TeacherClassesFragment));
+        Host.menu(main, R.id.action_teacher_classes_settings);
+        deleteProfile();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof VerifyFragment));
+        assertEquals("", AppDatabaseHelper.getLoginContactNo(main));
+    }
+
+    @Test
     public void deletingTheAccountLandsOnThePhoneScreenWithNothingStored() throws Exception {
         teacherOnHome();
         String parentSid = new JSONObject(server.request("REGISTER_PARENT", params("contact", OTHER_PARENT,
