@@ -1,6 +1,7 @@
 package pkg.com.kulapp.ui.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -46,6 +48,7 @@ import pkg.com.kulapp.base.BaseFragment;
 import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.models.ChildData;
 import pkg.com.kulapp.models.ChildProfileDetails;
+import pkg.com.kulapp.prefs.AuthPrefs;
 import pkg.com.kulapp.util.ImageCropper;
 import pkg.com.kulapp.util.ImageFiles;
 
@@ -260,12 +263,31 @@ public class FragmentChildList extends BaseFragment implements ChildListAdapter.
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_child_list, menu);
+        menu.findItem(R.id.action_child_list_profile_switch).setVisible(new AuthPrefs(activity).isProfileSwitched());
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    /** Settings with code 3, whose Up comes back here. */
+    /**
+     * Settings with code 3, whose Up comes back here. The profile switch, as ChildClassFragment's:
+     * the teacher's classes on an empty back stack, or the teacher registration when none is stored.
+     */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_child_list_profile_switch) {
+            Fragment next = new TeacherClassesFragment();
+            if (AppDatabaseHelper.hasLogin(activity)) {
+                getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            } else {
+                activity.getSharedPreferences("proflestatus", Context.MODE_PRIVATE).edit()
+                        .putBoolean("switchingToTeacher", true).commit();
+                next = new FragmentTeacherRegistration();
+                Bundle bundle = new Bundle();
+                bundle.putString("Contact", AppDatabaseHelper.getLoginContactNo(activity));
+                next.setArguments(bundle);
+            }
+            getFragmentManager().beginTransaction().replace(R.id.framelayout_activity, next).commit();
+            return true;
+        }
         if (item.getItemId() != R.id.action_child_list_settings) {
             return super.onOptionsItemSelected(item);
         }

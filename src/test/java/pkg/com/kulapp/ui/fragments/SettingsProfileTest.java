@@ -70,6 +70,13 @@ public class SettingsProfileTest extends StandInTest {
     }
 
     @Test
+    public void myChildrenSwitchesToTheTeacherHome() throws Exception {
+        bothProfiles();
+        Host.menu(main, R.id.action_child_list_profile_switch);
+        assertTrue(Host.screen(main) instanceof TeacherClassesFragment);
+    }
+
+    @Test
     public void teacherOnlyActivatingParentReachesChildRegistration() throws Exception {
         teacherOnHome();
         Host.menu(main, R.id.action_teacher_classes_settings);
