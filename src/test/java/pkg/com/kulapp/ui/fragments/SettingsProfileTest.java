@@ -70,6 +70,13 @@ public class SettingsProfileTest extends StandInTest {
     }
 
     @Test
+    public void myChildrenSwitchesToTheTeacherHome() throws Exception {
+        bothProfiles();
+        Host.menu(main, R.id.action_child_list_profile_switch);
+        assertTrue(Host.screen(main) instanceof TeacherClassesFragment);
+    }
+
+    @Test
     public void teacherOnlyActivatingParentReachesChildRegistration() throws Exception {
         teacherOnHome();
         Host.menu(main, R.id.action_teacher_classes_settings);
@@ -97,6 +104,18 @@ public class SettingsProfileTest extends StandInTest {
         JSONObject notice = new JSONObject(server.outbox("teacher-device").get(0).get("msg"));
         assertEquals(44, notice.getInt("subMessageType"));
         assertEquals(sid, notice.getString("child_id"));
+    }
+
+    @Test
+    public void deletingTheTeacherProfileAfterTheParentOneDeletesTheAccount() throws Exception {
+        bothProfiles();
+        Host.menu(main, R.id.action_child_list_settings);
+        deleteProfile();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof TeacherClassesFragment));
+        Host.menu(main, R.id.action_teacher_classes_settings);
+        deleteProfile();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof VerifyFragment));
+        assertEquals("", AppDatabaseHelper.getLoginContactNo(main));
     }
 
     @Test
