@@ -405,6 +405,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationCount++;
             AppUtils.showNotification(notificationText, notificationCount, context);
         }
+        startParentChildUpdate();
     }
 
     private void handleAddStudentNotice(Applicaton_message data) {

@@ -823,28 +823,9 @@ public class ChildClassDetailFragment extends BaseFragment {
                             notifyGroupsOfDeletion(studentId);
                             boolean isDeleted = (AppDatabaseHelper.deleteByColumn("child_info", "sid",
                                     studentId, activity));
-                            // Navigation depends on whether any accepted groups remain for this
-                            // group id. A null or empty result sends the parent to child
-                            // registration; otherwise the child list is shown. If the local delete
-                            // fails, neither happens.
-                            groupIdList = AppDatabaseHelper.getAcceptedGroupIds(groupId, activity);
+                            // As the other two delete paths do, the child list is shown once the
+                            // local delete succeeds. If it fails, nothing happens.
                             if (isDeleted) {
-                                if (groupIdList == null || groupIdList.size() == 0) {
-                                    FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                                    FragmentChildRegistration childRegistrationNext = new FragmentChildRegistration();
-                                    Bundle bundle = new Bundle();
-                                    bundle.putString("contact", contact);
-                                    // The registration screen gets the fallback contact, a count
-                                    // of 6 and an empty "Key1".
-                                    bundle.putInt("count", 6);
-
-                                    bundle.putString("Key1", "");
-                                    childRegistrationNext.setArguments(bundle);
-                                    fragmentTransaction.replace(R.id.framelayout_activity, childRegistrationNext);
-                                    fragmentTransaction.commit();
-
-
-                                } else {
 
                                     Toast.makeText(activity, "CHILD PROFILE DELETED SUCCESSFULLY", Toast
                                             .LENGTH_SHORT).show();
@@ -854,7 +835,6 @@ public class ChildClassDetailFragment extends BaseFragment {
 
                                     fragment.replace(R.id.framelayout_activity, fragmentTransaction);
                                     fragment.commit();
-                                }
 
                             }
 

@@ -357,7 +357,7 @@ public class ChildClassFragment extends BaseFragment {
 			Bundle bundle1 = new Bundle();
 			bundle1.putString("isTeacher", "false");
 			bundle1.putString("child_id", childId);
-			bundle1.putInt("fromchildclass", 2);
+			bundle1.putInt("fromchildclass", 1);
 			interLinkFragment.setArguments(bundle1);
 			transaction.addToBackStack("mainactivity");
 			transaction.replace(R.id.framelayout_activity, interLinkFragment);

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -47,6 +48,7 @@ import pkg.com.kulapp.ActivityParentAttendance;
 import pkg.com.kulapp.Host;
 import pkg.com.kulapp.StandInTest;
 import pkg.com.kulapp.R;
+import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.database.SqliteDbProvider;
 import pkg.com.kulapp.models.Applicaton_message;
 import pkg.com.kulapp.timetablenew.WeeklyTimetable;
@@ -194,6 +196,42 @@ public class ParentClassDashboardTest extends StandInTest {
         assertTrue(text(info.getView(), R.id.tvTeacherName).contains("Ann Rao"));
     }
 
+    @Test
+    public void classInfoNamesTheTeacherRightAfterTheAdmission() throws Exception {
+        admittedOnTheTeachersPhone("Riya");
+        // The notice starts the child sync, which stores the class's teacher.
+        assertTrue(Host.idleUntil(() -> !AppDatabaseHelper.getTeacherNameForGroup(gid, sid, main).isEmpty()));
+        openDashboard("GRADE 5 A");
+        Host.menu(main, R.id.action_child_class_information);
+        Fragment info = Host.screen(main);
+        assertTrue(info instanceof ParentChildClassInfoFragment);
+        assertEquals("Teacher: Ann Lee", text(info.getView(), R.id.tvTeacherName).replaceAll("\\s+", " "));
+    }
+
+    @Test
+    public void deletingAChildOnItsDashboardShowsTheOtherChildren() throws Exception {
+        admittedOnTheTeachersPhone("Riya", "Kabir");
+        openDashboard("GRADE 5 A");
+        Host.menu(main, R.id.action_child_class_detail_delete_child);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
+                .performClick();
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentChildList));
+        assertEquals(1, Host.rows(main, R.id.rvChildList).getChildCount());
+        assertEquals("Kabir", text(Host.rows(main, R.id.rvChildList).getChildAt(0), R.id.tvNameOfChild).split(" ")[0]);
+    }
+
+    @Test
+    public void interlinkFromTheChildsClassesGoesUpToMyChildren() throws Exception {
+        admittedOnTheTeachersPhone("Riya");
+        openDashboard("GRADE 5 A");
+        main.getSupportFragmentManager().popBackStack();
+        assertTrue(Host.screen(main) instanceof ChildClassFragment);
+        Host.menu(main, R.id.action_childclass_interlink);
+        assertTrue(Host.screen(main) instanceof InterLinkFragment);
+        Host.up(main);
+        assertTrue(Host.screen(main) instanceof FragmentChildList);
+    }
+
     // ------------------------------------------------------------ setup: the parent's app and the teacher's requests
 
     /**
@@ -225,6 +263,25 @@ public class ParentClassDashboardTest extends StandInTest {
         server.request("ADD_STUDENT", params("groupId", gid, "studentId", sid, "teacherId", tid));
         server.request("SUBSCRIBE_TOPIC", params("studentId", sid, "teacherId", tid, "groupId", gid,
                 "isstudent", "true", "topic", gid + "KULAPP" + gid));
+    }
+
+    /**
+     * The parent's own app registered the children; on the teacher's phone Ann Lee makes a class and admits the
+     * first child by its QR; then the parent's phone signs in and gets the admission notice (4/41/4011).
+     */
+    private void admittedOnTheTeachersPhone(String... children) throws Exception {
+        sid = Host.parentWithChild(server, PARENT, children[0], "parent-device");
+        for (int i = 1; i < children.length; i++) {
+            Host.parentWithChild(server, PARENT, children[i], "parent-device");
+        }
+        main = Host.launchApp(server);
+        Host.teacherOnNewClass(main, server, TEACHER, "GRADE 5 A");
+        Host.admitByScan(main, sid);
+        gid = Host.screen(main).getArguments().getString("group_id");
+        Host.freshInstall();
+        main = Host.launchApp(server);
+        Host.loginAs(main, server, PARENT);
+        Host.deliverPushes(server, "parent-device");
     }
 
     /**
