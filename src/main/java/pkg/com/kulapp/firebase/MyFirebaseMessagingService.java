@@ -386,6 +386,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void handleTimetableUpdated() {
+        ArrayList<String> children = AppDatabaseHelper.getStudentIdsForGroup(groupId, context);
+        for (int i = 0; i < children.size(); i++) {
+            if (AppDatabaseHelper.hasNotification(children.get(i), groupId, context)) {
+                AppDatabaseHelper.insertNotification(children.get(i), 1, "timeTableCount", 1, groupId, context);
+            } else {
+                AppDatabaseHelper.addNotificationCount(children.get(i), 1, "timeTableCount", 1, groupId, context);
+            }
+        }
         final String notificationText = "Timetable has been updated in " + groupName + " Class";
         notificationCount++;
         AppUtils.showNotification(notificationText, notificationCount, context);

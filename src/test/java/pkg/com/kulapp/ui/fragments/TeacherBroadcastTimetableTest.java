@@ -137,6 +137,36 @@ public class TeacherBroadcastTimetableTest extends StandInTest {
         assertEquals(Arrays.asList("09:00 AM-10:00 AM Science"), mondaySlots());
     }
 
+    @Test
+    public void aSavedTimetableBadgesTheParentsClassDashboardUntilOpened() throws Exception {
+        String sid = Host.parentWithChild(server, PARENT, "Riya", PARENT_DEVICE);
+        main = Host.launchApp(server);
+        Host.teacherOnNewClass(main, server, TEACHER, "GRADE 5 A");
+        Host.admitByScan(main, sid);
+        Host.click(main, R.id.etTimeTable);
+        addSlot(9, 0, 10, 0, "Maths");
+        Host.up(main);
+        assertTrue(Host.idleUntil(() -> server.outbox(PARENT_DEVICE).size() == 2));
+
+        // The parent's phone signs in and gets the admission (4/41/4011) and the timetable notice (4/412); the
+        // class's dashboard shows the badge until the timetable is opened.
+        Host.freshInstall();
+        Host.loginAs(Host.launchApp(server), server, PARENT);
+        Host.deliverPushes(server, PARENT_DEVICE);
+        main = Host.launchApp(server);
+        Host.rows(main, R.id.rvChildList).getChildAt(0).findViewById(R.id.card_view).performClick();
+        GridView grid = (GridView) Host.screen(main).getView().findViewById(R.id.group_gridview);
+        assertTrue(Host.idleUntil(() -> grid.getAdapter() != null));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        TextView badge = (TextView) Host.screen(main).getView().findViewById(R.id.notification_timetable);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+        Host.click(main, R.id.etTimeTable);
+        assertTrue(Host.screen(main) instanceof FragmentParentTimeTable);
+        main.getSupportFragmentManager().popBackStack();
+        assertEquals(View.GONE, Host.screen(main).getView().findViewById(R.id.notification_timetable).getVisibility());
+    }
+
     // ------------------------------------------------------------ setup: the teacher's app and the others'
 
     /** A teacher registered through the app, with a class made through the app and a child admitted to it. */
