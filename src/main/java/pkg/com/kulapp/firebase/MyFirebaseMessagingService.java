@@ -315,9 +315,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void handleClassShared() {
-        String groupname = AppDatabaseHelper.getGroupName(groupId, context);
-
-        String text = teacherName + " has shared " + groupname + " Class with you";
+        String text = teacherName + " has shared " + groupName + " Class with you";
         notificationCount++;
         AppUtils.showNotification(text, notificationCount, context);
         startTeacherDataUpdate(teacherId);

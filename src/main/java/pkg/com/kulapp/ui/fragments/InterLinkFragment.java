@@ -561,6 +561,7 @@ public class InterLinkFragment extends BaseFragment implements InterLinkAdapter.
                             message.setTeacher_id(subTeacherId);//send current sharing helper id
                             message.setTeacher_name(teacher_name);
                             message.setGroupId(groupId);
+                            message.setGroup_name(className);
 
                             // Sent only after the helper row is written, so local state already
                             // reflects the share.

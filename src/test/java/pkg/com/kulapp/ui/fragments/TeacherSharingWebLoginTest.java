@@ -2,8 +2,11 @@ package pkg.com.kulapp.ui.fragments;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -119,6 +122,15 @@ public class TeacherSharingWebLoginTest extends StandInTest {
         assertEquals(45, push.getInt("subMessageType"));
         assertEquals(gid, push.getString("GroupId"));
         assertEquals("Ann Lee", push.getString("teacher_name"));
+
+        // Bob's phone, signed in before its sync brings the class, names the class in the notice.
+        Host.freshInstall();
+        main = Host.launchApp(server);
+        Host.loginAs(main, server, BOB);
+        Host.deliverPushes(server, "bob-device");
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Ann Lee has shared GRADE 5 A Class with you", shadowOf(notices).getAllNotifications().get(0)
+                .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
