@@ -250,6 +250,27 @@ public final class BackendStandIn {
         }
     }
 
+    /**
+     * A server-made push 3/38 (notes/api.md §10) about an enrolment held here: the class's owner is
+     * asked to get the parent's consent, and the enrolment waits for it (the owner's app posts
+     * ADD_STUDENT again once the parent accepts). Queued to the owner's devices; returns their
+     * number, or 0 when the child is not enrolled in the class.
+     */
+    public int joinRequest(String gid, String sid) {
+        synchronized (lock) {
+            Group g = groups.get(gid);
+            Teacher t = g == null ? null : teachers.get(g.owner);
+            if (t == null || !g.students.remove(sid)) {
+                return 0;
+            }
+            JsonObject m = put(new JsonObject(), "StudentId", sid, "GroupId", gid, "Teacher_id", t.tid,
+                    "group_name", g.name, "teacher_name", join(t.first, t.middle, t.last));
+            m.addProperty("messag_type", 3);
+            m.addProperty("subMessageType", 38);
+            return queue(new LinkedHashSet<>(tokensOfPhone(t.phone)), gson.toJson(m));
+        }
+    }
+
     /** While down, every request is answered 503 Service Unavailable and changes nothing, as by a backend that is down. */
     public void setDown(boolean down) {
         this.down = down;

@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
@@ -51,10 +52,9 @@ import java.util.List;
 import pkg.com.kulapp.Host;
 import pkg.com.kulapp.StandInTest;
 import pkg.com.kulapp.R;
-import pkg.com.kulapp.models.Applicaton_message;
+import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.ui.activities.AddChildNotificationActivity;
 import pkg.com.kulapp.ui.activities.MainActivity;
-import pkg.com.kulapp.util.AppUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -173,33 +173,28 @@ public class ParentChildrenTest extends StandInTest {
     }
 
     @Test
-    public void anAcceptedJoinRequestPutsTheClassOnTheChildsClassList() throws Exception {
-        parentOnList();
-        String sid = sid();
-        String tid = new JSONObject(server.request("REGSTER_TEACHER", params("contactInfo", TEACHER, "firstName", "Ann",
-                "lastName", "Rao", "SchoolName", "GREEN VALLEY", "Gender", "1"))).getJSONObject("teacher").getString("tid");
-        String gid = new JSONObject(server.request("CREATE_GROUP", params("teacherId", tid, "groupName", "GRADE 5 A")))
-                .getString("groupId");
-        server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", "teacher-device", "deviceid", "teacher-device",
-                "contactno", TEACHER));
+    public void aJoinRequestFromTheServerIsAcceptedAndTheChildIsInTheClassOnBothPhones() throws Exception {
+        String sid = Host.parentWithChild(server, PARENT, "Riya", "parent-device");
+        // The teacher's phone: a class, the child admitted by its QR, the device's token sent on the next start.
+        main = Host.launchApp(server);
+        Host.teacherOnNewClass(main, server, TEACHER, "GRADE 5 A");
+        Host.admitByScan(main, sid);
+        String gid = Host.screen(main).getArguments().getString("group_id"), teacherPhone = MainActivity.deviceId;
+        server.takePushes("parent-device");
+        main = Host.launchApp(server);
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertTrue(Host.idleUntil(() -> server.tokensOf(TEACHER).contains(token)));
 
-        // The teacher's app asks the parent, as MyFirebaseMessagingService.handleAddStudentResponse posts it.
-        Applicaton_message request = new Applicaton_message();
-        request.setMessag_type(4);
-        request.setSubMessageType(41);
-        request.setAddStudentType(4012);
-        request.setMessage_from(tid);
-        request.setMessage_to(sid);
-        request.setGroupId(gid);
-        request.setStudentId(sid);
-        request.setTeacher_id(tid);
-        request.setGroup_name("GRADE 5 A");
-        request.setTeacher_name("Ann Rao");
-        server.request("DIRECT_MSG", params("isTopic", "true", "to", sid, "isstudent", "true",
-                "data", AppUtils.toJson(request)));
-        Host.deliverPushes(server, FirebaseInstanceId.getInstance().getToken());
+        // The server asks for the parent's consent (3/38); the teacher's app asks the parent (4/41/4012).
+        assertEquals(1, server.joinRequest(gid, sid));
+        Host.deliverPushes(server, token);
+        assertTrue(Host.idleUntil(() -> !server.outbox("parent-device").isEmpty()));
 
-        // The parent opens the notification and accepts.
+        // The parent's phone signs in, opens the request's notification and accepts.
+        Host.freshInstall();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "parent-device");
+        Host.loginAs(Host.launchApp(server), server, PARENT);
+        Host.deliverPushes(server, "parent-device");
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notice = shadowOf(notifications).getAllNotifications().get(0);
         AddChildNotificationActivity requestScreen = Robolectric.buildActivity(AddChildNotificationActivity.class,
@@ -207,16 +202,21 @@ public class ParentChildrenTest extends StandInTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Host.idleUntil(() -> classes(requestScreen).contains("GRADE 5 A")));
 
-        // The teacher's device gets the acceptance (3/31) and admits the child on the server.
-        assertTrue(Host.idleUntil(() -> !server.outbox("teacher-device").isEmpty()));
-        Host.deliverPushes(server, "teacher-device");
-        assertTrue(Host.idleUntil(() -> {
-            try {
-                return serverChildren().getJSONObject(sid).getJSONObject("Groups").has(gid);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }));
+        // The teacher's phone gets the acceptance (3/31) and its app admits the child again.
+        Host.freshInstall();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, teacherPhone);
+        main = Host.launchApp(server);
+        Host.loginAs(main, server, TEACHER);
+        Host.runStartedServices();
+        assertTrue(Host.idleUntil(() -> Host.homeClasses(main).contains("GRADE 5 A")));
+        Host.deliverPushes(server, token);
+        assertTrue(Host.idleUntil(() -> !AppDatabaseHelper.getStudentName(sid, main).isEmpty()));
+        GridView grid = (GridView) Host.screen(main).getView().findViewById(R.id.group_gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Host.click(main, R.id.etEdtStudentList);
+        assertEquals("Riya Roy", ((TextView) Host.rows(main, R.id.rvEditStudent).getChildAt(0)
+                .findViewById(R.id.txtview_student_name)).getText().toString().replaceAll("\\s+", " "));
+        assertTrue(serverChildren().getJSONObject(sid).getJSONObject("Groups").has(gid));
     }
 
     @Test
