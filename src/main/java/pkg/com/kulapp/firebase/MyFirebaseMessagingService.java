@@ -315,9 +315,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void handleClassShared() {
-        String groupname = AppDatabaseHelper.getGroupName(groupId, context);
-
-        String text = teacherName + " has shared " + groupname + " Class with you";
+        String text = teacherName + " has shared " + groupName + " Class with you";
         notificationCount++;
         AppUtils.showNotification(text, notificationCount, context);
         startTeacherDataUpdate(teacherId);
@@ -386,6 +384,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void handleTimetableUpdated() {
+        ArrayList<String> children = AppDatabaseHelper.getStudentIdsForGroup(groupId, context);
+        for (int i = 0; i < children.size(); i++) {
+            if (AppDatabaseHelper.hasNotification(children.get(i), groupId, context)) {
+                AppDatabaseHelper.insertNotification(children.get(i), 1, "timeTableCount", 1, groupId, context);
+            } else {
+                AppDatabaseHelper.addNotificationCount(children.get(i), 1, "timeTableCount", 1, groupId, context);
+            }
+        }
         final String notificationText = "Timetable has been updated in " + groupName + " Class";
         notificationCount++;
         AppUtils.showNotification(notificationText, notificationCount, context);
@@ -405,6 +411,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationCount++;
             AppUtils.showNotification(notificationText, notificationCount, context);
         }
+        startParentChildUpdate();
     }
 
     private void handleAddStudentNotice(Applicaton_message data) {
