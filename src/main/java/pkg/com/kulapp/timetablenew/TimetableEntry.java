@@ -10,10 +10,6 @@ public class TimetableEntry {
     private String time;
     private String endTime;
 
-    public String getDay() {
-        return day;
-    }
-
     public void setDay(String day) {
         this.day = day;
     }

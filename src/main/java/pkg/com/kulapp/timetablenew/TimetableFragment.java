@@ -77,7 +77,9 @@ public class TimetableFragment extends BaseFragment implements SetTimeTable.Save
         ArrayList<String> timeFrom = timetable.get("time_from");
         ArrayList<TimetableEntry> entries = new ArrayList<>();
         for (int i = 0; i < timeFrom.size(); i++) {
-            if (timeFrom.get(i).equals("")) continue;
+            if (timeFrom.get(i).equals("")) {
+                continue;
+            }
             TimetableEntry entry = new TimetableEntry();
             entry.setDay(day);
             entry.setSubject(timetable.get("subject").get(i));

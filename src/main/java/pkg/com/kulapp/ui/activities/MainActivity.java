@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
         if (teacher && parent) {
             String status = navigator.getStatus();
             teacher = status.equals("1") || status.equals("3")
-                    || !status.equals("2") && profile.getString("mainProfile", "").equals("teacher");
+                    || (!status.equals("2") && profile.getString("mainProfile", "").equals("teacher"));
             parent = !teacher;
         }
         if (teacher) {
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode >> 16 == 0) {
+        if (requestCode < 65536) {
             for (Fragment fragment : fragments(getSupportFragmentManager(), new ArrayList<Fragment>())) {
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode >> 16 == 0) {
+        if (requestCode < 65536) {
             for (Fragment fragment : fragments(getSupportFragmentManager(), new ArrayList<Fragment>())) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }

@@ -37,7 +37,11 @@ public class FloatingActionMenu extends LinearLayout {
         menuButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (open) close(true); else open(true);
+                if (open) {
+                    close(true);
+                } else {
+                    open(true);
+                }
             }
         });
         addView(menuButton);
@@ -80,7 +84,9 @@ public class FloatingActionMenu extends LinearLayout {
         open = visible;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child == menuButton) continue;
+            if (child == menuButton) {
+                continue;
+            }
             child.setVisibility(visible ? VISIBLE : GONE);
             if (animate && visible) {
                 child.setAlpha(0f);

@@ -11,16 +11,10 @@ import pkg.com.kulapp.R;
 import pkg.com.kulapp.base.BaseFragment;
 
 /**
- * Teacher admits a student to a class. Arguments: "group_id", "teacher_id", "class" and the int
- * "fromnochild" (2 from the class detail). Callers add it to the back stack, so Up pops it. Its
+ * Teacher admits a student to a class. Callers add it to the back stack, so Up pops it. Its
  * layout holds the QR scanner, FragmentAddStudentToClass, which admits the scanned student id.
  */
 public class FragmentAddChild extends BaseFragment {
-
-    String groupId;
-    String teacherId;
-    String className;
-    int fromNoChild;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -36,10 +30,6 @@ public class FragmentAddChild extends BaseFragment {
                 getFragmentManager().popBackStack();
             }
         });
-        groupId = getArguments().getString("group_id");
-        teacherId = getArguments().getString("teacher_id");
-        className = getArguments().getString("class");
-        fromNoChild = getArguments().getInt("fromnochild");
         return rootView;
     }
 }

@@ -34,7 +34,7 @@ import pkg.com.kulapp.util.FormValidator;
 import pkg.com.kulapp.util.NetworkUtils2;
 
 /**
- * Registers a parent and a child. Arguments: "contact" (lower-case), "Key1" and the int "count"
+ * Registers a parent and a child. Arguments: "contact" (lower-case) and the int "count"
  * (5 from the teacher's switch to parent, 6 after the last child was deleted, absent otherwise),
  * which picks where Up goes. On success the child and the account are stored, the parent profile
  * becomes active (status "2") and the walkthrough or the child list opens.
@@ -43,7 +43,6 @@ public class FragmentChildRegistration extends BaseFragment {
 
     private static final String TAG = FragmentChildRegistration.class.getSimpleName();
     String contact;
-    String key1;
     int count;
     private EditText etFirstName, etMiddleName, etLastName, etDob, etParentName, etSchool, etContact1, etContact2;
     private ProgressDialog progressDialog;
@@ -57,7 +56,6 @@ public class FragmentChildRegistration extends BaseFragment {
         ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((AppCompatActivity) activity).getSupportActionBar().setTitle("Register Child");
         contact = getArguments().getString("contact");
-        key1 = getArguments().getString("Key1");
         count = getArguments().getInt("count");
         etFirstName = (EditText) rootView.findViewById(R.id.etChildFirstName);
         etMiddleName = (EditText) rootView.findViewById(R.id.etChildMiddleName);
@@ -119,7 +117,10 @@ public class FragmentChildRegistration extends BaseFragment {
         if (!FormValidator.validateNamesDistinct(etFirstName, etMiddleName, etLastName)) {
             isValid = false;
         }
-        if (!FormValidator.validatePhone(etContact1, true) | !FormValidator.validatePhone(etContact2, true)) {
+        if (!FormValidator.validatePhone(etContact1, true)) {
+            isValid = false;
+        }
+        if (!FormValidator.validatePhone(etContact2, true)) {
             isValid = false;
         }
         return isValid && FormValidator.validateNotSame(etContact1, etContact2);
@@ -131,7 +132,7 @@ public class FragmentChildRegistration extends BaseFragment {
 
     private void registerParent() {
         progressDialog.setMessage("Registering ...");
-        progressDialog.show();
+        showProgress();
         final String firstName = text(etFirstName), middleName = text(etMiddleName), lastName = text(etLastName);
         final String dob = text(etDob), parentName = text(etParentName), school = text(etSchool);
         final String contact1 = text(etContact1), contact2 = text(etContact2);
@@ -139,7 +140,7 @@ public class FragmentChildRegistration extends BaseFragment {
                 databaseHelper.getUrl("REGISTER_PARENT", activity), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progressDialog.dismiss();
+                hideProgress();
                 try {
                     JSONObject jObj = new JSONObject(response);
                     if (jObj.getBoolean("error")) {
@@ -160,7 +161,7 @@ public class FragmentChildRegistration extends BaseFragment {
                         authPrefs.setProfileSwitched(true);
                     }
                     Fragment next = prefs.getString("state", "").equals("1") ? new FragmentChildList() : new FragmentParentShowcase();
-                    getFragmentManager().beginTransaction().replace(R.id.framelayout_activity, next).commitAllowingStateLoss();
+                    getFragmentManager().beginTransaction().replace(R.id.framelayout_activity, next).commit();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -169,7 +170,8 @@ public class FragmentChildRegistration extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Registration Error: " + error.getMessage());
-                progressDialog.dismiss();
+                hideProgress();
+                Toast.makeText(activity, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -190,5 +192,17 @@ public class FragmentChildRegistration extends BaseFragment {
             }
         };
         AppController.getInstance().addToRequestQueue(strReq, "req_register");
+    }
+
+    private void showProgress() {
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    private void hideProgress() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 }

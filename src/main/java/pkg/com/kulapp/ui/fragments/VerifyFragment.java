@@ -96,13 +96,13 @@ public class VerifyFragment extends BaseFragment {
 
     private void requestOtp(final String contact, final String requestOTP, final String countryCode) {
         progressDialog.setMessage("Requesting...");
-        progressDialog.show();
+        showProgress();
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 databaseHelper.getUrl("SEND_OTP", activity), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
-                progressDialog.dismiss();
+                hideProgress();
                 try {
                     JSONObject jObj = new JSONObject(response);
                     if (!jObj.getBoolean("error")) {
@@ -124,7 +124,7 @@ public class VerifyFragment extends BaseFragment {
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Otp Request Error: " + error.getMessage());
                 Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
-                progressDialog.dismiss();
+                hideProgress();
             }
         }) {
             @Override
@@ -140,5 +140,17 @@ public class VerifyFragment extends BaseFragment {
         };
         strReq.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
         AppController.getInstance().addToRequestQueue(strReq, "req_otp");
+    }
+
+    private void showProgress() {
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    private void hideProgress() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 }

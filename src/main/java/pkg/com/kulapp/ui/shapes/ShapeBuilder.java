@@ -122,12 +122,16 @@ public class ShapeBuilder {
         }
 
         private void showAfterDelay(final String onceId) {
-            if (!enabled) return;
+            if (!enabled) {
+                return;
+            }
             final FrameLayout content = (FrameLayout) b.activity.findViewById(android.R.id.content);
             content.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (b.activity.isFinishing()) return;
+                    if (b.activity.isFinishing()) {
+                        return;
+                    }
                     if (onceId != null) {
                         b.activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(onceId, true).apply();
                     }

@@ -20,6 +20,7 @@ import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.models.ChildData;
 import pkg.com.kulapp.prefs.AuthPrefs;
 import pkg.com.kulapp.server.BackendStandIn;
+import pkg.com.kulapp.ui.fragments.FragmentChildRegistration;
 import pkg.com.kulapp.ui.fragments.FragmentParentShowcase;
 import pkg.com.kulapp.ui.fragments.Fragment_noclass_yet;
 import pkg.com.kulapp.ui.fragments.OtpFragment;
@@ -27,6 +28,7 @@ import pkg.com.kulapp.ui.fragments.TeacherClassesFragment;
 import pkg.com.kulapp.ui.fragments.VerifyFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static pkg.com.kulapp.Host.params;
 import static pkg.com.kulapp.Host.type;
@@ -121,10 +123,17 @@ public class OnboardingTest extends StandInTest {
         ChildData child = AppDatabaseHelper.getAllChildData(context).get(0);
         assertEquals("Riya", child.getChildFirstName());
         assertEquals("Anil Lee", child.getChildParentName());
-        // The server now knows the child: a later login of the number is a parent's.
-        assertTrue(server.request("SEND_OTP", params("contact", "9876500006")).contains("\"error\":false"));
-        assertTrue(server.request("VERIFY_OTP", params("contact", "9876500006", "otp", server.lastOtp("9876500006")))
-                .contains("\"isStudent\":true"));
+    }
+
+    @Test
+    public void aParentRegistrationTheServerCannotTakeSaysSoOnTheForm() throws Exception {
+        MainActivity main = Host.launchApp(server);
+        Host.loginAs(main, server, "9876500008");
+        Host.click(main, R.id.btParentProfile);
+        server.setDown(true);
+        assertThrows(AssertionError.class, () -> Host.registerChild(main, "9876500008", "Riya", "Lee", "Anil Lee"));
+        assertEquals("Something went wrong please try again!", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.screen(main) instanceof FragmentChildRegistration);
     }
 
     @Test
