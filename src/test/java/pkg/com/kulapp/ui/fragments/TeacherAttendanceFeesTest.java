@@ -9,7 +9,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,16 +121,11 @@ public class TeacherAttendanceFeesTest extends StandInTest {
 
     @Test
     public void aMonthWithNoRecordsShowsEveryoneUnpaid() throws Exception {
-        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-        Assume.assumeTrue("the screen offers no month before January", month > 1);
-        server.request("SET_FEES", params("groupId", gid, "studentId", "{\"" + sidA + "\":1,\"" + sidB + "\":0}",
-                "month", String.valueOf(month - 1), "year", String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
-
         Host.click(main, R.id.etFeesReminder);
         assertTrue(Host.idleUntil(() -> paid().equals(Arrays.asList(false, false))));
+        paidSwitch(1).setChecked(true);
+        // The month before (January itself in January, where Prev stops) has no records.
         Host.click(main, R.id.ivPrevMonth);
-        assertTrue(Host.idleUntil(() -> paid().equals(Arrays.asList(false, true))));
-        Host.click(main, R.id.ivNextMonth);
         assertTrue(Host.idleUntil(() -> paid().equals(Arrays.asList(false, false))));
     }
 

@@ -99,12 +99,12 @@ public class TeacherBroadcastTimetableTest extends StandInTest {
         teacherOnClass();
         Host.click(main, R.id.etTimeTable);
         assertTrue(Host.screen(main) instanceof FragmentTeacherTimeTable);
-        addSlot(9, 0, 10, 0, "Maths");
-        assertEquals(Arrays.asList("09:00 AM-10:00 AM Maths"), mondaySlots());
+        addSlot(13, 0, 14, 0, "Maths");
+        assertEquals(Arrays.asList("01:00 PM-02:00 PM Maths"), mondaySlots());
 
-        addSlot(9, 30, 10, 30, "Science");
+        addSlot(13, 30, 14, 30, "Science");
         assertEquals("Selected time slot is not available please change time", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("09:00 AM-10:00 AM Maths"), mondaySlots());
+        assertEquals(Arrays.asList("01:00 PM-02:00 PM Maths"), mondaySlots());
 
         // Back on the class screen, the saved timetable goes up and the parents hear of it (4/412).
         Host.up(main);
@@ -115,7 +115,7 @@ public class TeacherBroadcastTimetableTest extends StandInTest {
         JSONObject stored = new JSONObject(new JSONObject(server.request("GETTIME_TABLE",
                 params("groupId", gid, "teacherId", tid))).getString("timeTable"));
         assertEquals(new JSONArray(Arrays.asList("Maths", "", "", "", "", "", "")).toString(),
-                stored.getJSONArray("09:00 AM to 10:00 AM").toString());
+                stored.getJSONArray("01:00 PM to 02:00 PM").toString());
 
         // The same teacher on a fresh install: the class screen fetches the timetable from the server.
         Host.freshInstall();
@@ -124,7 +124,7 @@ public class TeacherBroadcastTimetableTest extends StandInTest {
         openClass();
         assertTrue(Host.idleUntil(() -> AppDatabaseHelper.getTimeTableCount(gid, main) > 0));
         Host.click(main, R.id.etTimeTable);
-        assertEquals(Arrays.asList("09:00 AM-10:00 AM Maths"), mondaySlots());
+        assertEquals(Arrays.asList("01:00 PM-02:00 PM Maths"), mondaySlots());
 
         // A tap on the slot edits it.
         ListView subjects = (ListView) monday().getView().findViewById(R.id.hlvSimpleList);
@@ -134,7 +134,7 @@ public class TeacherBroadcastTimetableTest extends StandInTest {
         ((EditText) slot.findViewById(R.id.editSub)).setText("Science");
         slot.findViewById(R.id.btnset).performClick();
         Host.screen(main);
-        assertEquals(Arrays.asList("09:00 AM-10:00 AM Science"), mondaySlots());
+        assertEquals(Arrays.asList("01:00 PM-02:00 PM Science"), mondaySlots());
     }
 
     // ------------------------------------------------------------ setup: the teacher's app and the others'
