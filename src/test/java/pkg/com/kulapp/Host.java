@@ -3,6 +3,7 @@ package pkg.com.kulapp;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -26,11 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import pkg.com.kulapp.app.ApiUrls;
@@ -256,6 +261,67 @@ public final class Host {
         }
     }
 
+    /** Phones that switchPhone put down, by name: app databases, preferences, push token, ANDROID_ID. */
+    static final Map<String, Object[]> PHONES = new HashMap<>();
+
+    /**
+     * Two phones in one host: puts the phone in hand down as away, its app's databases and
+     * preferences, push token and ANDROID_ID kept with it, and takes up phone next as it was put
+     * down, or new (the app not installed, a token and ANDROID_ID of its own). Returns next's token.
+     */
+    @SuppressWarnings("unchecked")
+    public static String switchPhone(String away, String next) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Field token = FirebaseInstanceId.class.getDeclaredField("token");
+        token.setAccessible(true);
+        freshDatabase();
+        Map<String, Object> data = new HashMap<>();
+        for (String db : app.databaseList()) {
+            data.put(db, Files.readAllBytes(app.getDatabasePath(db).toPath()));
+        }
+        String[] prefs = new File(app.getDataDir(), "shared_prefs").list();
+        for (int i = 0; prefs != null && i < prefs.length; i++) {
+            String name = prefs[i].replace(".xml", "");
+            data.put(name, new HashMap<>(app.getSharedPreferences(name, Context.MODE_PRIVATE).getAll()));
+        }
+        PHONES.put(away, new Object[]{data, token.get(FirebaseInstanceId.getInstance()),
+                Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID)});
+        freshInstall();
+        String id = UUID.randomUUID().toString().replace("-", "");
+        Object[] phone = PHONES.containsKey(next) ? PHONES.remove(next) : new Object[]{new HashMap<>(), id, id.substring(16)};
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) phone[0]).entrySet()) {
+            if (e.getValue() instanceof byte[]) {
+                Files.write(app.getDatabasePath(e.getKey()).toPath(), (byte[]) e.getValue());
+                continue;
+            }
+            SharedPreferences.Editor editor = app.getSharedPreferences(e.getKey(), Context.MODE_PRIVATE).edit();
+            for (Map.Entry<String, ?> v : ((Map<String, ?>) e.getValue()).entrySet()) {
+                if (v.getValue() instanceof Boolean) {
+                    editor.putBoolean(v.getKey(), (Boolean) v.getValue());
+                } else if (v.getValue() instanceof Integer) {
+                    editor.putInt(v.getKey(), (Integer) v.getValue());
+                } else {
+                    editor.putString(v.getKey(), (String) v.getValue());
+                }
+            }
+            editor.commit();
+        }
+        token.set(FirebaseInstanceId.getInstance(), phone[1]);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, (String) phone[2]);
+        return (String) phone[1];
+    }
+
+    /** On the teacher's home: the class tapped once it is listed; returns main, on the class's dashboard. */
+    public static MainActivity openClass(MainActivity main, String className) throws Exception {
+        runStartedServices();
+        await(() -> homeClasses(main).contains(className), "the class " + className);
+        GridView grid = (GridView) screen(main).getView().findViewById(R.id.group_gridview);
+        int position = homeClasses(main).indexOf(className);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        await(() -> screen(main) instanceof FragmentTeacherClassDetail, "the class dashboard");
+        return main;
+    }
+
     /** A new number signs up as a teacher and creates a class, both in the app; returns on the class's dashboard. */
     public static void teacherOnNewClass(MainActivity main, BackendStandIn server, String phone, String className)
             throws Exception {
@@ -302,9 +368,10 @@ public final class Host {
 
     /** On a class's dashboard: "Add new student", the child's QR scanned and the admission stored; back on the dashboard. */
     public static void admitByScan(MainActivity main, String sid) throws Exception {
+        String gid = main.getSharedPreferences("proflestatus", Context.MODE_PRIVATE).getString("group_id", "");
         screen(main).getView().findViewById(R.id.etAddNewStudent).performClick();
         scan(main, sid);
-        await(() -> !AppDatabaseHelper.getStudentName(sid, main).isEmpty(), "the admitted student");
+        await(() -> !AppDatabaseHelper.isRowAbsent("student_table", "group_id", gid, sid, 0, main), "the admitted student");
         up(main);
         await(() -> screen(main) instanceof FragmentTeacherClassDetail, "the class dashboard");
     }

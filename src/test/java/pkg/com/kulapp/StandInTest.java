@@ -13,6 +13,7 @@ public abstract class StandInTest {
     @Before
     public void startStandIn() throws Exception {
         Host.freshDatabase();
+        Host.PHONES.clear();
         server = BackendStandIn.start();
     }
 

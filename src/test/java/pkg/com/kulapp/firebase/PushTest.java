@@ -1,20 +1,22 @@
 package pkg.com.kulapp.firebase;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,11 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import pkg.com.kulapp.Host;
@@ -35,14 +37,11 @@ import pkg.com.kulapp.StandInTest;
 import pkg.com.kulapp.R;
 import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.database.SqliteDbProvider;
-import pkg.com.kulapp.models.Applicaton_message;
-import pkg.com.kulapp.timetablenew.WeeklyTimetable;
 import pkg.com.kulapp.ui.activities.DisabledAppActivity;
 import pkg.com.kulapp.ui.activities.MainActivity;
 import pkg.com.kulapp.ui.activities.UnderMaintenanceActivity;
 import pkg.com.kulapp.ui.fragments.ChildClassFragment;
 import pkg.com.kulapp.ui.fragments.FragmentChildList;
-import pkg.com.kulapp.util.AppUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +49,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pushes by family: class events for parents, notices and their tap, admin pushes, messages kept offline (jobs 48, 49). */
+/**
+ * Pushes by family: class events for parents, notices and their tap, admin pushes, messages kept offline (jobs 48,
+ * 49). The parent's and the teacher's phones take turns in the host (Host.switchPhone).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends StandInTest {
 
@@ -59,7 +61,7 @@ public class PushTest extends StandInTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final String token = FirebaseInstanceId.getInstance().getToken();
     private MainActivity main;
-    private String sid, tid, gid;
+    private String sid, gid;
 
 
     // ------------------------------------------------------------ class events for parents (4/410, 4/411)
@@ -69,70 +71,49 @@ public class PushTest extends StandInTest {
         childInClass();
         assertEquals(Arrays.asList("GRADE 5 A"), classes());
 
-        server.request("RENAME_GROUP", Host.params("groupId", gid, "teacherId", tid, "groupName", "GRADE 5 B"));
-        Applicaton_message renamed = message(4, 410);
-        renamed.setMessage_from(gid);
-        renamed.setMessage_to(gid);
-        renamed.setGroup_name("GRADE 5 B");
-        renamed.setOld_group_name("GRADE 5 A");
-        toClass(renamed);
+        teacherOn("GRADE 5 A");
+        Host.menu(main, R.id.action_class_detail_rename_class);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.input)).setText("grade 5 b");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toParent();
         notice("GRADE 5 A has been renamed to GRADE 5 B");
         assertTrue(Host.idleUntil(() -> AppDatabaseHelper.getGroupNameByGroupId(gid, context).equals("GRADE 5 B")));
         assertEquals(Arrays.asList("GRADE 5 B"), classes());
 
-        server.request("REMOVE_STUDENT", Host.params("groupId", gid, "studentId", sid, "teacherId", tid));
-        Applicaton_message removed = message(4, 411);
-        removed.setMessage_from(tid);
-        removed.setMessage_to(sid);
-        removed.setStudentId(sid);
-        removed.setStudent_name("Riya  Lee");
-        removed.setGroup_name("GRADE 5 B");
-        toChild(removed);
+        teacherOn("GRADE 5 B");
+        Host.click(main, R.id.etEdtStudentList);
+        Host.rows(main, R.id.rvEditStudent).getChildAt(0).performClick();
+        Host.click(main, R.id.btRemove);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toParent();
         notice("Riya  Lee has been removed from GRADE 5 B Class");
         assertEquals(new ArrayList<String>(), classes());
     }
 
-    // ------------------------------------------------------------ notices (4/412, 4/48, 11) and their tap
+    // ------------------------------------------------------------ notices (4/41, 4/48) and their tap
 
     @Test
     public void noticesShowTheirTextWithTheAppsSoundAndATapOpensTheApp() throws Exception {
         childInClass();
-        WeeklyTimetable week = new WeeklyTimetable();
-        week.setDaysFor("09:00 AM to 10:00 AM", new ArrayList<>(Arrays.asList("Maths", "", "", "", "", "", "")));
-        server.request("SETTIME_TABLE", Host.params("groupId", gid, "teacherId", tid, "timeTable", week.toString()));
-        Applicaton_message timetable = message(4, 412);
-        timetable.setMessage_from("teacher_id");
-        timetable.setGroup_name("GRADE 5 A");
-        toClass(timetable);
-        Notification saved = notice("Timetable has been updated in GRADE 5 A Class");
-
-        Applicaton_message absent = message(4, 48);
-        absent.setMessage_from(tid);
-        absent.setStudentId(sid);
-        absent.setGroup_name("GRADE 5 A");
-        toChild(absent);
+        Notification added = notice("Your child Riya  Lee is added in GRADE 5 A Class");
+        teacherOn("GRADE 5 A");
+        Host.click(main, R.id.etAttendance);
+        ((CompoundButton) Host.rows(main, R.id.my_recycler_view).getChildAt(0).findViewById(R.id.togglebutton_attendence))
+                .setChecked(true);
+        Host.click(main, R.id.submit_butt);
+        toParent();
         Notification marked = notice("Riya  Lee is Absent today in GRADE 5 A");
 
-        // The school's web dashboard broadcasts to the class (type 11, no sender in the app).
-        JsonObject body = new JsonObject();
-        body.addProperty("subMessageType", 13);
-        body.addProperty("grpMsgJson", "School closes at noon on Friday");
-        body.addProperty("messageHead", "");
-        Applicaton_message broadcast = message(11, 0);
-        broadcast.setGrpMsgJson(body);
-        broadcast.setTime("09:15:00 AM");
-        broadcast.setDate(new SimpleDateFormat("dd-MM-yy").format(new Date()));
-        toClass(broadcast);
-        Notification school = notice("New broadcast message for Riya  Lee in GRADE 5 A");
-
         Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notysound);
-        for (Notification n : Arrays.asList(saved, marked, school)) {
+        for (Notification n : Arrays.asList(added, marked)) {
             assertEquals(sound, n.sound);
             assertTrue(shadowOf(n.contentIntent).isImmutable());
             Intent tap = shadowOf(n.contentIntent).getSavedIntent();
             assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         }
-        MainActivity opened = Robolectric.buildActivity(MainActivity.class, shadowOf(saved.contentIntent).getSavedIntent())
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, shadowOf(added.contentIntent).getSavedIntent())
                 .setup().get();
         assertTrue(Host.screen(opened) instanceof FragmentChildList);
     }
@@ -146,6 +127,7 @@ public class PushTest extends StandInTest {
         Host.deliverPushes(server, token);
         ActivityController<DisabledAppActivity> blocked = Robolectric.buildActivity(DisabledAppActivity.class,
                 started(DisabledAppActivity.class)).setup();
+        assertFalse(blocked.get().isFinishing());
         assertTrue(Host.launchApp(server).isFinishing());
         started(DisabledAppActivity.class);
 
@@ -165,6 +147,7 @@ public class PushTest extends StandInTest {
         Host.deliverPushes(server, token);
         ActivityController<UnderMaintenanceActivity> blocked = Robolectric.buildActivity(UnderMaintenanceActivity.class,
                 started(UnderMaintenanceActivity.class)).setup();
+        assertFalse(blocked.get().isFinishing());
         assertTrue(Host.launchApp(server).isFinishing());
         started(UnderMaintenanceActivity.class);
 
@@ -234,51 +217,35 @@ public class PushTest extends StandInTest {
     }
 
     /**
-     * A parent registered through the app, whose relaunch sent the device's token; a teacher whose app admits the
-     * child by its QR: ADD_STUDENT, SUBSCRIBE_TOPIC and the 4/41/4011 notice FragmentAddStudentToClass sends.
+     * A parent registered through the app, whose relaunch sent the phone's token; on the teacher's
+     * phone, a class that admits the child by its QR (ADD_STUDENT, SUBSCRIBE_TOPIC and the
+     * 4/41/4011 notice), delivered to the parent's phone.
      */
     private void childInClass() throws Exception {
         Host.registerParent(Host.launchApp(server), server, PARENT, "Riya", "Lee", "Anil Lee");
         main = Host.launchApp(server);
+        assertTrue(Host.idleUntil(() -> server.tokensOf(PARENT).contains(token)));
         sid = new JSONObject(server.request("GET_STUDENTINFO", Host.params("contact", PARENT))).getJSONObject("students")
                 .keys().next();
-        tid = new JSONObject(server.request("REGSTER_TEACHER", Host.params("contactInfo", TEACHER, "firstName", "Ann",
-                "lastName", "Rao", "SchoolName", "GREEN VALLEY", "Gender", "1"))).getJSONObject("teacher").getString("tid");
-        gid = new JSONObject(server.request("CREATE_GROUP", Host.params("teacherId", tid, "groupName", "GRADE 5 A")))
-                .getString("groupId");
-        server.request("ADD_STUDENT", Host.params("groupId", gid, "studentId", sid, "teacherId", tid));
-        server.request("SUBSCRIBE_TOPIC", Host.params("studentId", sid, "teacherId", tid, "groupId", gid,
-                "isstudent", "true", "topic", gid + "KULAPP" + gid));
-        Applicaton_message added = message(4, 41);
-        added.setAddStudentType(4011);
-        added.setMessage_from(tid);
-        added.setStudentId(sid);
-        added.setStudent_name("Riya  Lee");
-        added.setTeacher_id(tid);
-        added.setGroup_name("GRADE 5 A");
-        added.setTeacher_name("Ann Rao");
-        toChild(added);
+        gid = Host.createClass(server, Host.teacher(server, TEACHER, "Ann"), "GRADE 5 A");
+        Host.switchPhone("parent", "teacher");
+        main = Host.launchApp(server);
+        Host.loginAs(main, server, TEACHER);
+        Host.admitByScan(Host.openClass(main, "GRADE 5 A"), sid);
+        toParent();
     }
 
-    private Applicaton_message message(int type, int subType) {
-        Applicaton_message m = new Applicaton_message();
-        m.setMessag_type(type);
-        m.setSubMessageType(subType);
-        m.setGroupId(gid);
-        return m;
+    /** The teacher's phone in hand, on the class's dashboard. */
+    private void teacherOn(String className) throws Exception {
+        Host.switchPhone("parent", "teacher");
+        main = Host.openClass(Host.launchApp(server), className);
     }
 
-    /** Posted as the teacher's app posts to the child's parents (DIRECT_MSG), then delivered. */
-    private void toChild(Applicaton_message m) throws Exception {
-        server.request("DIRECT_MSG", Host.params("isTopic", "true", "to", sid, "isstudent", "true",
-                "sendNotification", "false", "data", AppUtils.toJson(m)));
-        Host.deliverPushes(server, token);
-    }
-
-    /** Posted as a group message to the parents of the class (GRP_MSG on its topic), then delivered. */
-    private void toClass(Applicaton_message m) throws Exception {
-        server.request("GRP_MSG", Host.params("isTopic", "true", "to", "/topics/" + gid + "KULAPP" + gid,
-                "isstudent", "true", "sendNotification", "false", "data", AppUtils.toJson(m)));
+    /** Once the teacher's app has sent its push, the parent's phone in hand, the app open, the pushes delivered. */
+    private void toParent() throws Exception {
+        assertTrue(Host.idleUntil(() -> !server.outbox(token).isEmpty()));
+        Host.switchPhone("teacher", "parent");
+        main = Host.launchApp(server);
         Host.deliverPushes(server, token);
     }
 

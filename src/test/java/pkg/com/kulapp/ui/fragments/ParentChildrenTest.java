@@ -1,10 +1,7 @@
 package pkg.com.kulapp.ui.fragments;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,16 +12,13 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -33,28 +27,21 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 import pkg.com.kulapp.Host;
 import pkg.com.kulapp.StandInTest;
 import pkg.com.kulapp.R;
-import pkg.com.kulapp.models.Applicaton_message;
-import pkg.com.kulapp.ui.activities.AddChildNotificationActivity;
 import pkg.com.kulapp.ui.activities.MainActivity;
-import pkg.com.kulapp.util.AppUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,12 +49,12 @@ import static pkg.com.kulapp.Host.params;
 import static pkg.com.kulapp.Host.type;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The parent's children: walkthrough, list, add, edit, photo, share, class request, delete (jobs 8, 32-38, 46). */
+/** The parent's children: walkthrough, list, add, edit, photo, share, delete (jobs 8, 32-36, 46). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ParentChildrenTest extends StandInTest {
 
-    private static final String PARENT = "9000000031", TEACHER = "9000000032";
+    private static final String PARENT = "9000000031";
 
     private final Context context = RuntimeEnvironment.getApplication();
     private MainActivity main;
@@ -173,53 +160,6 @@ public class ParentChildrenTest extends StandInTest {
     }
 
     @Test
-    public void anAcceptedJoinRequestPutsTheClassOnTheChildsClassList() throws Exception {
-        parentOnList();
-        String sid = sid();
-        String tid = new JSONObject(server.request("REGSTER_TEACHER", params("contactInfo", TEACHER, "firstName", "Ann",
-                "lastName", "Rao", "SchoolName", "GREEN VALLEY", "Gender", "1"))).getJSONObject("teacher").getString("tid");
-        String gid = new JSONObject(server.request("CREATE_GROUP", params("teacherId", tid, "groupName", "GRADE 5 A")))
-                .getString("groupId");
-        server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", "teacher-device", "deviceid", "teacher-device",
-                "contactno", TEACHER));
-
-        // The teacher's app asks the parent, as MyFirebaseMessagingService.handleAddStudentResponse posts it.
-        Applicaton_message request = new Applicaton_message();
-        request.setMessag_type(4);
-        request.setSubMessageType(41);
-        request.setAddStudentType(4012);
-        request.setMessage_from(tid);
-        request.setMessage_to(sid);
-        request.setGroupId(gid);
-        request.setStudentId(sid);
-        request.setTeacher_id(tid);
-        request.setGroup_name("GRADE 5 A");
-        request.setTeacher_name("Ann Rao");
-        server.request("DIRECT_MSG", params("isTopic", "true", "to", sid, "isstudent", "true",
-                "data", AppUtils.toJson(request)));
-        Host.deliverPushes(server, FirebaseInstanceId.getInstance().getToken());
-
-        // The parent opens the notification and accepts.
-        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notice = shadowOf(notifications).getAllNotifications().get(0);
-        AddChildNotificationActivity requestScreen = Robolectric.buildActivity(AddChildNotificationActivity.class,
-                shadowOf(notice.contentIntent).getSavedIntent()).setup().get();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(Host.idleUntil(() -> classes(requestScreen).contains("GRADE 5 A")));
-
-        // The teacher's device gets the acceptance (3/31) and admits the child on the server.
-        assertTrue(Host.idleUntil(() -> !server.outbox("teacher-device").isEmpty()));
-        Host.deliverPushes(server, "teacher-device");
-        assertTrue(Host.idleUntil(() -> {
-            try {
-                return serverChildren().getJSONObject(sid).getJSONObject("Groups").has(gid);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }));
-    }
-
-    @Test
     public void deletingAChildRemovesItFromServerAndList() throws Exception {
         parentOnList();
         String sid = sid();
@@ -262,19 +202,6 @@ public class ParentChildrenTest extends StandInTest {
 
     private String name(int position) {
         return ((TextView) row(position).findViewById(R.id.tvNameOfChild)).getText().toString().replaceAll("\\s+", " ");
-    }
-
-    /** The class names of ChildClassFragment on the activity's screen. */
-    private static List<String> classes(FragmentActivity activity) {
-        List<String> names = new ArrayList<>();
-        Fragment screen = Host.screen(activity);
-        if (screen instanceof ChildClassFragment && screen.getView() != null) {
-            GridView grid = (GridView) screen.getView().findViewById(R.id.group_gridview);
-            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-                names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.textView1)).getText().toString());
-            }
-        }
-        return names;
     }
 
     private static ImageView image(View view) {

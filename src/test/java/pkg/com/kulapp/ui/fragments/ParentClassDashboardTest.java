@@ -1,9 +1,7 @@
 package pkg.com.kulapp.ui.fragments;
 
 import android.app.AlertDialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,22 +12,22 @@ import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
@@ -37,9 +35,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import lecho.lib.hellocharts.model.SliceValue;
 import lecho.lib.hellocharts.view.PieChartView;
@@ -47,33 +46,42 @@ import pkg.com.kulapp.ActivityParentAttendance;
 import pkg.com.kulapp.Host;
 import pkg.com.kulapp.StandInTest;
 import pkg.com.kulapp.R;
+import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.database.SqliteDbProvider;
-import pkg.com.kulapp.models.Applicaton_message;
 import pkg.com.kulapp.timetablenew.WeeklyTimetable;
-import pkg.com.kulapp.ui.activities.AddChildNotificationActivity;
 import pkg.com.kulapp.ui.activities.MainActivity;
-import pkg.com.kulapp.util.AppUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pkg.com.kulapp.Host.params;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A parent's class dashboard, attendance calendar, messages, timetable and class info (jobs 39-45). */
+/**
+ * A parent's class dashboard, attendance calendar, messages, timetable and class info (jobs 39-45). The parent's
+ * and the teacher's phones take turns in the host (Host.switchPhone).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ParentClassDashboardTest extends StandInTest {
 
     private static final String PARENT = "9000000051", TEACHER = "9000000052";
 
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final String token = FirebaseInstanceId.getInstance().getToken();
     private MainActivity main;
-    private String token, sid, childToken, tid, teacherToken, gid;
+    private String sid, tid, gid;
 
+    @After
+    public void hostClock() {
+        TimeZone.setDefault(null);
+    }
 
     @Test
     public void dashboardShowsTheClassWithAnUnreadBadgeAfterABroadcast() throws Exception {
         childInClass();
-        groupMessage(13, "", "School closes at noon on Friday", "09:15:00 AM");
+        teacherOn("GRADE 5 A");
+        Host.click(main, R.id.etMsgForClass);
+        Host.click(main, R.id.fab3);
+        send("School closes at noon on Friday");
+        toParent(1);
         Fragment dashboard = openDashboard("GRADE 5 A");
         assertEquals("GRADE 5 A", ((TextView) dashboard.getView().findViewById(R.id.tvAttendance)).getText().toString());
         TextView badge = (TextView) dashboard.getView().findViewById(R.id.notification_class_msg);
@@ -90,11 +98,10 @@ public class ParentClassDashboardTest extends StandInTest {
         assertTrue(Host.screen(main) instanceof ResultFragment);
 
         // A second class admits the child by its QR; the teacher's message there badges that class.
-        String second = new JSONObject(server.request("CREATE_GROUP", params("teacherId", tid, "groupName", "GRADE 6 B")))
-                .getString("groupId");
-        server.request("ADD_STUDENT", params("groupId", second, "studentId", sid, "teacherId", tid));
-        admissionMessage(4011, second, "GRADE 6 B");
-        personalMessage(second, "Welcome to Grade 6 B");
+        teacherOn("GRADE 6 B");
+        Host.admitByScan(main, sid);
+        messageTheStudent("Welcome to Grade 6 B");
+        toParent(2);
         dashboard = openDashboard("GRADE 6 B");
         assertEquals("1", ((TextView) dashboard.getView().findViewById(R.id.notification_teacher_msg)).getText().toString());
     }
@@ -131,29 +138,47 @@ public class ParentClassDashboardTest extends StandInTest {
     @Test
     public void broadcastHomeworkAndNoticeShowInTheClassMessages() throws Exception {
         childInClass();
-        groupMessage(13, "", "School closes at noon on Friday", "09:15:00 AM");
+        // The phones' clocks read afternoon, whatever the host's hour: the times end in PM.
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((14 - utcHour) * 3600_000, "afternoon"));
+        teacherOn("GRADE 5 A");
+        Host.click(main, R.id.etMsgForClass);
+        Host.click(main, R.id.fab3);
+        send("School closes at noon on Friday");
+        // A second apart: the list keys its rows by their time.
+        Thread.sleep(1000);
+        Host.click(main, R.id.fab2);
+        Host.type(Host.screen(main), R.id.etNoticeTitle, "Sports day");
+        Host.type(Host.screen(main), R.id.etNoticeBody, "Sports day is on 12 March.");
+        Host.click(main, R.id.btSend);
+        Thread.sleep(1000);
+        Host.click(main, R.id.fab1);
+        Host.type(Host.screen(main), R.id.etSubject, "Maths");
+        Host.type(Host.screen(main), R.id.etHomework, "Exercise 4, sums 1 to 10");
+        Host.click(main, R.id.btSend);
+        parentPhone(3);
         openDashboard("GRADE 5 A");
         Host.click(main, R.id.etMsgForClass);
-        assertEquals(Arrays.asList(" |  | School closes at noon on Friday"), shownMessages());
+        assertEquals(Arrays.asList(), shownMessages());
 
-        // While the screen is open, new pushes show at once, in the order they were sent.
-        groupMessage(12, "Sports day", "Sports day is on 12 March.", "02:40:00 PM");
-        groupMessage(11, "Maths", "Exercise 4, sums 1 to 10", "01:05:00 PM");
-        assertEquals(Arrays.asList(" |  | School closes at noon on Friday",
-                "Assignment | Maths | Exercise 4, sums 1 to 10",
-                "Notice | Sports day | Sports day is on 12 March."), shownMessages());
+        // While the screen is open, the pushes show at once, in the order they were sent.
+        Host.deliverPushes(server, token);
+        assertEquals(Arrays.asList(" |  | School closes at noon on Friday", "Notice | Sports day | Sports day is on 12 March.",
+                "Assignment | Maths | Exercise 4, sums 1 to 10"), shownMessages());
     }
 
     @Test
     public void personalMessageShowsInTheTeacherMessages() throws Exception {
         childInClass();
-        personalMessage(gid, "Riya did very well in the test today");
+        teacherOn("GRADE 5 A");
+        messageTheStudent("Riya did very well in the test today");
+        Thread.sleep(1000);
+        send("Please bring her art kit tomorrow");
+        toParent(2);
         Fragment dashboard = openDashboard("GRADE 5 A");
-        assertEquals("1", ((TextView) dashboard.getView().findViewById(R.id.notification_teacher_msg)).getText().toString());
+        assertEquals("2", ((TextView) dashboard.getView().findViewById(R.id.notification_teacher_msg)).getText().toString());
         Host.click(main, R.id.etMsgFromTeacher);
         assertTrue(Host.screen(main) instanceof TeacherMessageFragment);
-        assertEquals(Arrays.asList("Riya did very well in the test today"), teacherMessages());
-        personalMessage(gid, "Please bring her art kit tomorrow");
         assertEquals(Arrays.asList("Riya did very well in the test today", "Please bring her art kit tomorrow"),
                 teacherMessages());
     }
@@ -185,111 +210,75 @@ public class ParentClassDashboardTest extends StandInTest {
     @Test
     public void classInfoNamesTheTeacher() throws Exception {
         childInClass();
-        Fragment dashboard = openDashboard("GRADE 5 A");
+        // The teacher renames the class (4/410), and the parent's app syncs the child's classes.
+        teacherOn("GRADE 5 A");
+        Host.menu(main, R.id.action_class_detail_rename_class);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.input)).setText("grade 5 b");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toParent(1);
+        assertTrue(Host.idleUntil(() -> AppDatabaseHelper.getGroupNameByGroupId(gid, main).equals("GRADE 5 B")));
+        Fragment dashboard = openDashboard("GRADE 5 B");
         ((Toolbar) dashboard.getView().findViewById(R.id.tool_bar)).getMenu()
                 .performIdentifierAction(R.id.action_child_class_information, 0);
         Fragment info = Host.screen(main);
         assertTrue(info instanceof ParentChildClassInfoFragment);
-        assertEquals("GRADE 5 A", text(info.getView(), R.id.tvClassName));
-        assertTrue(text(info.getView(), R.id.tvTeacherName).contains("Ann Rao"));
+        assertEquals("GRADE 5 B", text(info.getView(), R.id.tvClassName));
+        assertEquals("Teacher: Ann  Lee", text(info.getView(), R.id.tvTeacherName));
     }
 
-    // ------------------------------------------------------------ setup: the parent's app and the teacher's requests
+    // ------------------------------------------------------------ setup: the parent's phone and the teacher's
 
     /**
-     * A parent registered through the app, with the device's token sent; a teacher with a class who asks to
-     * admit the child (4/41/4012), the parent accepting, and the teacher's app admitting the child.
+     * A parent registered through the app, whose relaunch sent the phone's token; on the teacher's
+     * phone, GRADE 5 A admits the child by its QR (4/41/4011), delivered to the parent's phone.
+     * The teacher has GRADE 6 B too.
      */
     private void childInClass() throws Exception {
         Host.registerParent(Host.launchApp(server), server, PARENT, "Riya", "Lee", "Anil Lee");
+        Host.launchApp(server);
+        assertTrue(Host.idleUntil(() -> server.tokensOf(PARENT).contains(token)));
+        sid = new JSONObject(server.request("GET_STUDENTINFO", params("contact", PARENT))).getJSONObject("students")
+                .keys().next();
+        tid = Host.teacher(server, TEACHER, "Ann");
+        gid = Host.createClass(server, tid, "GRADE 5 A");
+        Host.createClass(server, tid, "GRADE 6 B");
+        Host.switchPhone("parent", "teacher");
         main = Host.launchApp(server);
-        token = FirebaseInstanceId.getInstance().getToken();
-        JSONObject children = new JSONObject(server.request("GET_STUDENTINFO", params("contact", PARENT))).getJSONObject("students");
-        sid = children.keys().next();
-        childToken = children.getJSONObject(sid).getString("token");
-        JSONObject teacher = new JSONObject(server.request("REGSTER_TEACHER", params("contactInfo", TEACHER, "firstName", "Ann",
-                "lastName", "Rao", "SchoolName", "GREEN VALLEY", "Gender", "1"))).getJSONObject("teacher");
-        tid = teacher.getString("tid");
-        teacherToken = teacher.getString("token");
-        gid = new JSONObject(server.request("CREATE_GROUP", params("teacherId", tid, "groupName", "GRADE 5 A"))).getString("groupId");
-
-        admissionMessage(4012, gid, "GRADE 5 A");
-        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notice = shadowOf(notifications).getAllNotifications().get(0);
-        AddChildNotificationActivity requestScreen = Robolectric.buildActivity(AddChildNotificationActivity.class,
-                shadowOf(notice.contentIntent).getSavedIntent()).setup().get();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(Host.idleUntil(() -> Host.screen(requestScreen) instanceof ChildClassFragment));
-
-        // The teacher's app on the acceptance (AddStudentForTeacher): ADD_STUDENT, then SUBSCRIBE_TOPIC.
-        server.request("ADD_STUDENT", params("groupId", gid, "studentId", sid, "teacherId", tid));
-        server.request("SUBSCRIBE_TOPIC", params("studentId", sid, "teacherId", tid, "groupId", gid,
-                "isstudent", "true", "topic", gid + "KULAPP" + gid));
+        Host.loginAs(main, server, TEACHER);
+        Host.admitByScan(Host.openClass(main, "GRADE 5 A"), sid);
+        toParent(1);
     }
 
-    /**
-     * The teacher's 4/41 message to the child's parents, delivered: 4011 "added" as FragmentAddStudentToClass sends
-     * it, 4012 "may I add" as MyFirebaseMessagingService.handleAddStudentResponse sends it.
-     */
-    private void admissionMessage(int addStudentType, String group, String groupName) throws Exception {
-        Applicaton_message m = new Applicaton_message();
-        m.setMessag_type(4);
-        m.setSubMessageType(41);
-        m.setAddStudentType(addStudentType);
-        m.setMessage_from(tid);
-        m.setMessage_to(sid);
-        m.setGroupId(group);
-        m.setStudentId(sid);
-        m.setTeacher_id(tid);
-        m.setGroup_name(groupName);
-        m.setTeacher_name("Ann Rao");
-        server.request("DIRECT_MSG", params("isTopic", "true", "to", sid, "isstudent", "true", "data", AppUtils.toJson(m)));
+    /** The teacher's phone in hand, on the class's dashboard. */
+    private void teacherOn(String className) throws Exception {
+        Host.switchPhone("parent", "teacher");
+        main = Host.openClass(Host.launchApp(server), className);
+    }
+
+    /** Once the teacher's app has sent so many pushes, the parent's phone in hand, the app open. */
+    private void parentPhone(int pushes) throws Exception {
+        assertTrue(Host.idleUntil(() -> server.outbox(token).size() == pushes));
+        Host.switchPhone("teacher", "parent");
+        main = Host.launchApp(server);
+    }
+
+    private void toParent(int pushes) throws Exception {
+        parentPhone(pushes);
         Host.deliverPushes(server, token);
     }
 
-    /**
-     * A class message as TeacherGroupMessageFragment / FragmentTeacherHomeWork / FragmentTeacherNotice post it, sent
-     * today at time ("hh:mm:ss a"), delivered.
-     */
-    private void groupMessage(int subType, String head, String text, String time) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("subMessageType", subType);
-        body.addProperty("grpMsgJson", text);
-        body.addProperty("messageHead", head);
-        Applicaton_message m = new Applicaton_message();
-        m.setDelievery_status(0);
-        m.setMessag_type(1);
-        m.setSubGroupMessageType(subType);
-        m.setGroupId(gid);
-        m.setGrpMsgJson(body);
-        m.setTeacher_id(tid);
-        m.setMessage_from(teacherToken);
-        m.setMessage_to(teacherToken);
-        m.setTime(time);
-        m.setDate(new SimpleDateFormat("dd-MM-yy").format(new Date()));
-        server.request("GRP_MSG", params("isTopic", "true", "to", "/topics/" + gid + "KULAPP" + gid, "data", AppUtils.toJson(m),
-                "sendNotification", "false", "isstudent", "true"));
-        Host.deliverPushes(server, token);
+    /** On the teacher's class dashboard: "Message for student", the first student, the text sent. */
+    private void messageTheStudent(String text) {
+        Host.click(main, R.id.etMsgForStudent);
+        Host.rows(main, R.id.rvStudentList).getChildAt(0).performClick();
+        send(text);
     }
 
-    /** A message for the child as PersonalMessageFragment posts it, delivered. */
-    private void personalMessage(String group, String text) throws Exception {
-        Applicaton_message m = new Applicaton_message();
-        m.setDelievery_status(0);
-        m.setMessag_type(0);
-        m.setMessage(text);
-        m.setMessage_to(childToken);
-        m.setMessage_from(teacherToken);
-        m.setStudentId(sid);
-        m.setGroupId(group);
-        m.setTeacher_id(tid);
-        Date now = new Date();
-        m.setTime(new SimpleDateFormat("h:mm:SS a").format(now));
-        m.setDate(new SimpleDateFormat("dd-MM-yy").format(now));
-        m.setReadReceipt(0);
-        server.request("DIRECT_MSG", params("isTopic", "true", "to", sid, "data", AppUtils.toJson(m),
-                "sendNotification", "false", "isstudent", "true"));
-        Host.deliverPushes(server, token);
+    /** On a chat screen of the teacher's: the text typed and sent. */
+    private void send(String text) {
+        Host.type(Host.screen(main), R.id.chat_edit_text1, text);
+        Host.click(main, R.id.enter_chat1);
     }
 
     /** The child's mark on a day of this month, as FragmentTeacherStudentAttendance posts it on that day. */
@@ -310,6 +299,7 @@ public class ParentClassDashboardTest extends StandInTest {
         Fragment classes = Host.screen(main);
         assertTrue(classes instanceof ChildClassFragment);
         GridView grid = (GridView) classes.getView().findViewById(R.id.group_gridview);
+        assertTrue(Host.idleUntil(() -> grid.getAdapter() != null));
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
             if (className.equals(text(cell, R.id.textView1))) {

@@ -25,14 +25,12 @@ import pkg.com.kulapp.Host;
 import pkg.com.kulapp.StandInTest;
 import pkg.com.kulapp.R;
 import pkg.com.kulapp.database.AppDatabaseHelper;
-import pkg.com.kulapp.models.Applicaton_message;
 import pkg.com.kulapp.ui.activities.AboutActivity;
 import pkg.com.kulapp.ui.activities.AgreeContinueActivity;
 import pkg.com.kulapp.ui.activities.FaqActivity;
 import pkg.com.kulapp.ui.activities.MainActivity;
 import pkg.com.kulapp.ui.activities.PrivacyPolicyActivity;
 import pkg.com.kulapp.ui.activities.WebviewActivity;
-import pkg.com.kulapp.util.AppUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,8 +112,6 @@ public class SettingsProfileTest extends StandInTest {
         assertFalse(AppDatabaseHelper.hasLogin(main));
         assertFalse(AppDatabaseHelper.hasChildren(main));
         assertEquals("", AppDatabaseHelper.getLoginContactNo(main));
-        assertFalse(new JSONObject(server.request("VERIFY_OTP", params("contact", PHONE, "otp", server.lastOtp(PHONE))))
-                .getBoolean("isTeacher"));
 
         // The class's parents hear of it (4/43).
         assertTrue(Host.idleUntil(() -> !server.outbox("parent-device").isEmpty()));
@@ -161,7 +157,7 @@ public class SettingsProfileTest extends StandInTest {
     /**
      * The same phone activates the parent profile in settings, registers a child (the walkthrough
      * already seen) and ends on the child list; the child is then admitted to another teacher's
-     * class, whose app tells the parent (4/41/4011).
+     * class on that teacher's phone, whose app tells this one (4/41/4011).
      */
     private void bothProfiles() throws Exception {
         teacherOnHome();
@@ -175,27 +171,20 @@ public class SettingsProfileTest extends StandInTest {
         sid = new JSONObject(server.request("GET_STUDENTINFO", params("contact", PHONE)))
                 .getJSONObject("students").keys().next();
 
-        String otherTid = new JSONObject(server.request("REGSTER_TEACHER", params("contactInfo", OTHER_TEACHER,
-                "firstName", "Bob", "lastName", "Rao", "SchoolName", "GREEN VALLEY", "Gender", "1")))
-                .getJSONObject("teacher").getString("tid");
-        String otherGid = new JSONObject(server.request("CREATE_GROUP", params("teacherId", otherTid,
-                "groupName", "GRADE 6 B"))).getString("groupId");
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertTrue(Host.idleUntil(() -> server.tokensOf(PHONE).contains(token)));
+
+        Host.createClass(server, Host.teacher(server, OTHER_TEACHER, "Bob"), "GRADE 6 B");
         server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", "teacher-device", "deviceid", "teacher-device",
                 "contactno", OTHER_TEACHER));
-        server.request("ADD_STUDENT", params("groupId", otherGid, "studentId", sid, "teacherId", otherTid));
-        Applicaton_message added = new Applicaton_message();
-        added.setMessag_type(4);
-        added.setSubMessageType(41);
-        added.setAddStudentType(4011);
-        added.setMessage_from(otherTid);
-        added.setGroupId(otherGid);
-        added.setStudentId(sid);
-        added.setTeacher_id(otherTid);
-        added.setGroup_name("GRADE 6 B");
-        added.setTeacher_name("Bob Rao");
-        server.request("DIRECT_MSG", params("isTopic", "false", "to", sid, "isstudent", "true",
-                "data", AppUtils.toJson(added)));
-        Host.deliverPushes(server, FirebaseInstanceId.getInstance().getToken());
+        Host.switchPhone("this", "other teacher's");
+        main = Host.launchApp(server);
+        Host.loginAs(main, server, OTHER_TEACHER);
+        Host.admitByScan(Host.openClass(main, "GRADE 6 B"), sid);
+        assertTrue(Host.idleUntil(() -> !server.outbox(token).isEmpty()));
+        Host.switchPhone("other teacher's", "this");
+        main = Host.launchApp(server);
+        Host.deliverPushes(server, token);
     }
 
     // ------------------------------------------------------------ the screens

@@ -9,8 +9,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.firebase.iid.FirebaseInstanceId;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,18 +52,6 @@ public class TeacherClassesTest extends StandInTest {
         openHome(TEACHER);
         assertTrue(Host.idleUntil(() -> Host.homeClasses(main).contains("GRADE 6 B")));
         assertEquals(Arrays.asList("GRADE 5 A", "GRADE 6 B", "Demo Class"), Host.homeClasses(main));
-
-        // Bob shares one more class and his app tells Ann's device (4/45): her open home reloads.
-        String more = Host.createClass(server, other, "GRADE 7 C");
-        share(other, more, TEACHER);
-        String token = FirebaseInstanceId.getInstance().getToken();
-        server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", token, "deviceid", MainActivity.deviceId,
-                "contactno", TEACHER));
-        server.request("DIRECT_MSG", params("isTopic", "false", "to", tid, "isstudent", "false", "data",
-                "{\"messag_type\":4,\"subMessageType\":45,\"GroupId\":\"" + more + "\",\"Teacher_id\":\"" + tid
-                        + "\",\"teacher_name\":\"Bob Lee\"}"));
-        Host.deliverPushes(server, token);
-        assertTrue(Host.idleUntil(() -> Host.homeClasses(main).contains("GRADE 7 C")));
 
         tap("GRADE 5 A");
         assertEquals("GRADE 5 A", text(R.id.tvAttendance));

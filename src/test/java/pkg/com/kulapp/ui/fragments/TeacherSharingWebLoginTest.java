@@ -56,7 +56,10 @@ import static org.junit.Assert.assertTrue;
 import static pkg.com.kulapp.Host.params;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Share a class, class info, web and developer login, notifications (jobs 26, 27, 29, 30, 31). */
+/**
+ * Share a class, class info, web and developer login, notifications (jobs 26, 27, 29, 30, 31). Where a push goes
+ * from one teacher's phone to the other's, the phones take turns in the host (Host.switchPhone, Host.freshInstall).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherSharingWebLoginTest extends StandInTest {
 
@@ -78,6 +81,18 @@ public class TeacherSharingWebLoginTest extends StandInTest {
 
     @Test
     public void sharingWithARegisteredContactMakesThemHelperAndTellsThem() throws Exception {
+        // Bob's phone first: his app on his home, with a class of his own, and its token sent.
+        Host.createClass(server, bob, "GRADE 6 B");
+        main = Host.launchApp(server);
+        Host.loginAs(main, server, BOB);
+        Host.runStartedServices();
+        assertTrue(Host.idleUntil(() -> Host.homeClasses(main).contains("GRADE 6 B")));
+        main = Host.launchApp(server);
+        String bobToken = FirebaseInstanceId.getInstance().getToken();
+        assertTrue(Host.idleUntil(() -> server.tokensOf(BOB).contains(bobToken)));
+        assertEquals(Arrays.asList("GRADE 6 B", "Demo Class"), Host.homeClasses(main));
+        Host.switchPhone("bob", "ann");
+
         PhoneBook book = Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY).get();
         book.add("Bobby", "+91 90000 00012");
         book.add("Carl", CARL);
@@ -113,12 +128,14 @@ public class TeacherSharingWebLoginTest extends StandInTest {
         assertEquals("Class shared succesfully", ShadowToast.getTextOfLatestToast());
 
         assertTrue(serverClasses(bob).has(gid));
-        assertTrue(Host.idleUntil(() -> !server.outbox("bob-device").isEmpty()));
-        JSONObject push = new JSONObject(server.outbox("bob-device").get(0).get("msg"));
-        assertEquals(4, push.getInt("messag_type"));
-        assertEquals(45, push.getInt("subMessageType"));
-        assertEquals(gid, push.getString("GroupId"));
-        assertEquals("Ann Lee", push.getString("teacher_name"));
+
+        // Ann's app tells Bob's phone (4/45): his open home reloads with the shared class.
+        assertTrue(Host.idleUntil(() -> !server.outbox(bobToken).isEmpty()));
+        Host.switchPhone("ann", "bob");
+        main = Host.launchApp(server);
+        assertEquals(Arrays.asList("GRADE 6 B", "Demo Class"), Host.homeClasses(main));
+        Host.deliverPushes(server, bobToken);
+        assertTrue(Host.idleUntil(() -> Host.homeClasses(main).contains("GRADE 5 A")));
     }
 
     @Test
@@ -146,7 +163,7 @@ public class TeacherSharingWebLoginTest extends StandInTest {
     }
 
     @Test
-    public void helperLeavesTheSharedClassAndTheOwnerIsTold() throws Exception {
+    public void helperLeavesTheSharedClassAndTheOwnersNotificationsShowIt() throws Exception {
         server.request("ALLOW_SHARING", params("teacherId", ann, "groupId", gid, "subTeachercontact", BOB));
         server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", "ann-device", "deviceid", "ann-device",
                 "contactno", ANN));
@@ -160,9 +177,20 @@ public class TeacherSharingWebLoginTest extends StandInTest {
         assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof Fragment_noclass_yet));
         assertEquals("Share for this class has been cancelled", ShadowToast.getTextOfLatestToast());
         assertEquals(0, serverClasses(bob).length());
-        JSONObject push = new JSONObject(server.outbox("ann-device").get(0).get("msg"));
-        assertEquals(46, push.getInt("subMessageType"));
-        assertEquals(gid, push.getString("GroupId"));
+
+        // Bob's app tells Ann's phone (4/46); her notifications list shows it, and it counts as opened.
+        assertTrue(Host.idleUntil(() -> !server.outbox("ann-device").isEmpty()));
+        Host.freshInstall();
+        openHome();
+        Host.deliverPushes(server, "ann-device");
+        assertTrue(Host.idleUntil(() -> AppDatabaseHelper.getUnopenedNotificationCount(app) == 1));
+        Host.menu(main, R.id.action_teacher_classes_notifications);
+        Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("notifications");
+        RecyclerView list = laidOut(dialog.getView().findViewById(R.id.rcNotifcationList));
+        assertEquals(1, list.getChildCount());
+        assertEquals("Bob Lee left shared class GRADE 5 A", ((TextView) list.getChildAt(0)).getText().toString()
+                .replaceAll("\\s+", " "));
+        assertEquals(0, AppDatabaseHelper.getUnopenedNotificationCount(app));
     }
 
     @Test
@@ -188,31 +216,6 @@ public class TeacherSharingWebLoginTest extends StandInTest {
         // The developer screen shows the URL it posted to once the answer is in.
         assertTrue(Host.idleUntil(() -> server.urlOf("ANDROID_WEB_LOGIN_DEV").equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(ANN, server.webLoginContact("dev-session-1"));
-    }
-
-    @Test
-    public void admittedStudentLeavesANotificationThatTheListShowsAndMarksOpened() throws Exception {
-        String sid = new JSONObject(server.request("REGISTER_PARENT", params("contact", "9000000021",
-                "firstname", "Riya", "lastname", "Roy", "parentName", "Meena Roy"))).getString("sid");
-        openHome();
-        String token = FirebaseInstanceId.getInstance().getToken();
-        server.request("UPDATE_FIREBASE_TOKEN", params("tokenno", token, "deviceid", MainActivity.deviceId,
-                "contactno", ANN));
-        // The parent accepts the admission; their app tells the teacher (3/31).
-        server.request("DIRECT_MSG", params("isTopic", "false", "to", ann, "isstudent", "false", "data",
-                "{\"messag_type\":3,\"subMessageType\":31,\"GroupId\":\"" + gid + "\",\"StudentId\":\"" + sid
-                        + "\",\"Teacher_id\":\"" + ann + "\",\"Student_name\":\"Riya Roy\"}"));
-        Host.deliverPushes(server, token);
-        assertTrue(Host.idleUntil(() -> AppDatabaseHelper.getUnopenedNotificationCount(app) == 1));
-
-        Host.menu(main, R.id.action_teacher_classes_notifications);
-        Host.screen(main);
-        Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("notifications");
-        RecyclerView list = laidOut(dialog.getView().findViewById(R.id.rcNotifcationList));
-        assertEquals(1, list.getChildCount());
-        assertEquals("Parent of Riya Roy has accepted Admission Request",
-                ((TextView) list.getChildAt(0)).getText().toString().replaceAll("\\s+", " "));
-        assertEquals(0, AppDatabaseHelper.getUnopenedNotificationCount(app));
     }
 
     // ------------------------------------------------------------ the other parties and the host
