@@ -139,6 +139,8 @@ public class OnboardingTest extends StandInTest {
     @Test
     public void aRelaunchLandsOnTheStoredHome() throws Exception {
         Host.registerTeacher(Host.launchApp(server), server, "9876500007", "Asha", "Rao", "Hill School");
+        // With a class, the home stays the class list once its reload answers (without, it turns to the no-class screen).
+        Host.createClass(server, AppDatabaseHelper.getLoginTid(context), "GRADE 5 A");
         MainActivity again = Host.launchApp(server);
         assertTrue(Host.screen(again) instanceof TeacherClassesFragment);
     }
