@@ -66,7 +66,7 @@ import static pkg.com.kulapp.Host.params;
 import static pkg.com.kulapp.Host.type;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The parent's children: walkthrough, list, add, edit, photo, share, class request, delete (jobs 8, 32-38, 46). */
+/** The parent's children: walkthrough, list, add, edit, photo, share, delete (jobs 8, 32-36, 46). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ParentChildrenTest extends StandInTest {
