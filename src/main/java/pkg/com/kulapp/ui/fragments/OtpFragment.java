@@ -38,6 +38,7 @@ import pkg.com.kulapp.app.AppController;
 import pkg.com.kulapp.base.BaseFragment;
 import pkg.com.kulapp.broadcastreciever.MessageListener;
 import pkg.com.kulapp.broadcastreciever.MsgReciever;
+import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.holder.AttendanceHolder;
 import pkg.com.kulapp.prefs.AuthPrefs;
 import pkg.com.kulapp.sms.SmsReceiver;
@@ -145,8 +146,10 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
 
                 inputMethodManager.hideSoftInputFromWindow(otpContainer.getWindowToken(), 0);
                 if (NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
-                    // "1" is sent to the server as requestOTP.
-                    requestOtp(contact, "1", countryCode);
+                    // "1" is sent to the server as requestOTP. A new dialog replaces the one
+                    // created in onCreateView, so hideProgress acts on this new one.
+                    progressDialog = new ProgressDialog(activity);
+                    requestOtp(OtpFragment.this, progressDialog, contact, "1", countryCode);
                 } else {
                     Toast.makeText(activity.getApplicationContext(), R.string.internet_error, Toast.LENGTH_SHORT).show();
                 }
@@ -357,20 +360,24 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
     }
 
 
-    private void requestOtp(final String contact, final String requestOTP, final String countryCode) {
-        // Replaces the dialog created in onCreateView, so hideProgress acts on this new one.
-        progressDialog = new ProgressDialog(activity);
+    /**
+     * Posts to SEND_OTP for host (this screen, or VerifyFragment's first request) and, on success,
+     * replaces host with a fresh OtpFragment; progressDialog is host's, shown until the answer.
+     */
+    static void requestOtp(final BaseFragment host, final ProgressDialog progressDialog, final String contact,
+                           final String requestOTP, final String countryCode) {
+        final Context activity = host.activity;
         progressDialog.setMessage("Requesting...");
-        showProgress();
+        progressDialog.show();
 
-        String endPoint = databaseHelper.getUrl("SEND_OTP", activity);
+        String endPoint = AppDatabaseHelper.getUrl("SEND_OTP", activity);
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 endPoint, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, "Otp Request: " + response.toString());
-                hideProgress();
+                progressDialog.dismiss();
                 try {
                     JSONObject jObj = new JSONObject(response);
 
@@ -380,7 +387,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
                     // new message listener.
                     if (!error) {
                         Log.d("CheckRequest", jObj.toString());
-                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                        FragmentTransaction transaction = host.getFragmentManager().beginTransaction();
                         OtpFragment otpFrag = new OtpFragment();
 
                         Bundle bundle = new Bundle();
@@ -410,7 +417,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Registration Error: " + error.getMessage());
                 Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
-                hideProgress();
+                progressDialog.dismiss();
             }
         }) {
             @Override

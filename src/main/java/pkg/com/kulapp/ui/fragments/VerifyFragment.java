@@ -9,7 +9,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,35 +17,22 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-
-import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import pkg.com.kulapp.R;
 import pkg.com.kulapp.adapter.CountryAdapter;
 import pkg.com.kulapp.adapter.CountryCodeLoader;
-import pkg.com.kulapp.app.AppController;
 import pkg.com.kulapp.base.BaseFragment;
-import pkg.com.kulapp.ui.activities.MainActivity;
 import pkg.com.kulapp.util.FormValidator;
 import pkg.com.kulapp.util.NetworkUtils2;
 
 /**
  * Entry of a new user: a country and the mobile number to verify. Takes no arguments. Send OTP
- * posts to SEND_OTP as OtpFragment.requestOtp does and, on success, opens OtpFragment with
+ * posts to SEND_OTP through OtpFragment.requestOtp and, on success, opens OtpFragment with
  * "Contact" and "countrycode" (the country's dial code).
  */
 public class VerifyFragment extends BaseFragment {
 
-    private static final String TAG = VerifyFragment.class.getSimpleName();
     private EditText etMobileNumber;
     private Spinner spinnerCountry;
     private ProgressDialog progressDialog;
@@ -85,72 +71,12 @@ public class VerifyFragment extends BaseFragment {
                 }
                 if (NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
                     String dialCode = ((JSONObject) spinnerCountry.getSelectedItem()).optString("dial_code");
-                    requestOtp(etMobileNumber.getText().toString().trim(), "1", dialCode);
+                    OtpFragment.requestOtp(VerifyFragment.this, progressDialog, etMobileNumber.getText().toString().trim(), "1", dialCode);
                 } else {
                     Toast.makeText(activity.getApplicationContext(), R.string.internet_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
         return rootView;
-    }
-
-    private void requestOtp(final String contact, final String requestOTP, final String countryCode) {
-        progressDialog.setMessage("Requesting...");
-        showProgress();
-        StringRequest strReq = new StringRequest(Request.Method.POST,
-                databaseHelper.getUrl("SEND_OTP", activity), new Response.Listener<String>() {
-
-            @Override
-            public void onResponse(String response) {
-                hideProgress();
-                try {
-                    JSONObject jObj = new JSONObject(response);
-                    if (!jObj.getBoolean("error")) {
-                        OtpFragment otpFrag = new OtpFragment();
-                        Bundle bundle = new Bundle();
-                        bundle.putString("Contact", contact);
-                        bundle.putString("countrycode", countryCode);
-                        otpFrag.setArguments(bundle);
-                        getFragmentManager().beginTransaction().replace(R.id.framelayout_activity, otpFrag).commit();
-                    } else {
-                        Toast.makeText(activity, jObj.getString("error_msg"), Toast.LENGTH_LONG).show();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.e(TAG, "Otp Request Error: " + error.getMessage());
-                Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
-                hideProgress();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("kulHU", "YOUR_API_KEY");
-                params.put("contact", contact);
-                params.put("requestOTP", requestOTP);
-                params.put("deviceId", MainActivity.deviceId);
-                params.put("country_code", countryCode);
-                return params;
-            }
-        };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
-        AppController.getInstance().addToRequestQueue(strReq, "req_otp");
-    }
-
-    private void showProgress() {
-        if (!progressDialog.isShowing()) {
-            progressDialog.show();
-        }
-    }
-
-    private void hideProgress() {
-        if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
     }
 }
