@@ -2,11 +2,8 @@ package pkg.com.kulapp.ui.fragments;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -139,9 +136,7 @@ public class TeacherSharingWebLoginTest extends StandInTest {
         assertEquals(Arrays.asList("GRADE 6 B", "Demo Class"), Host.homeClasses(main));
         Host.deliverPushes(server, bobToken);
         assertTrue(Host.idleUntil(() -> Host.homeClasses(main).contains("GRADE 5 A")));
-        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Ann Lee has shared GRADE 5 A Class with you", shadowOf(notices).getAllNotifications().get(0)
-                .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Ann Lee has shared GRADE 5 A Class with you", Host.notifications().get(0));
     }
 
     @Test
