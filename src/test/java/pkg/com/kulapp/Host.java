@@ -199,7 +199,19 @@ public final class Host {
             Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
         }
         runStartedServices();
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitNetwork();
+    }
+
+    /** Runs the main looper until every Volley request made so far, and those its answers made, is answered. */
+    private static void awaitNetwork() throws Exception {
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> inFlight = (Set<?>) current.get(AppController.getInstance().getRequestQueue());
+        await(() -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        }, "the network calls");
     }
 
     /** The texts of the notifications the app posted, spaces collapsed. */
@@ -289,14 +301,7 @@ public final class Host {
     public static String switchPhone(String away, String next) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // The phone in hand finishes what it asked the network for (and what the answers ask for) first.
-        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-        current.setAccessible(true);
-        Set<?> inFlight = (Set<?>) current.get(AppController.getInstance().getRequestQueue());
-        await(() -> {
-            synchronized (inFlight) {
-                return inFlight.isEmpty();
-            }
-        }, "the network calls of phone " + away);
+        awaitNetwork();
         Field token = FirebaseInstanceId.class.getDeclaredField("token");
         token.setAccessible(true);
         freshDatabase();
