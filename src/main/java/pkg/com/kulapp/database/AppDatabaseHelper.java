@@ -356,7 +356,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         return db.delete("notaccepted_grp_table", WHERE, bindArgs(group_id, student_id)) > 0;
     }
 
-    public static boolean deleteParentGroup(String group_id, String student_id, Activity context) {
+    public static boolean deleteParentGroup(String group_id, String student_id, Context context) {
         String WHERE = "group_id= ? AND student_id = ?";
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(context);
         return db.delete(parentGroupTableName, WHERE, bindArgs(group_id, student_id)) > 0;

@@ -416,6 +416,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void handleAddStudentNotice(Applicaton_message data) {
         notificationCount++;
+        // The teacher's side withdrew the admission (4012): so does this side.
+        AppDatabaseHelper.deleteParentGroup(groupId, studentId, context);
         AppDatabaseHelper.insertParentGroupSimple(groupId, groupName, teacherId, studentId, 0, messageFrom, context);
         AppUtils.showChildAddedNotification(data, context, notificationCount);
     }

@@ -2,6 +2,7 @@ package pkg.com.kulapp.ui.fragments;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,6 +42,7 @@ import pkg.com.kulapp.broadcastreciever.MsgReciever;
 import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.holder.AttendanceHolder;
 import pkg.com.kulapp.prefs.AuthPrefs;
+import pkg.com.kulapp.services.UpdateParentChildInfo;
 import pkg.com.kulapp.sms.SmsReceiver;
 import pkg.com.kulapp.ui.activities.MainActivity;
 import pkg.com.kulapp.util.FirebaseApi;
@@ -549,7 +551,8 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
         SharedPreferences.Editor Prefsediter = activity.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE).edit();
         Prefsediter.putString("studentid", studentId);
         Prefsediter.commit();
-
+        // The children's classes come from GET_STUDENTINFO, as after a push.
+        activity.startService(new Intent(activity, UpdateParentChildInfo.class));
     }
 
 }

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,7 @@ import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.models.ChildData;
 import pkg.com.kulapp.prefs.AuthPrefs;
 import pkg.com.kulapp.server.BackendStandIn;
+import pkg.com.kulapp.ui.fragments.ChildClassFragment;
 import pkg.com.kulapp.ui.fragments.FragmentChildRegistration;
 import pkg.com.kulapp.ui.fragments.FragmentParentShowcase;
 import pkg.com.kulapp.ui.fragments.Fragment_noclass_yet;
@@ -102,8 +106,10 @@ public class OnboardingTest extends StandInTest {
 
     @Test
     public void theServersOtpLogsInAKnownParentWithEveryChildToTheWalkthrough() throws Exception {
-        server.request("REGISTER_PARENT", params("contact", "9876500004", "firstname", "Riya", "lastname", "Lee",
-                "parentName", "Anil Lee"));
+        String sid = new JSONObject(server.request("REGISTER_PARENT", params("contact", "9876500004",
+                "firstname", "Riya", "lastname", "Lee", "parentName", "Anil Lee"))).getString("sid");
+        String tid = Host.teacher(server, "9876500005", "Ann"), gid = Host.createClass(server, tid, "GRADE 5 A");
+        server.request("ADD_STUDENT", params("groupId", gid, "studentId", sid, "teacherId", tid));
         server.request("REGISTER_PARENT", params("contact", "9876500004", "firstname", "Kabir", "middlename", "Dev",
                 "lastname", "Lee", "parentName", "Anil Lee"));
         MainActivity main = Host.launchApp(server);
@@ -115,6 +121,16 @@ public class OnboardingTest extends StandInTest {
                     + "|" + child.getChildParentName());
         }
         assertEquals(Arrays.asList("Riya||Lee|Anil Lee", "Kabir|Dev|Lee|Anil Lee"), stored);
+
+        // Riya's class came with the sign-in: her classes screen lists it.
+        Host.runStartedServices();
+        main = Host.launchApp(server);
+        Host.rows(main, R.id.rvChildList).getChildAt(0).findViewById(R.id.card_view).performClick();
+        assertTrue(Host.screen(main) instanceof ChildClassFragment);
+        GridView grid = (GridView) Host.screen(main).getView().findViewById(R.id.group_gridview);
+        assertTrue(Host.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+        assertEquals("GRADE 5 A", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.textView1))
+                .getText().toString());
     }
 
     @Test

@@ -3,7 +3,6 @@ package pkg.com.kulapp.ui.fragments;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -199,7 +198,6 @@ public class ParentChildrenTest extends StandInTest {
         Host.teacherOnNewClass(main, server, TEACHER, "GRADE 5 A");
         Host.admitByScan(main, sid);
         String gid = Host.screen(main).getArguments().getString("group_id"), teacherPhone = MainActivity.deviceId;
-        server.takePushes("parent-device");
         main = Host.launchApp(server);
         String token = FirebaseInstanceId.getInstance().getToken();
         assertTrue(Host.idleUntil(() -> server.tokensOf(TEACHER).contains(token)));
@@ -209,15 +207,19 @@ public class ParentChildrenTest extends StandInTest {
         Host.deliverPushes(server, token);
         assertTrue(Host.idleUntil(() -> !server.outbox("parent-device").isEmpty()));
 
-        // The parent's phone signs in, opens the request's notification and accepts.
+        // The parent's phone signs in, gets the scan's notice (4011) and then the request, opens the request's
+        // notification and accepts.
         Host.freshInstall();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "parent-device");
         Host.loginAs(Host.launchApp(server), server, PARENT);
         Host.deliverPushes(server, "parent-device");
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notice = shadowOf(notifications).getAllNotifications().get(0);
+        Intent request = shadowOf(notifications).getAllNotifications().stream()
+                .map(n -> shadowOf(n.contentIntent).getSavedIntent())
+                .filter(i -> AddChildNotificationActivity.class.getName().equals(i.getComponent().getClassName()))
+                .findFirst().get();
         AddChildNotificationActivity requestScreen = Robolectric.buildActivity(AddChildNotificationActivity.class,
-                shadowOf(notice.contentIntent).getSavedIntent()).setup().get();
+                request).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Host.idleUntil(() -> classes(requestScreen).contains("GRADE 5 A")));
 
