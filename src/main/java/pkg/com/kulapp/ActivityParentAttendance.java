@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import lecho.lib.hellocharts.model.PieChartData;
@@ -81,14 +82,15 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
     HashMap<String, String> attendanceCounts = new HashMap<>();
     HashMap<String, ArrayList<String>> timetableRecords = new HashMap<>();
 
-    ArrayList<String> noDataDates = new ArrayList<>();
+    List<String> noDataDates = new CopyOnWriteArrayList<>();
 
     /**
      * loadMonthData only appends to these lists and never clears them, so they hold dates from
-     * every month loaded so far. The date tasks read them from a background thread.
+     * every month loaded so far. The date tasks read them from a background thread, each over the
+     * list as it was when its loop began.
      */
-    private ArrayList<String> absentDates = new ArrayList<String>();
-    private ArrayList<String> presentDates = new ArrayList<String>();
+    private List<String> absentDates = new CopyOnWriteArrayList<String>();
+    private List<String> presentDates = new CopyOnWriteArrayList<String>();
     private ArrayList<String> currentPresentDates = new ArrayList<String>();
 
     private static HashMap<String, ArrayList<String>> absentRecords = new HashMap<>();
