@@ -1,11 +1,14 @@
 package pkg.com.kulapp;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -29,6 +32,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -438,6 +442,23 @@ public final class Host {
             }
         }
         screen(a);
+    }
+
+    /** The user leaves the app (Home): the activity is paused, its state saved, and stopped. */
+    public static void toBackground(Activity a) {
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(a);
+        instrumentation.callActivityOnSaveInstanceState(a, new Bundle());
+        instrumentation.callActivityOnStop(a);
+    }
+
+    /** The user comes back to the app left with toBackground; returns the screen then shown. */
+    public static Fragment toForeground(FragmentActivity a) {
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnRestart(a);
+        instrumentation.callActivityOnStart(a);
+        instrumentation.callActivityOnResume(a);
+        return screen(a);
     }
 
     /** Request parameters from key, value pairs. */

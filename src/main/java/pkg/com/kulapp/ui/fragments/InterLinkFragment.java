@@ -2,6 +2,7 @@ package pkg.com.kulapp.ui.fragments;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -234,7 +235,7 @@ public class InterLinkFragment extends BaseFragment implements InterLinkAdapter.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Voice search result
-        if (requestCode == 9999 && resultCode == 1) {
+        if (requestCode == 9999 && resultCode == Activity.RESULT_OK) {
             ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // Only the first recognition result is used. An empty result list or empty text leaves
             // the current query unchanged.
@@ -575,7 +576,7 @@ public class InterLinkFragment extends BaseFragment implements InterLinkAdapter.
                             FragmentTransaction ft = fm.beginTransaction();
                             ProfileSetupFragment fragment = new ProfileSetupFragment();
                             ft.replace(R.id.framelayout_activity, fragment);
-                            ft.commit();
+                            ft.commitAllowingStateLoss();
                         } else {
                             hideProgress();
                             String errorMsg = obj.getString("status");

@@ -226,7 +226,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
                                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                                 TeacherClassesFragment fragment = new TeacherClassesFragment();
                                 transaction.replace(R.id.framelayout_activity, fragment);
-                                transaction.commit();
+                                transaction.commitAllowingStateLoss();
                             } else {
                                 sessionManager6.setStatus("2");
                                 userRole = "parent";
@@ -241,12 +241,12 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
                                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                                     FragmentParentShowcase fragment = new FragmentParentShowcase();
                                     transaction.replace(R.id.framelayout_activity, fragment);
-                                    transaction.commit();
+                                    transaction.commitAllowingStateLoss();
                                 } else {
                                     FragmentTransaction fragmenttransaction = getFragmentManager().beginTransaction();
                                     FragmentChildList fragment = new FragmentChildList();
                                     fragmenttransaction.replace(R.id.framelayout_activity, fragment);
-                                    fragmenttransaction.commit();
+                                    fragmenttransaction.commitAllowingStateLoss();
                                 }
                             }
                         } else if (isTeacher) {
@@ -257,7 +257,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
                             FragmentTransaction transaction = getFragmentManager().beginTransaction();
                             TeacherClassesFragment fragment = new TeacherClassesFragment();
                             transaction.replace(R.id.framelayout_activity, fragment);
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
                         } else if (isStudent) {
                             sessionManager6.setStatus("2");
                             Log.d(TAG, "jobj:" + jobj);
@@ -266,12 +266,12 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
                                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                                 FragmentParentShowcase fragment = new FragmentParentShowcase();
                                 transaction.replace(R.id.framelayout_activity, fragment);
-                                transaction.commit();
+                                transaction.commitAllowingStateLoss();
                             } else {
                                 FragmentTransaction fragmenttransaction = getFragmentManager().beginTransaction();
                                 FragmentChildList fragment = new FragmentChildList();
                                 fragmenttransaction.replace(R.id.framelayout_activity, fragment);
-                                fragmenttransaction.commit();
+                                fragmenttransaction.commitAllowingStateLoss();
                             }
                         } else {
 
@@ -283,7 +283,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
                             ProfileSelectionFragment fragment1 = new ProfileSelectionFragment();
                             fragment1.setArguments(bundle);
                             transaction.replace(R.id.framelayout_activity, fragment1);
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
                             Log.d(TAG + "CheckVerify", jobj.toString());
                             Toast.makeText(activity, "Your mobile number is successfully verified", Toast.LENGTH_LONG).show();
 
@@ -399,7 +399,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
                         otpFrag.setArguments(bundle);
 
                         transaction.replace(R.id.framelayout_activity, otpFrag);
-                        transaction.commit();
+                        transaction.commitAllowingStateLoss();
 
 
                     } else {

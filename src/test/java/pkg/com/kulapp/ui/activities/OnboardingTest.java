@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -102,6 +103,26 @@ public class OnboardingTest extends StandInTest {
         MainActivity main = Host.launchApp(server);
         Host.loginAs(main, server, "9876500003");
         assertTrue(Host.screen(main) instanceof TeacherClassesFragment);
+    }
+
+    @Test
+    public void answersThatCameWhileTheAppWasInTheBackgroundShowOnReturn() throws Exception {
+        server.request("REGSTER_TEACHER", params("contactInfo", "9876500006", "firstName", "Asha", "lastName", "Rao",
+                "SchoolName", "Hill School", "Gender", "1"));
+        MainActivity main = Host.launchApp(server);
+        Fragment verify = Host.screen(main);
+        type(verify, R.id.etMobileNumber, "9876500006");
+        // The code is asked for, and the app goes to the background before the answer.
+        verify.getView().findViewById(R.id.btSendOtp).performClick();
+        Host.toBackground(main);
+        assertTrue(Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(Host.toForeground(main) instanceof OtpFragment);
+
+        // The code is typed in full, which sends it, and the app goes to the background again.
+        type(Host.screen(main), R.id.etOtp, server.lastOtp("9876500006"));
+        Host.toBackground(main);
+        assertTrue(Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(Host.toForeground(main) instanceof TeacherClassesFragment);
     }
 
     @Test

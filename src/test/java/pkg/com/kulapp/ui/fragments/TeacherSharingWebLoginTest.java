@@ -1,6 +1,7 @@
 package pkg.com.kulapp.ui.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -10,8 +11,10 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -93,25 +96,7 @@ public class TeacherSharingWebLoginTest extends StandInTest {
         assertEquals(Arrays.asList("GRADE 6 B", "Demo Class"), Host.homeClasses(main));
         Host.switchPhone("bob", "ann");
 
-        PhoneBook book = Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY).get();
-        book.add("Bobby", "+91 90000 00012");
-        book.add("Carl", CARL);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        openHome();
-        openShare();
-        assertEquals(Arrays.asList(), offered());
-
-        // The pull asks for the contacts permission through Dexter's own activity, then reads them.
-        pull((SwipeRefreshLayout) view(R.id.activity_main_swipe_refresh_layout));
-        Intent dexter = shadowOf(app).getNextStartedActivity();
-        assertEquals(DexterActivity.class.getName(), dexter.getComponent().getClassName());
-        Robolectric.buildActivity(DexterActivity.class, dexter).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        Host.runStartedServices();
-        assertTrue(Host.idleUntil(() -> !AppDatabaseHelper.isContactAbsent(BOB, "true", app)));
-
-        Host.up(main);
-        openShare();
+        openShareWithContactsPulled();
         assertEquals(Arrays.asList("Bob Lee"), offered());
         // The search suggests the names that start with what is typed; picking one keeps only it.
         Host.menu(main, R.id.action_search);
@@ -137,6 +122,31 @@ public class TeacherSharingWebLoginTest extends StandInTest {
         Host.deliverPushes(server, bobToken);
         assertTrue(Host.idleUntil(() -> Host.homeClasses(main).contains("GRADE 5 A")));
         assertEquals("Ann Lee has shared GRADE 5 A Class with you", Host.notifications().get(0));
+    }
+
+    @Test
+    public void aShareAnsweredWhileTheAppIsInTheBackgroundShowsTheClassListOnReturn() throws Exception {
+        openShareWithContactsPulled();
+        row(0).findViewById(R.id.ic_share_class).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The app goes to the background right after Yes, and the server answers meanwhile.
+        new Handler(Looper.getMainLooper()).post(() -> Host.toBackground(main));
+        assertTrue(Host.idleUntil(() -> "Class shared succesfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Host.toForeground(main) instanceof ProfileSetupFragment);
+        assertTrue(serverClasses(bob).has(gid));
+    }
+
+    @Test
+    public void aSpokenSearchGoesIntoTheSearchField() throws Exception {
+        openHome();
+        openShare();
+        Host.menu(main, R.id.action_search);
+        // The speech recognizer answers the search's voice request (9999) with what it heard.
+        Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Arrays.asList("Bob Lee")));
+        shadowOf(main).callOnActivityResult(9999, Activity.RESULT_OK, heard);
+        MaterialSearchView search = (MaterialSearchView) view(R.id.search_view);
+        assertEquals("Bob Lee", ((TextView) ((ViewGroup) search.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -343,6 +353,32 @@ public class TeacherSharingWebLoginTest extends StandInTest {
         assertTrue(Host.screen(main) instanceof TeacherClassesFragment);
         Host.runStartedServices();
         assertTrue(Host.idleUntil(() -> Host.homeClasses(main).contains("GRADE 5 A")));
+    }
+
+    /**
+     * Ann's home, her phone's contacts Bobby (Bob's number) and Carl: on GRADE 5 A's share screen, the pull
+     * reads them in; back on it, the registered ones are offered.
+     */
+    private void openShareWithContactsPulled() throws Exception {
+        PhoneBook book = Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY).get();
+        book.add("Bobby", "+91 90000 00012");
+        book.add("Carl", CARL);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        openHome();
+        openShare();
+        assertEquals(Arrays.asList(), offered());
+
+        // The pull asks for the contacts permission through Dexter's own activity, then reads them.
+        pull((SwipeRefreshLayout) view(R.id.activity_main_swipe_refresh_layout));
+        Intent dexter = shadowOf(app).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), dexter.getComponent().getClassName());
+        Robolectric.buildActivity(DexterActivity.class, dexter).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Host.runStartedServices();
+        assertTrue(Host.idleUntil(() -> !AppDatabaseHelper.isContactAbsent(BOB, "true", app)));
+
+        Host.up(main);
+        openShare();
     }
 
     private void openShare() {
