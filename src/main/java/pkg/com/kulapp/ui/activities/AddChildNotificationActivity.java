@@ -291,7 +291,7 @@ public class AddChildNotificationActivity extends BaseActivity {
             @Override
             protected Map<String, String> getParams() {
                 // Posting parameters
-                senderId = extrasMap.get("sid");
+                senderId = studentId;
                 Map<String, String> params = new HashMap<>();
                 params.put("kulHU", "YOUR_API_KEY");
                 params.put("contact", parentContact);
@@ -335,7 +335,7 @@ public class AddChildNotificationActivity extends BaseActivity {
             childClass.setArguments(bundle);
             tx.replace(R.id.framelayout_activity, childClass);
             tx.addToBackStack("ChildInfo");
-            tx.commit();
+            tx.commitAllowingStateLoss();
         } else {
             hideProgress();
             ChildDetailFragment cf = new ChildDetailFragment();
@@ -347,7 +347,7 @@ public class AddChildNotificationActivity extends BaseActivity {
             cf.setArguments(bundle);
             tx.replace(R.id.framelayout_activity, cf);
             tx.addToBackStack("ChildInfo");
-            tx.commit();
+            tx.commitAllowingStateLoss();
         }
     }
 
@@ -438,12 +438,12 @@ public class AddChildNotificationActivity extends BaseActivity {
 
     /**
      * Builds a type 3 message with sub type 31 for the teacher and serializes it with
-     * AppUtils.toJson. It uses the studentId field.
+     * AppUtils.toJson. It is sent from sdId, the child, and uses the studentId field.
      */
     private String buildAcceptMessage(String sdId) {
         Applicaton_message message = new Applicaton_message();
         message.setMessag_type(3);
-        message.setMessage_from(senderId);
+        message.setMessage_from(sdId);
         message.setMessage_to(this.messageFrom);
         message.setGroupId(classGroupId);
         message.setStudentId(this.studentId);

@@ -439,8 +439,8 @@ public class ChildClassDetailFragment extends BaseFragment {
     }
 
     /**
-     * A count above zero is written into its badge; zero or less hides the badge with GONE. The
-     * context argument is not read.
+     * A count above zero is written into its badge and shows it; zero or less hides the badge with
+     * GONE. The context argument is not read.
      */
     private void updateNotificationBadges(Context context) {
 
@@ -448,21 +448,25 @@ public class ChildClassDetailFragment extends BaseFragment {
 
 
             notificationTeacherMsg.setText(String.valueOf(pendingTeacherMsgCount));
+            notificationTeacherMsg.setVisibility(View.VISIBLE);
         } else {
             notificationTeacherMsg.setVisibility(View.GONE);
         }
         if (classMsgCount > 0) {
             notificationClassMsg.setText(String.valueOf(classMsgCount));
+            notificationClassMsg.setVisibility(View.VISIBLE);
         } else {
             notificationClassMsg.setVisibility(View.GONE);
         }
         if (attendanceCount > 0) {
             notificationAttendance.setText(String.valueOf(attendanceCount));
+            notificationAttendance.setVisibility(View.VISIBLE);
         } else {
             notificationAttendance.setVisibility(View.GONE);
         }
         if (timeTableCount > 0) {
             notificationTimetable.setText(String.valueOf(timeTableCount));
+            notificationTimetable.setVisibility(View.VISIBLE);
         } else {
             notificationTimetable.setVisibility(View.GONE);
         }
@@ -824,8 +828,9 @@ public class ChildClassDetailFragment extends BaseFragment {
                             boolean isDeleted = (AppDatabaseHelper.deleteByColumn("child_info", "sid",
                                     studentId, activity));
                             // As the other two delete paths do, the child list is shown once the
-                            // local delete succeeds. If it fails, nothing happens.
-                            if (isDeleted) {
+                            // local delete succeeds, while this screen is still attached. Otherwise
+                            // nothing more happens.
+                            if (isDeleted && isAdded()) {
 
                                     Toast.makeText(activity, "CHILD PROFILE DELETED SUCCESSFULLY", Toast
                                             .LENGTH_SHORT).show();
@@ -834,7 +839,7 @@ public class ChildClassDetailFragment extends BaseFragment {
 
 
                                     fragment.replace(R.id.framelayout_activity, fragmentTransaction);
-                                    fragment.commit();
+                                    fragment.commitAllowingStateLoss();
 
                             }
 

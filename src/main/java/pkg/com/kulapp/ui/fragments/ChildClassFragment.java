@@ -289,12 +289,14 @@ public class ChildClassFragment extends BaseFragment {
         boolean flag = true;
 
 		if(itemId == R.id.action_childclass_refresh){
-			// The reload is skipped with no network connection, and only a toast is shown.
+			// The reload is skipped with no network connection, and only a toast is shown. The grid
+			// lets go of both lists, emptied, before the task fills them again.
 			if(NetworkUtils2.isNetworkAvailable(activity)){
+				gridView.setAdapter(null);
+				classNames.clear();
+				groupIds.clear();
 				LoadClassesTask asyncTask = new LoadClassesTask(this.activity,childId);
 				asyncTask.execute("");
-				gridView.setAdapter(new ClassGridAdapter(activity, classNames));
-				classNames.clear();
 			}else{
 				Toast.makeText(activity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
 			}
@@ -447,12 +449,12 @@ public class ChildClassFragment extends BaseFragment {
 							//delete child from database
                             Boolean isDeleted = AppDatabaseHelper.deleteByColumn("child_info","sid",childId,activity);
 							 // The screen switches to the child list only if the local delete
-							 // reported success.
-							 if(isDeleted){
+							 // reported success and this screen is still attached.
+							 if(isDeleted && isAdded()){
 								 FragmentChildList childListFragment = new FragmentChildList();
 								 FragmentTransaction transaction = getFragmentManager().beginTransaction();
 								 transaction.replace(R.id.framelayout_activity, childListFragment);
-								 transaction.commit();
+								 transaction.commitAllowingStateLoss();
 							 }
 
                         }

@@ -180,15 +180,15 @@ public class ChildDetailFragment extends BaseFragment {
                         Log.d(getClass().getCanonicalName(), "delete child status--" + status);
                         if (status.equalsIgnoreCase("success")) {
                             // The toast and navigation happen only if the local delete reports
-                            // true.
+                            // true and this screen is still attached.
                             if (databaseHelper.deleteByColumn("child_info", "sid", studentId,
-                                    activity)) {
+                                    activity) && isAdded()) {
                                 FragmentChildList childListFrag = new FragmentChildList();
                                 FragmentTransaction transaction = getFragmentManager()
                                         .beginTransaction();
                                 transaction.replace(R.id.framelayout_activity, childListFrag);
                                 transaction.addToBackStack(null);
-                                transaction.commit();
+                                transaction.commitAllowingStateLoss();
                                 Toast.makeText(activity, "Student profile deleted successfully",
                                         Toast.LENGTH_SHORT).show();
 

@@ -253,6 +253,7 @@ public class GroupMessageFragment extends BaseFragment {
             }
 
         }
+        cursor1.close();
 
     }
 

@@ -243,6 +243,7 @@ public class TeacherMessageFragment extends BaseFragment {
             } while (cursor1.moveToNext());
 
         }
+        cursor1.close();
 
     }
 

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -74,6 +75,8 @@ public class ParentChildrenTest extends StandInTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private MainActivity main;
+    /** Set by joinRequestOnTheParentsPhone. */
+    private String sid, gid, token, teacherPhone;
 
 
     @Test
@@ -192,36 +195,15 @@ public class ParentChildrenTest extends StandInTest {
 
     @Test
     public void aJoinRequestFromTheServerIsAcceptedAndTheChildIsInTheClassOnBothPhones() throws Exception {
-        String sid = Host.parentWithChild(server, PARENT, "Riya", "parent-device");
-        // The teacher's phone: a class, the child admitted by its QR, the device's token sent on the next start.
-        main = Host.launchApp(server);
-        Host.teacherOnNewClass(main, server, TEACHER, "GRADE 5 A");
-        Host.admitByScan(main, sid);
-        String gid = Host.screen(main).getArguments().getString("group_id"), teacherPhone = MainActivity.deviceId;
-        main = Host.launchApp(server);
-        String token = FirebaseInstanceId.getInstance().getToken();
-        assertTrue(Host.idleUntil(() -> server.tokensOf(TEACHER).contains(token)));
-
-        // The server asks for the parent's consent (3/38); the teacher's app asks the parent (4/41/4012).
-        assertEquals(1, server.joinRequest(gid, sid));
-        Host.deliverPushes(server, token);
-        assertTrue(Host.idleUntil(() -> !server.outbox("parent-device").isEmpty()));
-
-        // The parent's phone signs in, gets the scan's notice (4011) and then the request, opens the request's
-        // notification and accepts.
-        Host.freshInstall();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "parent-device");
-        Host.loginAs(Host.launchApp(server), server, PARENT);
-        Host.deliverPushes(server, "parent-device");
-        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent request = shadowOf(notifications).getAllNotifications().stream()
-                .map(n -> shadowOf(n.contentIntent).getSavedIntent())
-                .filter(i -> AddChildNotificationActivity.class.getName().equals(i.getComponent().getClassName()))
-                .findFirst().get();
+        Intent request = joinRequestOnTheParentsPhone();
         AddChildNotificationActivity requestScreen = Robolectric.buildActivity(AddChildNotificationActivity.class,
                 request).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Host.idleUntil(() -> classes(requestScreen).contains("GRADE 5 A")));
+        // The acceptance (3/31) the teacher's phone gets is sent by the child.
+        JSONObject accept = new JSONObject(server.outbox(token).get(0).get("msg"));
+        assertEquals(31, accept.getInt("subMessageType"));
+        assertEquals(sid, accept.optString("message_from"));
 
         // The teacher's phone gets the acceptance (3/31) and its app admits the child again.
         Host.freshInstall();
@@ -238,6 +220,18 @@ public class ParentChildrenTest extends StandInTest {
         assertEquals("Riya Roy", ((TextView) Host.rows(main, R.id.rvEditStudent).getChildAt(0)
                 .findViewById(R.id.txtview_student_name)).getText().toString().replaceAll("\\s+", " "));
         assertTrue(serverChildren().getJSONObject(sid).getJSONObject("Groups").has(gid));
+    }
+
+    @Test
+    public void aJoinRequestAcceptedJustBeforeTheAppGoesToTheBackgroundShowsTheClassOnReturn() throws Exception {
+        AddChildNotificationActivity requestScreen = Robolectric.buildActivity(AddChildNotificationActivity.class,
+                joinRequestOnTheParentsPhone()).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The app goes to the background right after Yes, and the child's classes are fetched meanwhile.
+        new Handler(Looper.getMainLooper()).post(() -> Host.toBackground(requestScreen));
+        assertTrue(Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        Host.toForeground(requestScreen);
+        assertTrue(Host.idleUntil(() -> classes(requestScreen).contains("GRADE 5 A")));
     }
 
     @Test
@@ -258,7 +252,54 @@ public class ParentChildrenTest extends StandInTest {
         assertEquals(0, serverChildren().length());
     }
 
+    @Test
+    public void leavingTheChildsPageBeforeTheDeleteIsAnsweredStillDeletesTheChild() throws Exception {
+        parentOnList();
+        String sid = sid();
+        row(0).findViewById(R.id.card_view).performClick();
+        ((Toolbar) Host.screen(main).getView().findViewById(R.id.tool_bar)).getMenu()
+                .performIdentifierAction(R.id.action_no_child_class_delete_child, 0);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Back, right after Yes.
+        main.getSupportFragmentManager().popBackStack();
+        assertTrue(Host.idleUntil(() -> AppDatabaseHelper.isChildSidAbsent(sid, main)));
+        assertTrue(Host.screen(main) instanceof FragmentChildList);
+        assertEquals(0, serverChildren().length());
+    }
+
     // ------------------------------------------------------------ helpers
+
+    /**
+     * The server's join request (3/38) for a child its parent's own app registered: on the teacher's phone
+     * (token) the child is admitted to GRADE 5 A (gid) by its QR, and the teacher's app asks the parent
+     * (4/41/4012); the parent's phone signs in and gets the scan's notice (4011) and the request. Returns the
+     * request notification's intent.
+     */
+    private Intent joinRequestOnTheParentsPhone() throws Exception {
+        sid = Host.parentWithChild(server, PARENT, "Riya", "parent-device");
+        main = Host.launchApp(server);
+        Host.teacherOnNewClass(main, server, TEACHER, "GRADE 5 A");
+        Host.admitByScan(main, sid);
+        gid = Host.screen(main).getArguments().getString("group_id");
+        teacherPhone = MainActivity.deviceId;
+        main = Host.launchApp(server);
+        token = FirebaseInstanceId.getInstance().getToken();
+        assertTrue(Host.idleUntil(() -> server.tokensOf(TEACHER).contains(token)));
+        assertEquals(1, server.joinRequest(gid, sid));
+        Host.deliverPushes(server, token);
+        assertTrue(Host.idleUntil(() -> !server.outbox("parent-device").isEmpty()));
+
+        Host.freshInstall();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "parent-device");
+        Host.loginAs(Host.launchApp(server), server, PARENT);
+        Host.deliverPushes(server, "parent-device");
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(notifications).getAllNotifications().stream()
+                .map(n -> shadowOf(n.contentIntent).getSavedIntent())
+                .filter(i -> AddChildNotificationActivity.class.getName().equals(i.getComponent().getClassName()))
+                .findFirst().get();
+    }
 
     /** A parent registered through the app, past the walkthrough, who opens the app again. */
     private void parentOnList() throws Exception {

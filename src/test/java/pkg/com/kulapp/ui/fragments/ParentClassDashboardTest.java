@@ -22,6 +22,8 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
+import dalvik.system.CloseGuard;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -38,8 +40,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import lecho.lib.hellocharts.model.SliceValue;
 import lecho.lib.hellocharts.view.PieChartView;
@@ -185,6 +189,44 @@ public class ParentClassDashboardTest extends StandInTest {
     }
 
     @Test
+    public void theClassAndTeacherMessagesCloseWhatTheyRead() throws Exception {
+        childInClass();
+        openDashboard("GRADE 5 A");
+        // Every cursor opened while the two screens load, until it is closed.
+        Set<Throwable> open = ConcurrentHashMap.newKeySet();
+        CloseGuard.Tracker host = CloseGuard.getTracker();
+        CloseGuard.setTracker(new CloseGuard.Tracker() {
+            @Override
+            public void open(Throwable allocationSite) {
+                open.add(allocationSite);
+            }
+
+            @Override
+            public void close(Throwable allocationSite) {
+                open.remove(allocationSite);
+            }
+        });
+        try {
+            Host.click(main, R.id.etMsgForClass);
+            assertTrue(Host.screen(main) instanceof GroupMessageFragment);
+            main.getSupportFragmentManager().popBackStack();
+            Host.click(main, R.id.etMsgFromTeacher);
+            assertTrue(Host.screen(main) instanceof TeacherMessageFragment);
+        } finally {
+            CloseGuard.setTracker(host);
+        }
+        List<String> leftOpen = new ArrayList<>();
+        for (Throwable site : open) {
+            for (StackTraceElement frame : site.getStackTrace()) {
+                if (frame.getMethodName().equals("loadMessages")) {
+                    leftOpen.add(frame.getClassName());
+                }
+            }
+        }
+        assertEquals(new ArrayList<String>(), leftOpen);
+    }
+
+    @Test
     public void mondaysSlotShowsOnMondaysPage() throws Exception {
         childInClass();
         WeeklyTimetable week = new WeeklyTimetable();
@@ -250,6 +292,48 @@ public class ParentClassDashboardTest extends StandInTest {
         assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentChildList));
         assertEquals(1, Host.rows(main, R.id.rvChildList).getChildCount());
         assertEquals("Kabir", text(Host.rows(main, R.id.rvChildList).getChildAt(0), R.id.tvNameOfChild).split(" ")[0]);
+    }
+
+    @Test
+    public void leavingTheChildsClassesBeforeTheDeleteIsAnsweredStillDeletesTheChild() throws Exception {
+        admittedOnTheTeachersPhone("Riya", "Kabir");
+        openClasses();
+        Host.menu(main, R.id.action_no_child_class_delete_child);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
+                .performClick();
+        // Back, right after Yes.
+        main.getSupportFragmentManager().popBackStack();
+        assertTrue(Host.idleUntil(() -> AppDatabaseHelper.isChildSidAbsent(sid, main)));
+        assertTrue(Host.screen(main) instanceof FragmentChildList);
+    }
+
+    @Test
+    public void leavingTheDashboardBeforeTheDeleteIsAnsweredStillDeletesTheChild() throws Exception {
+        admittedOnTheTeachersPhone("Riya", "Kabir");
+        openDashboard("GRADE 5 A");
+        Host.menu(main, R.id.action_child_class_detail_delete_child);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
+                .performClick();
+        // Back, right after Yes.
+        main.getSupportFragmentManager().popBackStack();
+        assertTrue(Host.idleUntil(() -> AppDatabaseHelper.isChildSidAbsent(sid, main)));
+        assertTrue(Host.screen(main) instanceof ChildClassFragment);
+    }
+
+    @Test
+    public void refreshListsAClassAddedWhileTheChildsClassesAreOpenAndItsCellOpensIt() throws Exception {
+        childInClass();
+        teacherOn("GRADE 6 B");
+        Host.admitByScan(main, sid);
+        parentPhone(1);
+        openClasses();
+        assertEquals(Arrays.asList("GRADE 5 A"), classNames());
+        // The admission's notice (4011) stores the class while the list is open.
+        Host.deliverPushes(server, token);
+        Host.menu(main, R.id.action_childclass_refresh);
+        assertTrue(Host.idleUntil(() -> classNames().equals(Arrays.asList("GRADE 5 A", "GRADE 6 B"))));
+        Fragment dashboard = tapClass("GRADE 6 B");
+        assertEquals("GRADE 6 B", AppDatabaseHelper.getGroupNameByGroupId(dashboard.getArguments().getString("group_id"), main));
     }
 
     @Test
@@ -349,6 +433,12 @@ public class ParentClassDashboardTest extends StandInTest {
 
     /** From the children list: the child, then its class of that name. */
     private Fragment openDashboard(String className) throws Exception {
+        openClasses();
+        return tapClass(className);
+    }
+
+    /** From the children list: the child's classes, once listed. */
+    private void openClasses() throws Exception {
         main = Host.launchApp(server);
         assertTrue(Host.screen(main) instanceof FragmentChildList);
         Host.rows(main, R.id.rvChildList).getChildAt(0).findViewById(R.id.card_view).performClick();
@@ -356,6 +446,11 @@ public class ParentClassDashboardTest extends StandInTest {
         assertTrue(classes instanceof ChildClassFragment);
         GridView grid = (GridView) classes.getView().findViewById(R.id.group_gridview);
         assertTrue(Host.idleUntil(() -> grid.getAdapter() != null));
+    }
+
+    /** On the child's classes: the class of that name tapped; returns its dashboard. */
+    private Fragment tapClass(String className) {
+        GridView grid = (GridView) Host.screen(main).getView().findViewById(R.id.group_gridview);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
             if (className.equals(text(cell, R.id.textView1))) {
@@ -365,6 +460,16 @@ public class ParentClassDashboardTest extends StandInTest {
         Fragment dashboard = Host.screen(main);
         assertTrue(dashboard instanceof ChildClassDetailFragment);
         return dashboard;
+    }
+
+    /** The class names the child's classes show. */
+    private List<String> classNames() {
+        GridView grid = (GridView) Host.screen(main).getView().findViewById(R.id.group_gridview);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            names.add(text(grid.getAdapter().getView(i, null, grid), R.id.textView1));
+        }
+        return names;
     }
 
     /** The class messages as "label | subject | text". */
