@@ -332,6 +332,8 @@ public class PushTest extends StandInTest {
         Fragment screen = Host.screen(main);
         if (screen instanceof ChildClassFragment) {
             GridView grid = (GridView) screen.getView().findViewById(R.id.group_gridview);
+            // The screen's task lists the classes from the database, then gives the grid its adapter.
+            assertTrue(Host.idleUntil(() -> grid.getAdapter() != null));
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
                 names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.textView1)).getText().toString());
             }
