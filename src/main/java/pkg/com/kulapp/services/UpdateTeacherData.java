@@ -3,6 +3,7 @@ package pkg.com.kulapp.services;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
@@ -21,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pkg.com.kulapp.database.AppDatabaseHelper;
+import pkg.com.kulapp.database.SqliteDbProvider;
 import pkg.com.kulapp.app.AppController;
 import pkg.com.kulapp.models.StudentsFromTeacher;
 import pkg.com.kulapp.prefs.AuthPrefs;
@@ -85,6 +87,7 @@ public class UpdateTeacherData extends Service {
                 Log.d("TAG", "GetInfo Response: " + response
                         .toString());
 
+                SQLiteDatabase db = SqliteDbProvider.getWritableDatabase2(UpdateTeacherData.this);
                 try{
                     // The "error" field must be present. When it is true, nothing is deleted and
                     // nothing else is logged.
@@ -99,7 +102,9 @@ public class UpdateTeacherData extends Service {
                         jObj.getString("teacherId");
                         String group_count=jObj.getString("No_Groups");
 
-                        // Delete old information from DB.
+                        // Delete old information from DB. Clearing and rebuilding are one
+                        // transaction, so a group that fails to parse leaves the old tables.
+                        db.beginTransaction();
                         dbHelper.clearGroups(UpdateTeacherData.this);
                         dbHelper.clearHelperTeacherGroups(UpdateTeacherData.this);
                         dbHelper.clearStudents(UpdateTeacherData.this);
@@ -215,6 +220,8 @@ public class UpdateTeacherData extends Service {
 
                             }
                         }
+                        db.setTransactionSuccessful();
+                        db.endTransaction();
                         Log.e("TAG_", "Student info retrived successfully");
                         // The teacher home waits for this to show the rebuilt classes.
                         new AuthPrefs(UpdateTeacherData.this).setDataReloaded(true);
@@ -224,6 +231,9 @@ public class UpdateTeacherData extends Service {
 
                 }catch (JSONException e){
                     e.printStackTrace();
+                    if (db.inTransaction()) {
+                        db.endTransaction();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
