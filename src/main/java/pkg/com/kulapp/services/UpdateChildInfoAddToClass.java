@@ -127,9 +127,9 @@ public class UpdateChildInfoAddToClass extends Service {
                                 String middlename=jsonObjectStudent.getString("middlename");
                                 String lastname=jsonObjectStudent.getString("lastname");
                                 String contact=jsonObjectStudent.getString("contact");
-                                String dob="dob";
+                                String dob=jsonObjectStudent.getString("dob");
                                 String token=jsonObjectStudent.getString("token");
-                                String address="contact1";
+                                String address=jsonObjectStudent.getString("ec2");
                                 String studentId=jsonObjectStudent.getString("studentId");
                                 String schoolName=jsonObjectStudent.getString("SchoolName");
                                 String createdAt=jsonObjectStudent.getString("created_at");
@@ -139,7 +139,7 @@ public class UpdateChildInfoAddToClass extends Service {
                                 // child twice.
                                 boolean child_status=dbHelper.isChildSidAbsent(studentId,UpdateChildInfoAddToClass.this);
                                 if(child_status){
-                                    dbHelper.insertChildInfo(firstname,middlename,lastname,dob,middlename,schoolName,contact,"","contact1",studentId,token,createdAt,companyUrl,UpdateChildInfoAddToClass.this);
+                                    dbHelper.insertChildInfo(firstname,middlename,lastname,dob,middlename,schoolName,contact,"",address,studentId,token,createdAt,companyUrl,UpdateChildInfoAddToClass.this);
                                 }
                                 else{
                                     dbHelper.updateChildDetails(studentId,firstname,middlename,lastname,dob,middlename,schoolName,contact,companyUrl, address,"",UpdateChildInfoAddToClass.this);

@@ -87,16 +87,16 @@ public class UpdateParentChildInfo extends Service {
                                 String middlename=jsonObjectStudent.getString("middlename");
                                 String lastname=jsonObjectStudent.getString("lastname");
                                 String contact=jsonObjectStudent.getString("contact");
-                                String dob="dob";
+                                String dob=jsonObjectStudent.getString("dob");
                                 String token=jsonObjectStudent.getString("token");
-                                String address="contact1";
+                                String address=jsonObjectStudent.getString("ec2");
                                 String studentId=jsonObjectStudent.getString("studentId");
                                 String schoolName=jsonObjectStudent.getString("SchoolName");
                                 String createdAt=jsonObjectStudent.getString("created_at");
                                 String companyUrl="";
                                 boolean child_status=dbHelper.isChildSidAbsent(studentId,UpdateParentChildInfo.this);
                                 if(child_status){
-                                    dbHelper.insertChildInfo(firstname,middlename,lastname,dob,middlename,schoolName,contact,"","contact1",studentId,token,createdAt,companyUrl,UpdateParentChildInfo.this);
+                                    dbHelper.insertChildInfo(firstname,middlename,lastname,dob,middlename,schoolName,contact,"",address,studentId,token,createdAt,companyUrl,UpdateParentChildInfo.this);
                                 }
                                 else{
                                     dbHelper.updateChildDetails(studentId,firstname,middlename,lastname,dob,middlename,schoolName,contact,companyUrl, address,"",UpdateParentChildInfo.this);

@@ -191,11 +191,11 @@ public class AddChildNotificationActivity extends BaseActivity {
                                         boolean childStatus = AppDatabaseHelper.isChildSidAbsent(studentIdFetched, activity);
                                         if(childStatus){
                                             //add
-                                            AppDatabaseHelper.insertChildInfo(firstName, middleName, lastName, "dob", middleName, ChildschoolName, parentContact, "", "contact1", studentIdFetched, studentToken, createdAt, "", activity);
+                                            AppDatabaseHelper.insertChildInfo(firstName, middleName, lastName, selectedStudent.getString("dob"), middleName, ChildschoolName, parentContact, "", selectedStudent.getString("ec2"), studentIdFetched, studentToken, createdAt, "", activity);
 
                                         } else {
                                             //update
-                                            AppDatabaseHelper.updateChildDetails(studentIdFetched, firstName, middleName, lastName, "dob", middleName, ChildschoolName, parentContact, "", "contact1", "", activity);
+                                            AppDatabaseHelper.updateChildDetails(studentIdFetched, firstName, middleName, lastName, selectedStudent.getString("dob"), middleName, ChildschoolName, parentContact, "", selectedStudent.getString("ec2"), "", activity);
 
                                         }
                                         Log.d(this.getClass().getCanonicalName(), "child_status--" + childStatus);

@@ -61,8 +61,8 @@ public class FragmentChildList extends BaseFragment implements ChildListAdapter.
 
     /**
      * The edit form's fields, their child_info columns (getChildDetailsBySid keys) and UPDATE_PARENT
-     * params, in step. Only these: the GET_STUDENTINFO syncs store placeholders for the date of
-     * birth, parent's name and emergency contacts, which must not go back to the server.
+     * params, in step. Only these: the GET_STUDENTINFO syncs store placeholders for the parent's
+     * name and first emergency contact, which must not go back to the server.
      */
     private static final int[] FIELDS = {R.id.etEditFirstName, R.id.etEditMiddleName, R.id.etEditLastName,
             R.id.etEditSchool};

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -93,6 +94,9 @@ public class OnboardingTest extends StandInTest {
         assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof ProfileSelectionFragment));
         // One "Invalid OTP", then "successfully verified".
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        // The message, code and all, stays out of the phone's log.
+        String text = server.lastSms("9876500002");
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(text)));
     }
 
     @Test
@@ -107,7 +111,7 @@ public class OnboardingTest extends StandInTest {
     @Test
     public void theServersOtpLogsInAKnownParentWithEveryChildToTheWalkthrough() throws Exception {
         String sid = new JSONObject(server.request("REGISTER_PARENT", params("contact", "9876500004",
-                "firstname", "Riya", "lastname", "Lee", "parentName", "Anil Lee"))).getString("sid");
+                "firstname", "Riya", "lastname", "Lee", "parentName", "Anil Lee", "dob", "09-03-2015", "ec2", "9876500009"))).getString("sid");
         String tid = Host.teacher(server, "9876500005", "Ann"), gid = Host.createClass(server, tid, "GRADE 5 A");
         server.request("ADD_STUDENT", params("groupId", gid, "studentId", sid, "teacherId", tid));
         server.request("REGISTER_PARENT", params("contact", "9876500004", "firstname", "Kabir", "middlename", "Dev",
@@ -131,6 +135,9 @@ public class OnboardingTest extends StandInTest {
         assertTrue(Host.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
         assertEquals("GRADE 5 A", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.textView1))
                 .getText().toString());
+        // So did her date of birth and second emergency contact, as the server keeps them.
+        assertEquals("09-03-2015", AppDatabaseHelper.getChildDetailsBySid(sid, main).get("childdob"));
+        assertEquals("9876500009", AppDatabaseHelper.getChildDetailsBySid(sid, main).get("parentemergencycontact2"));
     }
 
     @Test
