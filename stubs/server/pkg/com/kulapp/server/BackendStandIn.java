@@ -1081,7 +1081,7 @@ public final class BackendStandIn {
         return r;
     }
 
-    /** The app sends the literal topic "group_idKULAPPgroup_id" (§12.7): an unknown topic is a no-op. */
+    /** The student leaves the class's topic "<g>KULAPP<g>"; an unknown topic is a no-op. */
     private JsonObject unsubscribe(Map<String, String> p) {
         Set<String> subs = topicSubs.get(arg(p, "topic"));
         if (subs != null) {

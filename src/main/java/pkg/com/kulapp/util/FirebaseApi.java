@@ -205,7 +205,7 @@ public class FirebaseApi {
      * Unsubscribes through the server. Server rejections are cached with service type 1, and
      * network errors with service type 4 and no group id.
      */
-    public static void unsubscribeTopic(final String studentId, final boolean isStudent, final Context context) {
+    public static void unsubscribeTopic(final String studentId, final String groupId, final boolean isStudent, final Context context) {
 
         final String url = AppDatabaseHelper.getUrl("UN_SUBSCRIBE_TOPIC", context);
 
@@ -285,7 +285,7 @@ public class FirebaseApi {
                 params.put("studentId",studentId);
 
                 params.put("isstudent",String.valueOf(isStudent));
-                params.put("topic",buildTopicName("group_id"));
+                params.put("topic",buildTopicName(groupId));
 
 
                 Log.d(getClass().getCanonicalName(), "Firebase subscribe topic paramters--" + params.toString());

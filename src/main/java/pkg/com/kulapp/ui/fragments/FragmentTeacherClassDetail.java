@@ -763,7 +763,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
                                             , "teacher_id", activity);
                                     if (studentList != null && studentList.size() > 0) {
                                         for (StudentDetials student : studentList) {
-                                            FirebaseApi.unsubscribeTopic(student.getStudentId(), true, activity);
+                                            FirebaseApi.unsubscribeTopic(student.getStudentId(), groupId, true, activity);
                                         }
                                     }
                                     return null;
