@@ -211,9 +211,9 @@ public class ContactService extends Service {
 						editor.putString("AOP_PREFS_String", jsonArray.toString());
 						editor.apply();
 
-						// Posted with is_Teacher "true", so matches are stored in the teacher
-						// contact master.
-						checkRegisteredContacts(jsonObject.toString(),"YOUR_KULHU_KEY","true");
+						// Posted with the role from the intent, so matches are stored in that
+						// role's contact master.
+						checkRegisteredContacts(jsonObject.toString(),"YOUR_KULHU_KEY",isTeacher);
 						jsonArray = new JSONArray();
 						jsonObject = new JSONObject();
 						try {
