@@ -45,7 +45,7 @@ public class SmsReceiver extends BroadcastReceiver {
                         }
                         break;
                     }else {
-                        Log.i("SmsReceiver", "senderNum: " + senderNum + "; message: " + message);
+                        Log.i("SmsReceiver", "message from another sender skipped");
                     }
                 }
             }

@@ -94,7 +94,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
         MsgReciever.setListener(new MessageListener() {
             @Override
             public void onMessage(String message) {
-                Log.d("Text", message);
+                Log.d("Text", "OTP message received");
                 String otpNumber = SmsReceiver.extractOtp(message);
                 otpField.setText(otpNumber);
             }
