@@ -40,13 +40,13 @@ public class FormValidator {
 		// A required but blank field fails here, with the "required" error set by isRequired.
 		if (!isRequired || isRequired(textView))
 		{
-			// For the phone pattern the regex is never run. The result comes from
-			// isGlobalPhoneNumber alone, and no error text is set when it fails.
+			// A blank optional field passes. For the phone pattern the regex is never run. The
+			// result comes from isGlobalPhoneNumber alone, and no error text is set when it fails.
 			if (pattern.equalsIgnoreCase("^[789]\\d{9}$"))
 			{
-				ret = PhoneNumberUtils.isGlobalPhoneNumber(textView.getText()
+				ret = text.length() == 0 || PhoneNumberUtils.isGlobalPhoneNumber(textView.getText()
 						.toString().trim());
-			}else if(isRequired && !Pattern.matches(pattern, text))
+			}else if(text.length() > 0 && !Pattern.matches(pattern, text))
 			{
 				textView.setError(errMsg);
 			}else
