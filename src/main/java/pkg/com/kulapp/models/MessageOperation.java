@@ -17,7 +17,7 @@ public class MessageOperation {
         //parse json string obj to POJO
         Gson gson = new Gson();
         Applicaton_message message = gson.fromJson(newString, Applicaton_message.class);
-        Log.d(getClass().getCanonicalName(), "Parse Json data--" + message.toString());
+        Log.d(getClass().getCanonicalName(), "Parse Json data--" + message);
         return message;
 
     }

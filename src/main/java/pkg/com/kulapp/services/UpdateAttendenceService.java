@@ -105,7 +105,7 @@ public class UpdateAttendenceService extends Service {
 								String status = jOBj.getString("status");
 							}else{
 							// Error in update. Get the error message
-							String errorMsg = jOBj.getString("error");
+							String errorMsg = jOBj.getString("status");
 							Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
 						}
 						} catch (JSONException e) {
