@@ -173,6 +173,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             details.setLocalPath(cursor.getString(cursor.getColumnIndex("path")));
             details.setImageDownloadPath(cursor.getString(cursor.getColumnIndex("image_download_path")));
         }
+        cursor.close();
         return details;
     }
 
@@ -188,6 +189,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             contact_no = cursor.getString(0);
         }
+        cursor.close();
         return contact_no;
     }
 
@@ -201,6 +203,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             name = cursor.getString(0);
         }
+        cursor.close();
         return name;
     }
 
@@ -215,6 +218,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             // a stored "007" comes back as "7".
             tid = String.valueOf(cursor.getInt(0));
         }
+        cursor.close();
         return tid;
     }
 
@@ -394,6 +398,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             contactNo = cursor.getString(0);
         }
+        cursor.close();
         return contactNo;
     }
 
@@ -411,6 +416,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             Id = cursor.getInt(0);
         }
+        cursor.close();
         return Id;
     }
 
@@ -457,6 +463,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             // string.
             isShared = null;
         }
+        cursor.close();
         return isShared;
     }
 
@@ -609,6 +616,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             }
 
         }
+        cursor.close();
         return group_id_Array;
     }
 
@@ -757,6 +765,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             if (cursor.getCount() > 0)
                 has = true;
+            cursor.close();
         }
         return has;
     }
@@ -770,6 +779,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             if (cursor.getCount() > 0)
                 hasData = true;
+            cursor.close();
         }
         return hasData;
     }
@@ -1359,6 +1369,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return student_id_Array;
     }
 
@@ -1376,6 +1387,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 // Only the first row is used; the result is "" when the group is unknown.
                 teacher_id_Array = cursor.getString(0);
             }
+            cursor.close();
         }
         return teacher_id_Array;
     }
@@ -1553,8 +1565,10 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         // tableName goes into the SQL text and must have student_id and group_id columns.
         Cursor cursor = db.rawQuery("Select * from " + tableName + " where student_id= ? and group_id= ?", bindArgs(student_id, group_id));
         if (cursor.getCount() == 0) {
+            cursor.close();
             return true;
         } else {
+            cursor.close();
             return false;
         }
     }
@@ -1967,6 +1981,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         } else {
             isTimeSlotFree = true;
         }
+        cursor.close();
         return isTimeSlotFree;
 
     }
@@ -1984,8 +1999,10 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
         Cursor cursor = db.rawQuery(selectQuery, bindArgs(slotTime, time_set, week_day, grp_id, teacher_id));
         if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             return false;
         } else {
+            cursor.close();
             return true;
         }
 
@@ -2126,6 +2143,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return subjects;
     }
 
@@ -2579,6 +2597,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return groupNames;
     }
 
@@ -2636,6 +2655,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             gender = cursor.getString(0);
         }
 
+        cursor.close();
         return gender;
     }
 
@@ -2829,9 +2849,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, bindArgs(grpId, studentId, currentDate, teacherId));
 
         if (cursor.getCount() > 0) {
+            cursor.close();
             return false;
         } else {
 
+            cursor.close();
             return true;
         }
     }
@@ -3556,6 +3578,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return feesList;
     }
 
@@ -3635,6 +3658,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 texts.add(cursor.getString(cursor.getColumnIndex("notifcationText")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return texts;
     }
 
@@ -3649,6 +3673,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             if (cursor != null && cursor.getCount() > 0) {
                 count = cursor.getCount();
             }
+            cursor.close();
         }
         return count;
     }
@@ -3714,6 +3739,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 deleteOfflineNotification(context, message.getPendingNotiId());
             }
         }
+        cursor.close();
         return messages;
     }
 
