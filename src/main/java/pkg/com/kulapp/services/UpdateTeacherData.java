@@ -103,7 +103,7 @@ public class UpdateTeacherData extends Service {
                         String group_count=jObj.getString("No_Groups");
 
                         // Delete old information from DB. Clearing and rebuilding are one
-                        // transaction, so a group that fails to parse leaves the old tables.
+                        // transaction, so a reply that fails to parse part-way leaves the old tables.
                         db.beginTransaction();
                         dbHelper.clearGroups(UpdateTeacherData.this);
                         dbHelper.clearHelperTeacherGroups(UpdateTeacherData.this);
