@@ -219,6 +219,8 @@ public class FragmentTeacherBoardcast extends BaseFragment {
   }
 
   public void loadMessages() {
+    // The view is created again on return from the back stack; the list is then read afresh.
+    messages.clear();
     SQLiteDatabase sqLiteDatabase = SqliteDbProvider.getReadableDatabase2(activity);
     Log.d(getClass().getCanonicalName(), "Before getting message");
     // groupId goes through String.valueOf, so a null id is sent as the text "null".
@@ -243,6 +245,7 @@ public class FragmentTeacherBoardcast extends BaseFragment {
         addMessage(chatList.getString(messageIndex), MessageDirection.OTHER);
       } while (chatList.moveToNext());
     }
+    chatList.close();
   }
 
   private void addMessage(String message, MessageDirection direction) {

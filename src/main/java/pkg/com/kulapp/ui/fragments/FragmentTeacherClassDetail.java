@@ -102,12 +102,11 @@ public class FragmentTeacherClassDetail extends BaseFragment {
     private String className;
     private Vibrator vibrator;
     /**
-     * groupId and teacherId are static, so every instance shares them, and each onCreateView
-     * overwrites them. The request listeners and getParams read them when they run, not when the
-     * request was queued.
+     * Each instance keeps its own ids, set in onCreateView. The request listeners and getParams
+     * read them when they run, so an answer for an earlier class stays with that class.
      */
-    public static String groupId = "";
-    public static String teacherId = "";
+    public String groupId = "";
+    public String teacherId = "";
     private int defaultLimit = 23;
     private EditText renameInput;
     private int studentCount;
@@ -773,12 +772,16 @@ public class FragmentTeacherClassDetail extends BaseFragment {
                             hideProgress();
                             AttendanceHolder attendence = new AttendanceHolder();
                             attendence.setStudentId(groupId);
-                            FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                            TeacherClassesFragment teacherclasses = new TeacherClassesFragment();
-                            transaction.replace(R.id.framelayout_activity, teacherclasses);
-                            // No back stack entry is added, so Back cannot return to the deleted
-                            // class.
-                            transaction.commit();
+                            // The teacher may have left this screen (Back) or the app before the
+                            // answer; the class list is then shown only while this screen is there.
+                            if (isAdded()) {
+                                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                                TeacherClassesFragment teacherclasses = new TeacherClassesFragment();
+                                transaction.replace(R.id.framelayout_activity, teacherclasses);
+                                // No back stack entry is added, so Back cannot return to the deleted
+                                // class.
+                                transaction.commitAllowingStateLoss();
+                            }
                             Toast.makeText(activity, "Class deleted successfully", Toast.LENGTH_SHORT).show();
 
                         } else {
@@ -856,11 +859,18 @@ public class FragmentTeacherClassDetail extends BaseFragment {
                             attendence.setTeacherId(groupId);
                             attendence.setGroupToken(newName);
                             hideProgress();
-                            FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                            TeacherClassesFragment teacherclasses = new TeacherClassesFragment();
-                            transaction.replace(R.id.framelayout_activity, teacherclasses);
-                            transaction.commit();
+                            // As in deleteClass: only while this screen is there, and also while
+                            // the app is in the background.
+                            if (isAdded()) {
+                                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                                TeacherClassesFragment teacherclasses = new TeacherClassesFragment();
+                                transaction.replace(R.id.framelayout_activity, teacherclasses);
+                                transaction.commitAllowingStateLoss();
+                            }
 
+                        } else {
+                            hideProgress();
+                            Toast.makeText(activity, status, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         hideProgress();

@@ -196,6 +196,7 @@ ArrayList<Message> chatMessages = new ArrayList<>();
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
     //clear the fields on pressing the enter key
     private View.OnKeyListener enterKeyListener = new View.OnKeyListener() {
@@ -227,16 +228,16 @@ ArrayList<Message> chatMessages = new ArrayList<>();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    // Runs after sendMessage has read the fields. A missing field or connection
+                    // keeps what the teacher typed.
+                    etSubject.setText("");
+                    etHomework.setText("");
                 } else {
                     Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(activity, "Please enter the required field", Toast.LENGTH_SHORT).show();
                 }}
-            // Runs after sendMessage has read the fields. It clears them even when validation
-            // fails or there is no connection.
-            etSubject.setText("");
-            etHomework.setText("");
         }
     };
     /*

@@ -55,6 +55,11 @@ public class TeacherBroadcastTimetableTest extends StandInTest {
         assertEquals(13, sent.getInt("subGroupMessageType"));
         assertEquals("School closes at noon on Friday", sent.getJSONObject("grpMsgJson").getString("grpMsgJson"));
         assertEquals(Arrays.asList(" |  | School closes at noon on Friday"), shownMessages());
+
+        // The homework page and Back: the class list shows each message once.
+        Host.click(main, R.id.fab1);
+        main.onBackPressed();
+        assertEquals(Arrays.asList(" |  | School closes at noon on Friday"), shownMessages());
     }
 
     @Test
@@ -63,6 +68,9 @@ public class TeacherBroadcastTimetableTest extends StandInTest {
         Host.click(main, R.id.fab1);
         assertTrue(Host.screen(main) instanceof FragmentTeacherHomeWork);
         type(R.id.etSubject, "Maths");
+        Host.click(main, R.id.btSend);
+        assertEquals("Please enter the required field", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.screen(main) instanceof FragmentTeacherHomeWork);
         type(R.id.etHomework, "Exercise 4, sums 1 to 10");
         Host.click(main, R.id.btSend);
 
@@ -135,6 +143,27 @@ public class TeacherBroadcastTimetableTest extends StandInTest {
         slot.findViewById(R.id.btnset).performClick();
         Host.screen(main);
         assertEquals(Arrays.asList("01:00 PM-02:00 PM Science"), mondaySlots());
+    }
+
+    @Test
+    public void aClassOpenedBeforeTheFirstClassesTimetableArrivesKeepsItsOwn() throws Exception {
+        tid = Host.teacher(server, TEACHER, "Ann");
+        String first = Host.createClass(server, tid, "GRADE 5 A"), second = Host.createClass(server, tid, "GRADE 6 A");
+        server.request("SETTIME_TABLE", params("groupId", first, "teacherId", tid,
+                "timeTable", "{\"01:00 PM to 02:00 PM\":[\"Maths\",\"\",\"\",\"\",\"\",\"\",\"\"]}"));
+        main = Host.launchApp(server);
+        Host.loginAs(main, server, TEACHER);
+        Host.runStartedServices();
+        assertTrue(Host.idleUntil(() -> Host.homeClasses(main).equals(Arrays.asList("GRADE 5 A", "GRADE 6 A", "Demo Class"))));
+
+        // The first class, Back and the second, all before the first class's timetable is answered.
+        tapAtOnce(0);
+        main.onBackPressed();
+        tapAtOnce(1);
+        assertTrue(Host.idleUntil(() -> AppDatabaseHelper.getTimeTableCount(first, main)
+                + AppDatabaseHelper.getTimeTableCount(second, main) > 0));
+        assertEquals(7, AppDatabaseHelper.getTimeTableCount(first, main));
+        assertEquals(0, AppDatabaseHelper.getTimeTableCount(second, main));
     }
 
     @Test
@@ -223,6 +252,14 @@ public class TeacherBroadcastTimetableTest extends StandInTest {
         assertEquals("GRADE 5 A", ((TextView) cell.findViewById(R.id.textView1)).getText().toString());
         grid.performItemClick(cell, 0, 0);
         assertTrue(Host.screen(main) instanceof FragmentTeacherClassDetail);
+    }
+
+    /** Taps the home's class at position and opens its dashboard, letting no answer in. */
+    private void tapAtOnce(int position) {
+        GridView grid = (GridView) main.getSupportFragmentManager().findFragmentById(R.id.framelayout_activity)
+                .getView().findViewById(R.id.group_gridview);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        main.getSupportFragmentManager().executePendingTransactions();
     }
 
     /** The one push the parent's device got, as the data it carries. */

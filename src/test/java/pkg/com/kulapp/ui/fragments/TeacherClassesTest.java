@@ -1,13 +1,17 @@
 package pkg.com.kulapp.ui.fragments;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -157,6 +161,40 @@ public class TeacherClassesTest extends StandInTest {
         Host.deliverPushes(server, "parent-device");
         assertTrue(Host.notifications().toString(), Host.notifications().stream()
                 .anyMatch(text -> text.endsWith(" has been removed from GRADE 5 A Class")));
+    }
+
+    @Test
+    public void aRenameAndADeleteAnsweredAfterTheTeacherLeftTheClassAreDone() throws Exception {
+        String tid = Host.teacher(server, TEACHER, "Ann");
+        String gid = Host.createClass(server, tid, "GRADE 5 A");
+        Host.createClass(server, tid, "GRADE 6 A");
+        openHome(TEACHER);
+        assertTrue(Host.idleUntil(() -> Host.homeClasses(main).contains("GRADE 6 A")));
+
+        // Renamed, and the app sent to the background before the answer; back in the app, the home shows it.
+        tap("GRADE 5 A");
+        Host.menu(main, R.id.action_class_detail_rename_class);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.input)).setText("grade 5 b");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnSaveInstanceState(main, new Bundle());
+        assertTrue(Host.idleUntil(() -> "GRADE 5 B".equals(AppDatabaseHelper.getGroupName(gid, main))));
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+        assertEquals(Arrays.asList("GRADE 5 B", "GRADE 6 A", "Demo Class"), Host.homeClasses(main));
+
+        // Deleted, and Back to the home before the answer.
+        tap("GRADE 6 A");
+        Host.menu(main, R.id.action_class_detail_delete_class);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        main.onBackPressed();
+        assertTrue(Host.idleUntil(() -> "Class deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(Arrays.asList("GRADE 5 B"), serverClasses(tid));
     }
 
     // ------------------------------------------------------------ the other parties, as their apps would post
