@@ -105,6 +105,9 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 				// Reads the adapter's shared store at click time. The map it returns is keyed by
 				// student id and replaces any map left from a previous submit.
 				attendanceMap = AttendanceAdapter.attendanceStore.getAttendance();
+				// These are today's marks, even after a holiday request that failed left its flags.
+				isUpdate = false;
+				tomorrowHoliday = false;
 				Log.d("AttendenceActivity", "submitOnclick---" + attendanceMap);
 				progressDialog.setMessage("Submitting students attendance ...");
 				FragmentTeacherStudentAttendance.this.showProgress();
@@ -175,6 +178,8 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 			@Override
 			public void onClick(View view) {
 				try {
+					// Cleared, as a Tomorrow request that failed leaves it set.
+					tomorrowHoliday = false;
 					markHoliday("Today is holiday");
 					dialog.dismiss();
 				} catch (JSONException e) {
@@ -479,7 +484,7 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 
 	/**
 	 * Uses the device time zone and removes any "GMT" text from the zone part. It is one day ahead
-	 * whenever tomorrowHoliday is true, and nothing in this class clears that flag.
+	 * whenever tomorrowHoliday is true; the Today card and the submit button clear that flag.
 	 */
 	private String getFormattedDateTime() {
 		Calendar calendar = Calendar.getInstance();
@@ -636,7 +641,8 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 		if (studentIds != null) {
 			studentIds.clear();
 		}
-		studentIds = AppDatabaseHelper.getColumnValues("student_table", "group_id", groupId, 0, activity);
+		// Refilled in place: the adapter holds this list, and the screen stays when the request fails.
+		studentIds.addAll(AppDatabaseHelper.getColumnValues("student_table", "group_id", groupId, 0, activity));
 
 		if (!attendanceMap.isEmpty() && attendanceMap != null) {
 

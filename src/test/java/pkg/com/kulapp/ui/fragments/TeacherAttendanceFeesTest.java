@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -96,6 +97,24 @@ public class TeacherAttendanceFeesTest extends StandInTest {
         declareHolidayToday();
         reopenAttendance();
         assertEquals(Arrays.asList(false, true), absent());
+    }
+
+    @Test
+    public void aTomorrowHolidayThatFailedLeavesTheNextSubmitForTodaysMarks() throws Exception {
+        Host.click(main, R.id.etAttendance);
+        server.setDown(true);
+        ((Toolbar) Host.screen(main).getView().findViewById(R.id.tool_bar)).getMenu()
+                .performIdentifierAction(R.id.action_declare_holiday, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.card_view2).performClick();
+        assertTrue(Host.idleUntil(() -> "Please check your connection and try again attendence is not updated"
+                .equals(ShadowToast.getTextOfLatestToast())));
+        server.setDown(false);
+
+        ((CompoundButton) row(R.id.my_recycler_view, 1).findViewById(R.id.togglebutton_attendence)).setChecked(true);
+        Host.click(main, R.id.submit_butt);
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
+        assertEquals("0", serverMark(sidA));
+        assertEquals("1", serverMark(sidB));
     }
 
     @Test
