@@ -95,6 +95,8 @@ public class FragmentTeacherEditRemove extends BaseFragment {
       }
     });
 
+    // The view is created again on return from a student's page; the list is then built afresh.
+    students.clear();
     for (int i = 0; i < studentNames.size(); i++) {
       currentStudent = new StudentEditRemove(studentNames.get(i));
       students.add(currentStudent);

@@ -416,6 +416,7 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
             }
 
         }
+        certi.close();
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog);
@@ -502,8 +503,11 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
                         FirebaseApi.sendDirectMessage(studentId,message,true,activity);
                         hideProgress();
                         // This replaces the current fragment, so the progress dialog is hidden
-                        // first.
-                        showStudentsOrEmpty();
+                        // first. The teacher may have left the screen before the answer; the next
+                        // screen is then shown only while this one is there.
+                        if (isAdded()) {
+                            showStudentsOrEmpty();
+                        }
                         Toast.makeText(activity, (studentName + " successfully deleted"), Toast.LENGTH_LONG).show();
                     } else {
                         String errorMsg = jObj.getString("error");
@@ -579,8 +583,9 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
     }
     /**
      * After a removal, this opens the class detail screen if the group still has students,
-     * otherwise the "no class yet" screen. Neither transaction is added to the back stack. The map
-     * returned for the group must contain a "student_name" key.
+     * otherwise the "no class yet" screen. Neither transaction is added to the back stack, and both
+     * are committed even while the app is in the background. The map returned for the group must
+     * contain a "student_name" key.
      */
     private void showStudentsOrEmpty() {
 
@@ -596,7 +601,7 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
             b.putString("class",HeaderNamePojo.getHeaderName());
             fragmentTeacherClassDetail.setArguments(b);
             ft.replace(R.id.framelayout_activity,fragmentTeacherClassDetail);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
         else{
             Fragment_noclass_yet fragmentTeacherClassDetail = new Fragment_noclass_yet();
@@ -605,7 +610,7 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
             b.putString("teacher_id",teacherId);
             fragmentTeacherClassDetail.setArguments(b);
             ft.replace(R.id.framelayout_activity, fragmentTeacherClassDetail);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
 

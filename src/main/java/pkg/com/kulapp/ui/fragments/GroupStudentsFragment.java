@@ -107,12 +107,13 @@ public class GroupStudentsFragment extends BaseFragment implements StudentSelect
         hashMap = databaseHelper.getStudentsByGroupTeacher(groupId, teacherId, activity);
         StudentsName = hashMap.get("student_name");
         StudentsId = hashMap.get("student_id");
+        // students is a field, so it is emptied first: loadStudents runs again on return from the
+        // back stack.
+        students.clear();
         for (int i = 0; i < StudentsId.size(); i++) {
             String studentname = StudentsName.get(i);
             String studentId = StudentsId.get(i);
             currentStudent = new StudentInfo(studentname, studentId);
-            // students is a field and is never cleared, so each call to loadStudents appends the
-            // rows again.
             students.add(currentStudent);
         }
         studentAdapter = new StudentSelectAdapter(activity, students, this);

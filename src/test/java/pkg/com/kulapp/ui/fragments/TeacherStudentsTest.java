@@ -1,13 +1,19 @@
 package pkg.com.kulapp.ui.fragments;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -103,6 +109,60 @@ public class TeacherStudentsTest extends StandInTest {
         assertEquals(4, notice.getInt("messag_type"));
         assertEquals(411, notice.getInt("subMessageType"));
         assertEquals(sidA, notice.getString("StudentId"));
+    }
+
+    @Test
+    public void removalsAnsweredAfterTheTeacherLeftTheStudentsPageAreDone() throws Exception {
+        Host.admitByScan(main, sidA);
+        String sidB = Host.parentWithChild(server, PARENT_B, "Kabir", "parent-b");
+        Host.admitByScan(main, sidB);
+        String gid = main.getSharedPreferences("proflestatus", 0).getString("group_id", "");
+
+        // Riya removed, and the app sent to the background before the answer; back in the app, the class shows.
+        openStudentPage(1);
+        Host.click(main, R.id.btRemove);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnSaveInstanceState(main, new Bundle());
+        assertTrue(Host.idleUntil(() -> AppDatabaseHelper.isRowAbsent("student_table", "group_id", gid, sidA, 0, main)));
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+        assertTrue(Host.screen(main) instanceof FragmentTeacherClassDetail);
+
+        // Kabir removed, and the phone turned before the answer.
+        openStudentPage(0);
+        Host.click(main, R.id.btRemove);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        main.recreate();
+        assertTrue(Host.idleUntil(() -> AppDatabaseHelper.isRowAbsent("student_table", "group_id", gid, sidB, 0, main)));
+        assertEquals(Arrays.asList(), serverStudents());
+    }
+
+    @Test
+    public void listsReturnedToWithBackShowEachStudentOnce() throws Exception {
+        Host.admitByScan(main, sidA);
+        // The message list's Up arrow (its toolbar is R.id.toolbar), then Back to the list.
+        Host.click(main, R.id.etMsgForStudent);
+        Toolbar toolbar = (Toolbar) Host.screen(main).getView().findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(Host.screen(main) instanceof FragmentTeacherClassDetail);
+        main.onBackPressed();
+        assertEquals(Arrays.asList("Riya  Roy"), names(R.id.rvStudentList, R.id.tvStudeNameName));
+
+        // Back to the class, its student list, a student's page, then Back to the list.
+        main.onBackPressed();
+        openStudentPage(0);
+        main.onBackPressed();
+        assertEquals(Arrays.asList("Riya  Roy"), names(R.id.rvEditStudent, R.id.txtview_student_name));
     }
 
     @Test
