@@ -254,6 +254,12 @@ public class GroupInfoFragment extends BaseFragment implements View.OnClickListe
         if (memberIds != null) {
             memberIds.clear();
         }
+        // Run again when the view is created on return from the back stack: the rows are built
+        // afresh and unticked, so no earlier ticks stay selected.
+        groupInfos.clear();
+        selectedIds.clear();
+        selectedNumbers.clear();
+        selectedTeacherIds.clear();
 
         ArrayList<String> middleNames = new ArrayList<>(), firstNames =
                 new ArrayList<>(), lastNames = new ArrayList<>();

@@ -193,6 +193,24 @@ public class TeacherSharingWebLoginTest extends StandInTest {
     }
 
     @Test
+    public void classInfoReturnedToWithBackListsEachCoTeacherOnceUnticked() throws Exception {
+        server.request("ALLOW_SHARING", params("teacherId", ann, "groupId", gid, "subTeachercontact", BOB));
+        openHome();
+        openClassInfo();
+        ((CheckBox) laidOut(R.id.rvSharelist).getChildAt(0).findViewById(R.id.cbToDelete)).setChecked(true);
+        Host.up(main);
+        main.onBackPressed();
+        assertTrue(Host.screen(main) instanceof GroupInfoFragment);
+        assertEquals(Arrays.asList("Bob Lee"), members());
+
+        // Nobody is ticked on the page now, so nobody's share is cancelled.
+        view(R.id.ivFabDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> "You have to select atleast one teacher".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(serverClasses(bob).has(gid));
+    }
+
+    @Test
     public void aCoTeachersClassInfoNamesTheOwner() throws Exception {
         server.request("ALLOW_SHARING", params("teacherId", ann, "groupId", gid, "subTeachercontact", BOB));
         openHome(BOB);
