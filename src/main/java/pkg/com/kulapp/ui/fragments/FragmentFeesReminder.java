@@ -389,7 +389,7 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
         feesDetails.setGroup_id(student.getGrpId());
         feesDetails.setSid(student.getStudentId());
         feesDetails.setTid(student.getTeacherId());
-        feesStatusMap.put(student.getStudentId(), student.getFeesStatus());
+        feesStatusMap.put(student.getStudentId(), Integer.valueOf(feesStatus));
         AppDatabaseHelper.insertFees(feesDetails, activity);
     }
 

@@ -192,7 +192,7 @@ public class PersonalMessageFragment extends BaseFragment {
     /**
      * Appends one row, rebuilds the adapter and scrolls to the newest row. Status is DELIVERED
      * only when readReceipt is 1, using the field as it stands; loadMessages sets it per row just
-     * before each call. Empty or whitespace-only bodies are dropped.
+     * before each call, and sendPersonalMessage sets 0. Empty or whitespace-only bodies are dropped.
      */
     private void addMessage(String message, MessageDirection direction) {
         if (message.trim().length() == 0) {
@@ -329,6 +329,8 @@ public class PersonalMessageFragment extends BaseFragment {
                 // Stamped as time then date, the same order loadMessages uses, before addMessage
                 // reads it.
                 this.lastMessageTime = time+" "+date.trim();
+                // A new message is not yet delivered, whatever the last loaded row's receipt was.
+                readReceipt = 0;
                 addMessage(messageInput.getText().toString(), MessageDirection.OTHER);
                 messageInput.setText("");
 
@@ -400,6 +402,7 @@ public class PersonalMessageFragment extends BaseFragment {
                 addMessage(cursor.getString(messageIndex), MessageDirection.OTHER);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     private final TextWatcher textWatcher = new TextWatcher() {

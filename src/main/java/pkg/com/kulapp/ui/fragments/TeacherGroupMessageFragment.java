@@ -389,6 +389,7 @@ public class TeacherGroupMessageFragment extends BaseFragment {
                 addMessage(cursor.getString(messageIndex), MessageDirection.OTHER);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     @Override
