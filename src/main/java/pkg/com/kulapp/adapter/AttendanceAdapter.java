@@ -47,10 +47,11 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
         checkedStates = new SparseBooleanArray();
         this.names = list;
         this.studentIds = studentIdList;
-        // Every student starts present, so the map has an entry for each id even for rows that are
-        // never bound.
+        // Every student starts as status reads (the rules of onBindViewHolder), so the map has an
+        // entry for each id, and the right one, even for rows that are never bound.
         for (int i = 0; i < studentIds.size(); i++) {
-            attendance.put(studentIds.get(i), true);
+            attendance.put(studentIds.get(i), status == null || i >= status.size()
+                    || status.get(i).equalsIgnoreCase("") || status.get(i).equalsIgnoreCase("true"));
         }
         this.savedStatuses = status;
         Log.d("RecyclerAdapter", "attendence list--" + savedStatuses);
@@ -87,6 +88,8 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
         // must be at least as long as names.
         holder.nameView.setText(names.get(position));
         holder.itemView.setActivated(checkedStates.get(position, false));
+        // A recycled row still holds the listener of the row it showed before.
+        holder.attendanceToggle.setOnCheckedChangeListener(null);
 
         // a checked toggle marks the student absent (false), unchecked present (true)
         if (savedStatuses != null) {
@@ -131,12 +134,16 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
         attendanceStore.setAttendance(attendance);
 
         // The position is captured at bind time and decides which student id each toggle writes.
+        // The toggle is written back into savedStatuses too, so a later bind of the row keeps it.
         holder.attendanceToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 Log.e("On the Checkbox", String.valueOf(isChecked));
                 attendanceStore = new AttendanceHolder();
+                if (savedStatuses != null && position < savedStatuses.size()) {
+                    savedStatuses.set(position, String.valueOf(!isChecked));
+                }
                 if (isChecked) {
                     selectedStudent = studentIds.get(position).toString();
                     Log.d("RecyclerAdapter.java", "position of checked checkeBOX--" + position);

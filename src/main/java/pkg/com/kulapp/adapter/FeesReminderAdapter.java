@@ -38,8 +38,16 @@ public class FeesReminderAdapter extends RecyclerView.Adapter<FeesReminderViewHo
         this.students = studentslist;
         this.context = c;
         this.isPaid = isPaid;
+        this.isUnpaid = isUnpaid;
         this.listener = listener;
         this.paidStudentIds = paidStudentIds;
+        // With neither flag set, the students in paidStudentIds are marked paid now, as a bind
+        // marks them, so rows that are never bound are saved as paid too.
+        for (StudentDetials student : studentslist) {
+            if (!isPaid && !isUnpaid && paidStudentIds.contains(student.getStudentId())) {
+                student.setFeesStatus(1);
+            }
+        }
     }
 
     @Override
@@ -55,11 +63,13 @@ public class FeesReminderAdapter extends RecyclerView.Adapter<FeesReminderViewHo
             // selectedStudent is a field that each bind overwrites, so it only refers to the row
             // bound most recently.
             selectedStudent = students.get(position);
+            // A recycled row still holds the listener of the row it showed before.
+            holder.scFeesPaidStatus.setOnCheckedChangeListener(null);
             String studentname = selectedStudent.getStudName();
             if (studentname != null)
                 holder.tvStudentName.setText(studentname);
             // With neither flag set, the rows whose student id is in paidStudentIds are switched
-            // on and marked paid. This bind does not touch the switch of any other row.
+            // on and marked paid, and every other row is switched off as unpaid.
             if (!isUnpaid && !isPaid) {
                 if (paidStudentIds.contains(selectedStudent.getStudentId())) {
                     holder.scFeesPaidStatus.setChecked(true);
@@ -70,6 +80,10 @@ public class FeesReminderAdapter extends RecyclerView.Adapter<FeesReminderViewHo
                     // The listener gets the full list during binding as well as on user toggles.
                     // It can therefore be called many times while scrolling.
                     listener.onStudentsUpdated(students);
+                } else {
+                    holder.scFeesPaidStatus.setChecked(false);
+                    holder.scFeesPaidStatus.setText("Unpaid");
+                    holder.scFeesPaidStatus.setTextColor(context.getResources().getColor(R.color.dark_red));
                 }
             } else {
                 // The colour expression always yields switch_color here, because isPaid is true
@@ -80,7 +94,7 @@ public class FeesReminderAdapter extends RecyclerView.Adapter<FeesReminderViewHo
                     holder.scFeesPaidStatus.setText("Paid");
                 }
                 if (isUnpaid) {
-                    holder.scFeesPaidStatus.setChecked(isUnpaid);
+                    holder.scFeesPaidStatus.setChecked(!isUnpaid);
                     holder.scFeesPaidStatus.setTextColor(isUnpaid ? context.getResources().getColor(R.color.switch_color) : context.getResources().getColor(R.color.dark_red));
                     holder.scFeesPaidStatus.setText("Unpaid");
                 }
@@ -122,6 +136,10 @@ public class FeesReminderAdapter extends RecyclerView.Adapter<FeesReminderViewHo
                 // object back at the same position.
                 student = students.get(position);
                 student.setFeesStatus(1);
+                // Kept in paidStudentIds too, so a later bind of the row shows the teacher's choice.
+                if (!paidStudentIds.contains(student.getStudentId())) {
+                    paidStudentIds.add(student.getStudentId());
+                }
                 FeesReminderAdapter.this.students.set(position, student);
                 listener.onStudentsUpdated(FeesReminderAdapter.this.students);
             } else {
@@ -129,6 +147,7 @@ public class FeesReminderAdapter extends RecyclerView.Adapter<FeesReminderViewHo
                 holder.scFeesPaidStatus.setTextColor(context.getResources().getColor(R.color.dark_red));
                 student = students.get(position);
                 student.setFeesStatus(0);
+                paidStudentIds.remove(student.getStudentId());
                 FeesReminderAdapter.this.students.set(position, student);
                 listener.onStudentsUpdated(FeesReminderAdapter.this.students);
             }

@@ -2,11 +2,13 @@ package pkg.com.kulapp.ui.fragments;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,7 +23,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import pkg.com.kulapp.Host;
 import pkg.com.kulapp.StandInTest;
@@ -78,6 +82,28 @@ public class TeacherAttendanceFeesTest extends StandInTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Arrays.asList(false, true), absent());
+    }
+
+    @Test
+    public void marksStayOnTheirStudentsWhileTheListScrollsAndOnRowsNeverShown() throws Exception {
+        Map<String, String> sids = fiveMoreStudents();
+        Host.click(main, R.id.etAttendance);
+        RecyclerView list = smallScreen(R.id.my_recycler_view);
+        ((CompoundButton) list.getChildAt(0).findViewById(R.id.togglebutton_attendence)).setChecked(true);
+        list.scrollBy(0, 10000);
+        ((CompoundButton) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.togglebutton_attendence))
+                .setChecked(true);
+        list.scrollBy(0, -10000);
+        assertTrue(((CompoundButton) list.getChildAt(0).findViewById(R.id.togglebutton_attendence)).isChecked());
+        Host.click(main, R.id.submit_butt);
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
+        assertOnlyAbsent(sids, "Kabir|Zoya");
+
+        // Updated at once, on the phone's screen, too short for the class: Zoya's row is never bound.
+        reopenAttendance();
+        Host.click(main, R.id.submit_butt);
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
+        assertOnlyAbsent(sids, "Kabir|Zoya");
     }
 
     @Test
@@ -173,6 +199,56 @@ public class TeacherAttendanceFeesTest extends StandInTest {
     }
 
     @Test
+    public void paidMarksStayOnTheirStudentsWhileTheListScrollsAndOnRowsNeverShown() throws Exception {
+        Map<String, String> sids = fiveMoreStudents();
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        setFees(month, "{\"" + sids.get("Zoya") + "\":1}");
+        // Opened and left at once, on the phone's screen, too short for the class: Zoya's row is never bound.
+        Host.click(main, R.id.etFeesReminder);
+        assertTrue(Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        Host.up(main);
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
+        assertOnlyPaid(sids, fees(month), "Zoya");
+
+        Host.click(main, R.id.etFeesReminder);
+        assertTrue(Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        RecyclerView list = smallScreen(R.id.rcStudentsFeesDetail);
+        list.scrollBy(0, 10000);
+        assertEquals(Arrays.asList("Zoya"), shownPaid(list));
+        list.scrollBy(0, -10000);
+        assertEquals(Arrays.asList(), shownPaid(list));
+        // Riya marked paid, and Zoya unpaid, stay so when their rows come back.
+        ((SwitchCompat) list.getChildAt(1).findViewById(R.id.scFeesPaidStatus)).setChecked(true);
+        list.scrollBy(0, 10000);
+        ((SwitchCompat) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.scFeesPaidStatus)).setChecked(false);
+        list.scrollBy(0, -10000);
+        list.scrollBy(0, 10000);
+        assertEquals(Arrays.asList(), shownPaid(list));
+        list.scrollBy(0, -10000);
+        assertEquals(Arrays.asList("Riya"), shownPaid(list));
+        Host.up(main);
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
+        assertOnlyPaid(sids, fees(month), "Riya");
+    }
+
+    @Test
+    public void setAllUnpaidShowsEveryoneUnpaidAndATapMarksOnePaid() throws Exception {
+        setFees(Calendar.getInstance().get(Calendar.MONTH) + 1, "{\"" + sidA + "\":1}");
+        Host.click(main, R.id.etFeesReminder);
+        assertTrue(Host.idleUntil(() -> paid().equals(Arrays.asList(false, true))));
+        Host.click(main, R.id.scSelAllPaidStatus);
+        assertEquals(Arrays.asList(true, true), paid());
+        Host.click(main, R.id.scSelAllPaidStatus);
+        assertEquals(Arrays.asList(false, false), paid());
+        paidSwitch(0).performClick();
+        Host.up(main);
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
+        JSONObject fees = fees(Calendar.getInstance().get(Calendar.MONTH) + 1);
+        assertEquals("1", fees.getString(sidB));
+        assertEquals("0", fees.getString(sidA));
+    }
+
+    @Test
     public void aMonthWithNoRecordsShowsEveryoneUnpaid() throws Exception {
         Host.click(main, R.id.etFeesReminder);
         assertTrue(Host.idleUntil(() -> paid().equals(Arrays.asList(false, false))));
@@ -215,6 +291,64 @@ public class TeacherAttendanceFeesTest extends StandInTest {
     }
 
     // ------------------------------------------------------------ helpers
+
+    /**
+     * Tara, Uma, Vani, Yash and Zoya admitted too, each by the QR of a parent's own registration; returns the
+     * seven Student IDs by first name, in the order the lists show them.
+     */
+    private Map<String, String> fiveMoreStudents() throws Exception {
+        Map<String, String> sids = new LinkedHashMap<>();
+        sids.put("Kabir", sidB);
+        sids.put("Riya", sidA);
+        String[] names = {"Tara", "Uma", "Vani", "Yash", "Zoya"};
+        for (int i = 0; i < names.length; i++) {
+            sids.put(names[i], Host.parentWithChild(server, "900000006" + i, names[i], "parent-" + names[i]));
+            Host.admitByScan(main, sids.get(names[i]));
+        }
+        return sids;
+    }
+
+    /** Today's marks on the server: "0" (absent) for the students whose first names match, "1" for the others. */
+    private void assertOnlyAbsent(Map<String, String> sids, String absent) throws Exception {
+        for (Map.Entry<String, String> student : sids.entrySet()) {
+            assertEquals(student.getKey(), student.getKey().matches(absent) ? "0" : "1", serverMark(student.getValue()));
+        }
+    }
+
+    /** The month's fees: "1" (paid) for the students whose first names match, "0" for the others. */
+    private static void assertOnlyPaid(Map<String, String> sids, JSONObject fees, String paid) throws Exception {
+        for (Map.Entry<String, String> student : sids.entrySet()) {
+            assertEquals(student.getKey(), student.getKey().matches(paid) ? "1" : "0", fees.getString(student.getValue()));
+        }
+    }
+
+    /** The screen's list laid out as on a small phone, two rows high, so rows leave it and come back as it scrolls. */
+    private RecyclerView smallScreen(int listId) {
+        RecyclerView list = Host.rows(main, listId);
+        int rowHeight = list.getChildAt(0).getHeight();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2 * rowHeight, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2 * rowHeight);
+        return list;
+    }
+
+    /** The first names of the fees rows on the screen that show paid. */
+    private static List<String> shownPaid(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            SwitchCompat status = (SwitchCompat) list.getChildAt(i).findViewById(R.id.scFeesPaidStatus);
+            if (status.isChecked() || "Paid".equals(status.getText().toString())) {
+                names.add(((TextView) list.getChildAt(i).findViewById(R.id.txtview_student_name)).getText().toString().split(" ")[0]);
+            }
+        }
+        return names;
+    }
+
+    /** The class's fees of a month of this year as the teacher's app posts them (SET_FEES). */
+    private void setFees(int month, String studentFees) throws Exception {
+        server.request("SET_FEES", params("groupId", gid, "studentId", studentFees, "month", String.valueOf(month),
+                "year", String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+    }
 
     /** The mark the server holds for the student today (GET_ATTENDANCE, teacher shape). */
     private String serverMark(String sid) throws Exception {
