@@ -1,6 +1,7 @@
 package pkg.com.kulapp.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,8 @@ public class GroupInfoAdapter extends RecyclerView.Adapter<GroupInfoAdapter.Grou
     private ArrayList<String> userIds = new ArrayList<String>();
     private ArrayList<String> userTypes = new ArrayList<String>();
     String visibilityFlag;
+    /** The rows the user has checked, so a recycled row shows its own member's box. */
+    private SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
     public GroupInfoAdapter(List<GroupInfo> groups, ArrayList<String> userids, ArrayList<String> usertypes, String vflag, GroupMemberListener listener) {
         this.groups = groups;
@@ -74,12 +77,16 @@ public class GroupInfoAdapter extends RecyclerView.Adapter<GroupInfoAdapter.Grou
         // visibility as it already was.
         if (visibilityFlag != null && visibilityFlag.equalsIgnoreCase("0"))
             viewHolder.checkBox.setVisibility(View.GONE);
+        // A recycled row still holds the listener and the check of the row it showed before.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setChecked(checkedPositions.get(position));
         // The listener's groupid argument receives getSharename(), not a separate group id.
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // position is fixed when the row is bound, so the reported user id and type belong
                 // to that index in the parallel lists.
+                checkedPositions.put(position, isChecked);
                 if (isChecked)
                     listener.onMemberChecked(groupInfo.getSharename(), userIds.get(position), userTypes.get(position));
                 else

@@ -221,6 +221,40 @@ public class TeacherSharingWebLoginTest extends StandInTest {
     }
 
     @Test
+    public void aCheckedCoTeacherIsTheOnlyOneShownCheckedWhileTheListScrolls() throws Exception {
+        server.request("ALLOW_SHARING", params("teacherId", ann, "groupId", gid, "subTeachercontact", BOB));
+        String[] names = {"Carl", "Dev", "Eli", "Fay", "Gus"};
+        for (int i = 0; i < names.length; i++) {
+            Host.teacher(server, "900000007" + i, names[i]);
+            server.request("ALLOW_SHARING", params("teacherId", ann, "groupId", gid, "subTeachercontact", "900000007" + i));
+        }
+        openHome();
+        openClassInfo();
+        // As on a small phone: the list two rows high, scrolled row by row to its end and back.
+        RecyclerView rows = (RecyclerView) view(R.id.rvSharelist);
+        laidOut(rows);
+        int rowHeight = rows.getChildAt(0).getHeight();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2 * rowHeight, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2 * rowHeight);
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.cbToDelete)).setChecked(true);
+        List<String> seen = new ArrayList<>();
+        for (int direction : new int[]{1, -1}) {
+            while (rows.canScrollVertically(direction)) {
+                rows.scrollBy(0, direction * rowHeight / 2);
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    String name = ((TextView) rows.getChildAt(i).findViewById(R.id.tvUserName)).getText().toString()
+                            .replaceAll("\\s+", " ");
+                    assertEquals(name, name.equals("Bob Lee"),
+                            ((CheckBox) rows.getChildAt(i).findViewById(R.id.cbToDelete)).isChecked());
+                    seen.add(name);
+                }
+            }
+        }
+        assertTrue(seen.toString(), seen.contains("Gus Lee") && seen.contains("Bob Lee"));
+    }
+
+    @Test
     public void aCoTeachersClassInfoNamesTheOwner() throws Exception {
         server.request("ALLOW_SHARING", params("teacherId", ann, "groupId", gid, "subTeachercontact", BOB));
         openHome(BOB);
