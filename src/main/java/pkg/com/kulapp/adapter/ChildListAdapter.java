@@ -112,9 +112,12 @@ public class ChildListAdapter extends RecyclerView.Adapter<ChildListAdapter.Chil
             }
 
             // if picture exists in local storage, show it and hide capture button
+            // A recycled row may still show the photo of the child it showed before.
+            holder.ciImage.setImageDrawable(null);
+            holder.btCapture.setVisibility(View.VISIBLE);
             if(!AppUtils.isEmpty(currentChild.getLocalProfilePath())) {
                 // The capture button is hidden only when the file actually decodes; an empty path
-                // or a failed decode leaves its visibility untouched.
+                // or a failed decode leaves it shown.
                 Bitmap localBitmap = loadBitmapFromFile(currentChild.getLocalProfilePath());
                 if(localBitmap != null) {
                     // show it in image view

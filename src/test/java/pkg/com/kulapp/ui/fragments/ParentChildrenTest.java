@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,17 +151,39 @@ public class ParentChildrenTest extends StandInTest {
     @Test
     public void aChosenPhotoShowsOnTheRow() throws Exception {
         parentOnList();
-        row(0).findViewById(R.id.btCapture).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-
-        File png = new File(context.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            redPhoto(out);
-        }
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        choosePhotoOnFirstRow();
         assertRedPhotoOnRow();
+    }
+
+    @Test
+    public void aPhotoStaysOnItsChildWhileTheListScrolls() throws Exception {
+        for (String child : new String[]{"Riya", "Kabir", "Mira", "Tara", "Zoya"}) {
+            Host.parentWithChild(server, PARENT, child, "parent-device");
+        }
+        Host.loginAs(Host.launchApp(server), server, PARENT);
+        main = Host.launchApp(server);
+        assertTrue(Host.screen(main) instanceof FragmentChildList);
+        String first = name(0).split(" ")[0];
+        choosePhotoOnFirstRow();
+        Host.screen(main);
+
+        // Row by row to the last child and back, every row seen shows a photo only if it is the first child's.
+        RecyclerView list = (RecyclerView) Host.screen(main).getView().findViewById(R.id.rvChildList);
+        List<String> seen = new ArrayList<>();
+        for (int direction : new int[]{1, -1}) {
+            while (list.canScrollVertically(direction)) {
+                list.scrollBy(0, direction * list.getChildAt(0).getHeight() / 2);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    String child = ((TextView) row.findViewById(R.id.tvNameOfChild)).getText().toString().split(" ")[0];
+                    boolean photo = ((ImageView) row.findViewById(R.id.ciImage)).getDrawable() != null;
+                    assertEquals(child, child.equals(first), photo);
+                    assertEquals(child, child.equals(first), row.findViewById(R.id.btCapture).getVisibility() == View.GONE);
+                    seen.add(child);
+                }
+            }
+        }
+        assertTrue(seen.toString(), seen.contains("Zoya") && seen.contains(first));
     }
 
     @Test
@@ -316,6 +339,20 @@ public class ParentChildrenTest extends StandInTest {
     private String sid() throws Exception {
         Iterator<String> ids = serverChildren().keys();
         return ids.next();
+    }
+
+    /** On the first row: Capture, Gallery, and a red photo handed back by the gallery. */
+    private void choosePhotoOnFirstRow() throws Exception {
+        row(0).findViewById(R.id.btCapture).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+        File png = new File(context.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            redPhoto(out);
+        }
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
     }
 
     /** A 24x24 red PNG, as a camera or gallery hands it over. */
