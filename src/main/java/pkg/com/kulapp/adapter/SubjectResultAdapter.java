@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import pkg.com.kulapp.R;
 import pkg.com.kulapp.database.AppDatabaseHelper;
@@ -25,6 +26,8 @@ public class SubjectResultAdapter extends BaseAdapter {
     String userId;
     Context context;
     private OnResultSelectedListener listener;
+    /** The result button checked for each subject, so a recycled row shows its own subject's choice. */
+    private HashMap<String, Integer> checkedIds = new HashMap<>();
 
     public SubjectResultAdapter(Context context, OnResultSelectedListener listener, String userId, int position) {
         this.context = context;
@@ -63,14 +66,18 @@ public class SubjectResultAdapter extends BaseAdapter {
             convertView = inflater.inflate(
                     R.layout.listview_student_resul_tdetail_list, null);
             viewHolder.subjectText = (TextView) convertView.findViewById(R.id.txt_subject_name);
-            viewHolder.subjectText.setText(subjects.get(position));
             viewHolder.resultGroup = (RadioGroup) convertView.findViewById(R.id.result_group);
-            // The listener keeps the subject name it was built with and reports that name for
-            // every later check change in this row.
-            viewHolder.resultGroup.setOnCheckedChangeListener(new ResultCheckListener(subjects.get(position)));
+            convertView.setTag(viewHolder);
 
         } else
             viewHolder = (ResultViewHolder) convertView.getTag();
+        // A recycled row is bound again: its subject, that subject's choice, and a listener for it.
+        viewHolder.subjectText.setText(subjects.get(position));
+        viewHolder.resultGroup.setOnCheckedChangeListener(null);
+        viewHolder.resultGroup.check(checkedIds.containsKey(subjects.get(position)) ? checkedIds.get(subjects.get(position)) : -1);
+        // The listener keeps the subject name it was built with and reports that name for
+        // every later check change in this row.
+        viewHolder.resultGroup.setOnCheckedChangeListener(new ResultCheckListener(subjects.get(position)));
         return convertView;
     }
 
@@ -91,6 +98,7 @@ public class SubjectResultAdapter extends BaseAdapter {
         public void onCheckedChanged(RadioGroup radioGroup, int i) {
             // Only the four result buttons report a choice; any other id, including -1 when the
             // group is cleared, is ignored.
+            checkedIds.put(subjectName, i);
             switch (i) {
                 case R.id.result_disticion:
                     listener.onResultSelected(subjectName, "distinction");

@@ -1,5 +1,6 @@
 package pkg.com.kulapp.ui.fragments;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -13,8 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import pkg.com.kulapp.Host;
 import pkg.com.kulapp.R;
@@ -85,6 +88,58 @@ public class ResultsTest extends StandInTest {
         assertTrue(Host.idleUntil(() -> shown().size() == 3));
         assertEquals(new HashSet<>(Arrays.asList("Maths: distinction", "English: firstclass", "Result: firstclass")),
                 new HashSet<>(shown()));
+    }
+
+    @Test
+    public void eachSubjectRowKeepsItsOwnNameAndChoiceWhileTheListScrolls() throws Exception {
+        main = Host.launchApp(server);
+        Host.teacherOnNewClass(main, server, TEACHER, "GRADE 5 A");
+        Host.admitByScan(main, Host.parentWithChild(server, PARENT_A, "Riya", "parent-a"));
+        String gid = main.getSharedPreferences("proflestatus", 0).getString("group_id", "");
+        server.request("SETTIME_TABLE", params("groupId", gid, "teacherId", AppDatabaseHelper.getLoginTid(main),
+                "timeTable", new JSONObject().put("09:00 AM to 10:00 AM", new JSONArray(Arrays.asList("Maths", "English",
+                        "Science", "History", "Art", "", ""))).toString()));
+        Host.click(main, R.id.etEdtStudentList);
+        Host.up(main);
+        assertTrue(Host.idleUntil(() -> AppDatabaseHelper.getTimeTableCount(gid, main) > 0));
+        Host.click(main, R.id.etEdtStudentList);
+        Host.rows(main, R.id.rvEditStudent).getChildAt(0).performClick();
+        Host.click(main, R.id.etResultsStudent);
+        ((ListView) Host.screen(main).getView().findViewById(R.id.list_student_result)).performItemClick(null, 0, 0);
+
+        // As on a small phone: the list two rows high; Maths gets distinction, then row by row to Art, which
+        // gets just pass, and back; each row shows its own subject and choice.
+        ListView subjects = (ListView) Host.screen(main).getView().findViewById(R.id.list_student_result_detail);
+        int rowHeight = subjects.getChildAt(0).getHeight();
+        subjects.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2 * rowHeight, View.MeasureSpec.EXACTLY));
+        subjects.layout(0, 0, 480, 2 * rowHeight);
+        ((RadioGroup) subjects.getChildAt(0).findViewById(R.id.result_group)).check(R.id.result_disticion);
+        Map<String, Integer> chosen = new HashMap<>();
+        chosen.put("Maths", R.id.result_disticion);
+        List<String> seen = new ArrayList<>();
+        for (int direction : new int[]{1, -1}) {
+            while (subjects.canScrollList(direction)) {
+                subjects.scrollListBy(direction * rowHeight / 2);
+                for (int i = 0; i < subjects.getChildCount(); i++) {
+                    View row = subjects.getChildAt(i);
+                    String name = ((TextView) row.findViewById(R.id.txt_subject_name)).getText().toString();
+                    assertEquals(Arrays.asList("Maths", "English", "Science", "History", "Art")
+                            .get(subjects.getFirstVisiblePosition() + i), name);
+                    assertEquals(name, chosen.containsKey(name) ? chosen.get(name) : -1,
+                            ((RadioGroup) row.findViewById(R.id.result_group)).getCheckedRadioButtonId());
+                    if (name.equals("Art") && !chosen.containsKey(name)) {
+                        ((RadioGroup) row.findViewById(R.id.result_group)).check(R.id.result_justpass);
+                        chosen.put(name, R.id.result_justpass);
+                    }
+                    seen.add(name);
+                }
+            }
+        }
+        assertTrue(seen.toString(), seen.contains("Art"));
+        // One distinction and one just pass: a tie, which gives firstclass.
+        Host.click(main, R.id.btSubmit);
+        assertTrue(Host.idleUntil(() -> shown().equals(Arrays.asList("Riya Roy - firstclass"))));
     }
 
     /** The rows of the results page on the screen, the teacher's or the parent's. */
