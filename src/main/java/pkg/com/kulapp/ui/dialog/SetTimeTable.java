@@ -118,6 +118,8 @@ public class SetTimeTable extends DialogFragment implements TimePickerFragment.T
         // getArguments() must be set before showing. "from" and "weekDay" must be present, because
         // populateFields and onCreateView call equalsIgnoreCase on them without a null check.
         position = getArguments().getInt("position", 0);
+        // The arrows step from the day the dialog was opened for; position is its index.
+        dayIndex = position;
         source = getArguments().getString("from");
         groupId = getArguments().getString("group_id");
         teacherId = getArguments().getString("teacher_id");
@@ -198,7 +200,7 @@ public class SetTimeTable extends DialogFragment implements TimePickerFragment.T
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // dayIndex always starts at 0, the Monday entry, whatever weekDay was passed.
+                // dayIndex starts at the page's position, the day the dialog was opened for.
                 // position moves in step with it and is what onSaved receives.
                 if (dayIndex > 0) {
                     dayIndex--;
@@ -260,11 +262,11 @@ public class SetTimeTable extends DialogFragment implements TimePickerFragment.T
                                 model.setTime_to(timeTo);
                                 model.setTimeset(timeSet);
                                 // Same start and timeset as the original means an in-place edit.
-                                // If the subject is also unchanged, the save is refused with the
-                                // "occupied" message.
+                                // If the subject and the end are also unchanged, the save is
+                                // refused with the "occupied" message.
                                 if (fromTime.equalsIgnoreCase(timeFrom) &&
                                         originalTimeset.equalsIgnoreCase(timeSet)) {
-                                    if (originalSubject.equalsIgnoreCase(subject)) {
+                                    if (originalSubject.equalsIgnoreCase(subject) && toTime.equalsIgnoreCase(timeTo)) {
                                         Toast.makeText(getContext(), "Selected Time Slot Is Already Occupied", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
@@ -323,11 +325,11 @@ public class SetTimeTable extends DialogFragment implements TimePickerFragment.T
                                     saveTimeIntervals(timeFrom, timeSet, timeTo);
                                 } else {
                                     Toast.makeText(getContext(), "Selected time slot is not available please change time", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                             }
-                            // Only the edit path returns early on a refused slot. The add path
-                            // reaches this block even after showing its "not available" toast, and
-                            // still calls onSaved and dismisses.
+                            // Both paths return early on a refused slot, so only a stored slot
+                            // reaches this block, which calls onSaved and dismisses.
                             try {
                                 progressDialog = new Dialog(getContext(), android.R.style.Theme_Translucent);
                                 progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -110,8 +110,10 @@ public class TeacherBroadcastTimetableTest extends StandInTest {
         addSlot(13, 0, 14, 0, "Maths");
         assertEquals(Arrays.asList("01:00 PM-02:00 PM Maths"), mondaySlots());
 
-        addSlot(13, 30, 14, 30, "Science");
+        Dialog refused = addSlot(13, 30, 14, 30, "Science");
         assertEquals("Selected time slot is not available please change time", ShadowToast.getTextOfLatestToast());
+        assertTrue(refused.isShowing());
+        refused.findViewById(R.id.bbck).performClick();
         assertEquals(Arrays.asList("01:00 PM-02:00 PM Maths"), mondaySlots());
 
         // Back on the class screen, the saved timetable goes up and the parents hear of it (4/412).
@@ -143,6 +145,16 @@ public class TeacherBroadcastTimetableTest extends StandInTest {
         slot.findViewById(R.id.btnset).performClick();
         Host.screen(main);
         assertEquals(Arrays.asList("01:00 PM-02:00 PM Science"), mondaySlots());
+
+        // Another tap moves only its end.
+        subjects = (ListView) monday().getView().findViewById(R.id.hlvSimpleList);
+        subjects.performItemClick(subjects.getAdapter().getView(0, null, subjects), 0, 0);
+        Host.screen(main);
+        slot = ShadowDialog.getLatestDialog();
+        pickTime(slot, R.id.txtTo, 15, 0);
+        slot.findViewById(R.id.btnset).performClick();
+        Host.screen(main);
+        assertEquals(Arrays.asList("01:00 PM-03:00 PM Science"), mondaySlots());
     }
 
     @Test
@@ -177,6 +189,23 @@ public class TeacherBroadcastTimetableTest extends StandInTest {
         slot.findViewById(R.id.btnset).performClick();
         assertEquals("Fields are empty", ShadowToast.getTextOfLatestToast());
         assertTrue(slot.isShowing());
+    }
+
+    @Test
+    public void theDayArrowsOfANewSlotStepFromThePagesDay() throws Exception {
+        teacherOnClass();
+        Host.click(main, R.id.etTimeTable);
+        Fragment tuesday = Host.screen(main).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+        tuesday.getView().findViewById(R.id.plusbtn).performClick();
+        Host.screen(main);
+        Dialog slot = ShadowDialog.getLatestDialog();
+        assertEquals("Tuesday", ((TextView) slot.findViewById(R.id.txtview)).getText().toString());
+        slot.findViewById(R.id.nxt).performClick();
+        assertEquals("Wednesday", ((TextView) slot.findViewById(R.id.txtview)).getText().toString());
+        slot.findViewById(R.id.prv).performClick();
+        slot.findViewById(R.id.prv).performClick();
+        assertEquals("Monday", ((TextView) slot.findViewById(R.id.txtview)).getText().toString());
     }
 
     @Test
@@ -289,8 +318,8 @@ public class TeacherBroadcastTimetableTest extends StandInTest {
         return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
     }
 
-    /** On the timetable's Monday page: "+", both times through the picker, the subject, Set. */
-    private void addSlot(int fromHour, int fromMinute, int toHour, int toMinute, String subject) throws Exception {
+    /** On the timetable's Monday page: "+", both times through the picker, the subject, Set; returns the slot dialog. */
+    private Dialog addSlot(int fromHour, int fromMinute, int toHour, int toMinute, String subject) throws Exception {
         monday().getView().findViewById(R.id.plusbtn).performClick();
         Host.screen(main);
         Dialog slot = ShadowDialog.getLatestDialog();
@@ -299,6 +328,7 @@ public class TeacherBroadcastTimetableTest extends StandInTest {
         ((EditText) slot.findViewById(R.id.editSub)).setText(subject);
         slot.findViewById(R.id.btnset).performClick();
         Host.screen(main);
+        return slot;
     }
 
     private void pickTime(Dialog slot, int field, int hour, int minute) {
