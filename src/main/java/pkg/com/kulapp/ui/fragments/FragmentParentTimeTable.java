@@ -44,10 +44,11 @@ public class FragmentParentTimeTable extends BaseFragment {
 
         ButterKnife.bind(FragmentParentTimeTable.this, rootView);
         setHasOptionsMenu(true);
-        // Needs "group_id" and "student_id" arguments. getArguments() is null when no bundle was
-        // set, so the fragment must always be created with one.
+        // Needs "group_id", "student_id" and "class" arguments. getArguments() is null when no
+        // bundle was set, so the fragment must always be created with one.
         groupId = getArguments().getString("group_id");
         studentId = getArguments().getString("student_id");
+        className = getArguments().getString("class");
         // Runs on every view creation, so the count is also reset when the view is rebuilt after
         // returning.
         AppDatabaseHelper.resetNotification(studentId, "timeTableCount", groupId, activity);

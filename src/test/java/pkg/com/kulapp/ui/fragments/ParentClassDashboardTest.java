@@ -248,6 +248,12 @@ public class ParentClassDashboardTest extends StandInTest {
         View time = times.getAdapter().getView(0, null, times);
         assertEquals("09:00 AM-10:00 AM Maths", text(time, R.id.textView_time_from) + "-" + text(time, R.id.textView_timeTo)
                 + " " + text(subjects.getAdapter().getView(0, null, subjects), R.id.textView_subject));
+
+        // Up leads back to the class's dashboard, whose class information names the class.
+        Host.up(main);
+        assertTrue(Host.screen(main) instanceof ChildClassDetailFragment);
+        Host.menu(main, R.id.action_child_class_information);
+        assertEquals("GRADE 5 A", text(Host.screen(main).getView(), R.id.tvClassName));
     }
 
     @Test
