@@ -77,16 +77,18 @@ public class TeacherTimetableAdapter extends BaseAdapter {
             viewHolder.timeFromText = (TextView) convertView.findViewById(R.id.textView_time_from);
             viewHolder.timeToText = (TextView) convertView.findViewById(R.id.textView_timeTo);
             viewHolder.subjectText = (TextView) convertView.findViewById(R.id.textView_subject);
-            Log.d("TTListadapter", "timeTableData---" + timetableData);
-            // Entries at one index of the three lists describe the same slot.
-            String fromTime = timeFrom.get(position);
-            String toTime = timeTo.get(position);
-            viewHolder.timeFromText.setText(fromTime);
-            viewHolder.timeToText.setText(toTime);
-            viewHolder.subjectText.setText(subjects.get(position));
+            convertView.setTag(viewHolder);
 
         } else
             viewHolder = (TimetableViewHolder) convertView.getTag();
+        Log.d("TTListadapter", "timeTableData---" + timetableData);
+        // Entries at one index of the three lists describe the same slot. A recycled row is
+        // bound again to this one.
+        String fromTime = timeFrom.get(position);
+        String toTime = timeTo.get(position);
+        viewHolder.timeFromText.setText(fromTime);
+        viewHolder.timeToText.setText(toTime);
+        viewHolder.subjectText.setText(subjects.get(position));
         return convertView;
     }
 

@@ -51,7 +51,7 @@ public class TimeTableFragment extends BaseFragment {
     private LinearLayout shapeContainer;
 
     /**
-     * Created once per instance, so the map outlives view recreation. See the isEmpty check below.
+     * Created once per instance; onCreateView empties it, so each new view loads the day again.
      */
     public TimeTableFragment() {
         timeTableData = new HashMap<>();
@@ -92,8 +92,9 @@ public class TimeTableFragment extends BaseFragment {
         dayListView.setVisibility(View.VISIBLE);
         showTutorial();
 
-        // Loads only while the map is empty. Once filled, later view creations on this same
-        // instance skip this whole block.
+        // A view made again on this same instance (its page back from the back stack) needs its
+        // adapters again, so the map is emptied and the day loaded anew.
+        timeTableData.clear();
         if (timeTableData.isEmpty()) {
             ArrayList<String> daysList = new ArrayList<>();
             ArrayList<String> timeList = new ArrayList<>();
