@@ -161,6 +161,8 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     private String formatTimestamp(String timestamp) {
 
+        // A time stamp that does not parse shows as "", not as the row formatted before.
+        formattedDate = "";
         try {
             parsedDate = new SimpleDateFormat("dd-MM-yy hh:mm:ss a")
                     .parse(timestamp);

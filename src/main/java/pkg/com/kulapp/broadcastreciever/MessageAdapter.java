@@ -21,7 +21,7 @@ import pkg.com.kulapp.R;
 
 /**
  * Renders only OTHER messages with the parent layout and no status icon; SELF rows return the
- * given view unchanged.
+ * given view unchanged, or an empty view when none is given.
  */
 public class MessageAdapter extends BaseAdapter {
 
@@ -53,8 +53,10 @@ public class MessageAdapter extends BaseAdapter {
         Message message = (Message) this.getItem(position);
 
         if (message.getDirection() == MessageDirection.SELF) {
-            // own messages have no layout here; the given view is returned as is
-
+            // own messages have no layout here; the given view is returned as is, or an empty one
+            if (convertView == null) {
+                convertView = new View(context);
+            }
            } else if (message.getDirection() == MessageDirection.OTHER) {
             ViewHolder holder;
 
@@ -99,6 +101,7 @@ public class MessageAdapter extends BaseAdapter {
      * TeacherMessageAdapter; output is dd-MMM-yy hh:mm a.
      */
     private String formatTime(String timeStamp){
+        formattedDate = null;
         try {
             parsedDate = new SimpleDateFormat("dd-MM-yy hh:mm:ss a").parse(timeStamp);
             formattedDate = new SimpleDateFormat("dd-MMM-yy hh:mm a").format(parsedDate);
@@ -106,7 +109,7 @@ public class MessageAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         if (formattedDate == null) {
-            // no time stamp could be parsed so far
+            // this time stamp could not be parsed
             return "";
         }
         // Upper-cases am/pm for locales that print them in lower case.

@@ -22,7 +22,7 @@ import pkg.com.kulapp.util.AppUtils;
 
 /**
  * Renders only OTHER messages with the teacher layout and a delivery icon; SELF rows return the
- * given view unchanged.
+ * given view unchanged, or an empty view when none is given.
  */
 public class TeacherMessageAdapter extends BaseAdapter {
 
@@ -54,8 +54,10 @@ public class TeacherMessageAdapter extends BaseAdapter {
         Message message = (Message) this.getItem(position);
 
         if (message.getDirection() == MessageDirection.SELF) {
-            // own messages have no layout here; the given view is returned as is
-
+            // own messages have no layout here; the given view is returned as is, or an empty one
+            if (convertView == null) {
+                convertView = new View(context);
+            }
            } else if (message.getDirection() == MessageDirection.OTHER) {
             TeacherViewHolder holder;
 
@@ -108,6 +110,7 @@ public class TeacherMessageAdapter extends BaseAdapter {
      */
     private String formatTime(String timeStamp){
         displayTime = "";
+        formattedDate = "";
         try {
             parsedDate = new SimpleDateFormat("hh:mm:ss a dd-MM-yy").parse(timeStamp);
            formattedDate = new SimpleDateFormat("dd-MMM-yy hh:mm a").format(parsedDate);
