@@ -55,6 +55,9 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
         }
         this.savedStatuses = status;
         Log.d("RecyclerAdapter", "attendence list--" + savedStatuses);
+        // Set here too, so a class with no rows to bind does not submit the previous adapter's map.
+        attendanceStore = new AttendanceHolder();
+        attendanceStore.setAttendance(attendance);
     }
 
     public class AttendanceViewHolder extends RecyclerView.ViewHolder {
@@ -128,8 +131,8 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
             attendance.put(studentIds.get(position), true);
         }
 
-        // The static store is replaced on every bind and every toggle, so readers must fetch it
-        // from the class each time rather than keep a reference.
+        // The static store is replaced on construction, every bind and every toggle, so readers
+        // must fetch it from the class each time rather than keep a reference.
         attendanceStore = new AttendanceHolder();
         attendanceStore.setAttendance(attendance);
 

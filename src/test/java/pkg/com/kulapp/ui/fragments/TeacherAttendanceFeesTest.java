@@ -34,6 +34,7 @@ import pkg.com.kulapp.database.SqliteDbProvider;
 import pkg.com.kulapp.ui.activities.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static pkg.com.kulapp.Host.params;
 
@@ -104,6 +105,28 @@ public class TeacherAttendanceFeesTest extends StandInTest {
         Host.click(main, R.id.submit_butt);
         assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
         assertOnlyAbsent(sids, "Kabir|Zoya");
+    }
+
+    @Test
+    public void aClassWithNoStudentsYetSubmitsNoMarks() throws Exception {
+        // GRADE 5 A's attendance opened and left without a submit.
+        Host.click(main, R.id.etAttendance);
+        Host.up(main);
+        assertTrue(Host.screen(main) instanceof FragmentTeacherClassDetail);
+        // The teacher adds GRADE 6 B on the home and takes its attendance before any student is in it.
+        main = Host.launchApp(server);
+        Host.menu(main, R.id.action_teacher_classes_add_class);
+        Host.type(Host.screen(main), R.id.etClassName, "Grade 6 B");
+        Host.type(Host.screen(main), R.id.etSchoolName, "Green Valley");
+        Host.click(main, R.id.btClassSubmit);
+        main = Host.openClass(main, "GRADE 6 B");
+        String other = main.getSharedPreferences("proflestatus", 0).getString("group_id", "");
+        Host.click(main, R.id.etAttendance);
+        Host.click(main, R.id.submit_butt);
+        assertTrue(Host.idleUntil(() -> Host.screen(main) instanceof FragmentTeacherClassDetail));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertFalse(new JSONObject(server.request("GET_ATTENDANCE", params("groupId", other, "studentId", sidA,
+                "date", today))).getJSONObject("timeTable").has(today));
     }
 
     @Test
