@@ -46,13 +46,8 @@ public class ResultsTest extends StandInTest {
         String sidA = Host.parentWithChild(server, PARENT_A, "Riya", "parent-a");
         Host.admitByScan(main, sidA);
         Host.admitByScan(main, Host.parentWithChild(server, PARENT_B, "Kabir", "parent-b"));
-        String gid = main.getSharedPreferences("proflestatus", 0).getString("group_id", "");
-        server.request("SETTIME_TABLE", params("groupId", gid, "teacherId", AppDatabaseHelper.getLoginTid(main),
-                "timeTable", new JSONObject().put("09:00 AM to 10:00 AM", new JSONArray(Arrays.asList("Maths", "", "Maths", "", "", "", "")))
-                        .put("10:00 AM to 11:00 AM", new JSONArray(Arrays.asList("", "English", "", "", "", "", ""))).toString()));
-        Host.click(main, R.id.etEdtStudentList);
-        Host.up(main);
-        assertTrue(Host.idleUntil(() -> AppDatabaseHelper.getTimeTableCount(gid, main) > 0));
+        timetable(new JSONObject().put("09:00 AM to 10:00 AM", new JSONArray(Arrays.asList("Maths", "", "Maths", "", "", "", "")))
+                .put("10:00 AM to 11:00 AM", new JSONArray(Arrays.asList("", "English", "", "", "", "", ""))));
 
         // Riya's page, Results: each subject once, graded; Submit stores, posts and lists her grade.
         Host.click(main, R.id.etEdtStudentList);
@@ -95,13 +90,8 @@ public class ResultsTest extends StandInTest {
         main = Host.launchApp(server);
         Host.teacherOnNewClass(main, server, TEACHER, "GRADE 5 A");
         Host.admitByScan(main, Host.parentWithChild(server, PARENT_A, "Riya", "parent-a"));
-        String gid = main.getSharedPreferences("proflestatus", 0).getString("group_id", "");
-        server.request("SETTIME_TABLE", params("groupId", gid, "teacherId", AppDatabaseHelper.getLoginTid(main),
-                "timeTable", new JSONObject().put("09:00 AM to 10:00 AM", new JSONArray(Arrays.asList("Maths", "English",
-                        "Science", "History", "Art", "", ""))).toString()));
-        Host.click(main, R.id.etEdtStudentList);
-        Host.up(main);
-        assertTrue(Host.idleUntil(() -> AppDatabaseHelper.getTimeTableCount(gid, main) > 0));
+        timetable(new JSONObject().put("09:00 AM to 10:00 AM", new JSONArray(Arrays.asList("Maths", "English",
+                "Science", "History", "Art", "", ""))));
         Host.click(main, R.id.etEdtStudentList);
         Host.rows(main, R.id.rvEditStudent).getChildAt(0).performClick();
         Host.click(main, R.id.etResultsStudent);
@@ -150,5 +140,15 @@ public class ResultsTest extends StandInTest {
             rows.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString().replaceAll("\\s+", " "));
         }
         return rows;
+    }
+
+    /** The class's timetable as the timetable screen posts it; the dashboard, opened again, fetches it. */
+    private void timetable(JSONObject timeTable) throws Exception {
+        String gid = main.getSharedPreferences("proflestatus", 0).getString("group_id", "");
+        server.request("SETTIME_TABLE", params("groupId", gid, "teacherId", AppDatabaseHelper.getLoginTid(main),
+                "timeTable", timeTable.toString()));
+        Host.click(main, R.id.etEdtStudentList);
+        Host.up(main);
+        assertTrue(Host.idleUntil(() -> AppDatabaseHelper.getTimeTableCount(gid, main) > 0));
     }
 }
