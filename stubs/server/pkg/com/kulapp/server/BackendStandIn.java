@@ -215,6 +215,17 @@ public final class BackendStandIn {
         }
     }
 
+    /**
+     * The students subscribed to a class's topic. A class deleted by its teacher keeps its topic
+     * until the teacher's app unsubscribes each student (UN_SUBSCRIBE_TOPIC).
+     */
+    public List<String> topicMembers(String gid) {
+        synchronized (lock) {
+            Set<String> subs = topicSubs.get(topicOf(gid));
+            return subs == null ? new ArrayList<>() : new ArrayList<>(subs);
+        }
+    }
+
     /** The contact that logged in to the web dashboard with this QR text (ANDROID_WEB_LOGIN*), or null. */
     public String webLoginContact(String qr) {
         synchronized (lock) {
@@ -554,6 +565,7 @@ public final class BackendStandIn {
                 for (Group g : new ArrayList<>(groups.values())) {
                     if (g.owner.equals(t.tid)) {
                         dropGroup(g);
+                        topicSubs.remove(topicOf(g.gid));
                     }
                     g.helpers.remove(t.tid);
                 }
@@ -1169,7 +1181,6 @@ public final class BackendStandIn {
     private void dropGroup(Group g) {
         groups.remove(g.gid);
         removedGroups.put(g.gid, g);
-        topicSubs.remove(topicOf(g.gid));
         for (String k : new ArrayList<>(attendance.keySet())) {
             if (k.startsWith(g.gid + "|")) {
                 attendance.remove(k);

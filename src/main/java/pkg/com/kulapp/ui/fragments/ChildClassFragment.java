@@ -290,7 +290,7 @@ public class ChildClassFragment extends BaseFragment {
 
 		if(itemId == R.id.action_childclass_refresh){
 			// The reload is skipped with no network connection, and only a toast is shown. The grid
-			// lets go of both lists, emptied, before the task fills them again.
+			// lets go of both lists, emptied, until the task's rows replace them.
 			if(NetworkUtils2.isNetworkAvailable(activity)){
 				gridView.setAdapter(null);
 				classNames.clear();
@@ -525,6 +525,10 @@ public class ChildClassFragment extends BaseFragment {
 
 		Context context;
 		String childId;
+		// The rows are gathered here off the main thread and handed to the fragment's lists only
+		// in onPostExecute, so a Refresh or an earlier task never meets them half-filled.
+		ArrayList<String> loadedNames = new ArrayList<String>();
+		ArrayList<String> loadedIds = new ArrayList<String>();
 
 		public LoadClassesTask(Context context, String childId) {
 			this.context = context;
@@ -556,18 +560,18 @@ public class ChildClassFragment extends BaseFragment {
 				}
 			 
 				 Log.d("Async.background", "valueList--------"+valueList);
-				// The fragment's lists are filled on the background thread. The grid is bound only
-				// in onPostExecute, on the main thread.
+				// The task's own lists are filled on the background thread. The fragment's lists
+				// and the grid are set only in onPostExecute, on the main thread.
 				for (int i = 0; i < valueList.size(); i++) {
-					classNames.add(valueList.get(i));
+					loadedNames.add(valueList.get(i));
 				}
 				for(String id : values){
-					groupIds.add(id);
+					loadedIds.add(id);
 
 				}
 
-			 	Log.d(TAG, "buttonname3:"+classNames);
-			 	Log.d("Async.background", "Button_ID--------"+groupIds  );
+			 	Log.d(TAG, "buttonname3:"+loadedNames);
+			 	Log.d("Async.background", "Button_ID--------"+loadedIds  );
 			}else{
 				// Uses the fragment's child id rather than the task's own field. Both hold the
 				// same value in every call here.
@@ -576,11 +580,11 @@ public class ChildClassFragment extends BaseFragment {
                     for (String groupId : pendingGroupIds) {
                         String groupName = "";
                         groupName = AppDatabaseHelper.getGroupNameByGroupId(groupId, activity);
-                        if (!groupIds.contains(groupId)) {
-                            groupIds.add(groupId);
+                        if (!loadedIds.contains(groupId)) {
+                            loadedIds.add(groupId);
                         }
                     }
-                    Log.d(getClass().getCanonicalName(), "buttGroup_id--" + groupIds);
+                    Log.d(getClass().getCanonicalName(), "buttGroup_id--" + loadedIds);
                 }
 			}
 			return null;
@@ -589,6 +593,10 @@ public class ChildClassFragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(Void values) {
+			classNames.clear();
+			classNames.addAll(loadedNames);
+			groupIds.clear();
+			groupIds.addAll(loadedIds);
 			Log.d(TAG, "buttonname4:"+classNames);
 			gridView.setAdapter(new ClassGridAdapter(this.context, classNames));
 

@@ -759,7 +759,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
                                 @Override
                                 protected Void doInBackground(Void... voids) {
                                     List<StudentDetials> studentList = AppDatabaseHelper.getStudentDetailsList(groupId
-                                            , "teacher_id", activity);
+                                            , teacherId, activity);
                                     if (studentList != null && studentList.size() > 0) {
                                         for (StudentDetials student : studentList) {
                                             FirebaseApi.unsubscribeTopic(student.getStudentId(), groupId, true, activity);

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -340,6 +341,22 @@ public class ParentClassDashboardTest extends StandInTest {
         assertTrue(Host.idleUntil(() -> classNames().equals(Arrays.asList("GRADE 5 A", "GRADE 6 B"))));
         Fragment dashboard = tapClass("GRADE 6 B");
         assertEquals("GRADE 6 B", AppDatabaseHelper.getGroupNameByGroupId(dashboard.getArguments().getString("group_id"), main));
+    }
+
+    @Test
+    public void aRefreshWhileTheClassesAreStillLoadingListsEachClassOnce() throws Exception {
+        childInClass();
+        // The loads are held until both the first one and the Refresh's have started.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        main = Host.launchApp(server);
+        Host.rows(main, R.id.rvChildList).getChildAt(0).findViewById(R.id.card_view).performClick();
+        Host.menu(main, R.id.action_childclass_refresh);
+        for (int i = 0; i < loads.size(); i++) {
+            loads.get(i).run();
+        }
+        assertTrue(Host.idleUntil(() -> !classNames().isEmpty()));
+        assertEquals(Arrays.asList("GRADE 5 A"), classNames());
     }
 
     @Test

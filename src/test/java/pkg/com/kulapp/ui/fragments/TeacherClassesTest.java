@@ -2,6 +2,7 @@ package pkg.com.kulapp.ui.fragments;
 
 import android.app.AlertDialog;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -148,11 +149,16 @@ public class TeacherClassesTest extends StandInTest {
     public void deletingAClassTellsItsParentsPhoneTheChildIsRemoved() throws Exception {
         main = Host.launchApp(server);
         Host.teacherOnNewClass(main, server, TEACHER, "GRADE 5 A");
-        Host.admitByScan(main, Host.parentWithChild(server, PARENT, "Riya", "parent-device"));
+        String sid = Host.parentWithChild(server, PARENT, "Riya", "parent-device");
+        Host.admitByScan(main, sid);
+        String gid = main.getSharedPreferences("proflestatus", Context.MODE_PRIVATE).getString("group_id", "");
+        assertTrue(Host.idleUntil(() -> server.topicMembers(gid).contains(sid)));
         Host.menu(main, R.id.action_class_detail_delete_class);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.idleUntil(() -> server.outbox("parent-device").size() == 2));
+        // The teacher's app takes the child off the deleted class's topic.
+        assertTrue(Host.idleUntil(() -> server.topicMembers(gid).isEmpty()));
 
         // The parent's phone gets the admission, which brings the class, and the delete, as sent.
         Host.freshInstall();
