@@ -124,7 +124,7 @@ public class ChildClassDetailFragment extends BaseFragment {
 
     TextView notificationAttendance, notificationClassMsg,
             notificationTeacherMsg, notificationTimetable;
-    AuthPrefs sessionManager5;
+    AuthPrefs authPrefs;
     SharedPreferences profilePrefs;
     /**
      * The order matters because the subject list for an interval is matched to days by position.
@@ -498,8 +498,8 @@ public class ChildClassDetailFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The switch flag must be read before the options menu is created, because
         // onCreateOptionsMenu uses it for item visibility.
-        sessionManager5 = new AuthPrefs(activity);
-        isProfileSwitchAllowed = sessionManager5.isProfileSwitched();
+        authPrefs = new AuthPrefs(activity);
+        isProfileSwitchAllowed = authPrefs.isProfileSwitched();
 
 
         // Arguments are required. getArguments() returning null throws here. The ids read here key
@@ -834,12 +834,12 @@ public class ChildClassDetailFragment extends BaseFragment {
 
                                     Toast.makeText(activity, "CHILD PROFILE DELETED SUCCESSFULLY", Toast
                                             .LENGTH_SHORT).show();
-                                    FragmentChildList fragmentTransaction = new FragmentChildList();
-                                    FragmentTransaction fragment = getFragmentManager().beginTransaction();
+                                    FragmentChildList childListFragment = new FragmentChildList();
+                                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
 
-                                    fragment.replace(R.id.framelayout_activity, fragmentTransaction);
-                                    fragment.commitAllowingStateLoss();
+                                    transaction.replace(R.id.framelayout_activity, childListFragment);
+                                    transaction.commitAllowingStateLoss();
 
                             }
 
