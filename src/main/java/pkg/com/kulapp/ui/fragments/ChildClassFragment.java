@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -102,11 +103,11 @@ public class ChildClassFragment extends BaseFragment {
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				FragmentChildList childClassFragment = new FragmentChildList();
+				FragmentChildList childListFragment = new FragmentChildList();
 				FragmentTransaction transaction = getFragmentManager()
 						.beginTransaction();
 				transaction.replace(R.id.framelayout_activity,
-						childClassFragment);
+						childListFragment);
 				transaction.addToBackStack("tag");
 
 				transaction.commit();
@@ -136,7 +137,6 @@ public class ChildClassFragment extends BaseFragment {
                 // invalidated so onCreateOptionsMenu runs again and shows the delete item.
                 ArrayList<String> notAcceptedGroupIds = new ArrayList<>();
                 notAcceptedGroupIds = AppDatabaseHelper.getNotAcceptedGroupIds(childId,activity);
-                String s = groupIds.get(position);
                 if(notAcceptedGroupIds.contains(groupIds.get(position))) {
                     deleteOptionVisible = true;
                     ActivityCompat.invalidateOptionsMenu(activity);
@@ -186,7 +186,6 @@ public class ChildClassFragment extends BaseFragment {
                                                 if(AppDatabaseHelper.deleteNotAcceptedGroup(groupIds.get(position), childId, activity))
                                                 {
                                                     AppDatabaseHelper.acceptParentGroup(groupIds.get(position),childId,activity);
-                                                    ArrayList<String> groupIds1 = new ArrayList<String>();
                                                     ArrayList<String> acceptedGroupIds = AppDatabaseHelper.getAcceptedGroupIds(childId,activity);
                                                     groupIds.clear();
                                                     classNames.clear();
@@ -322,13 +321,13 @@ public class ChildClassFragment extends BaseFragment {
 			AlertDialog alert2 = builder.create();
 			alert2.show();
 		}else if (itemId ==R.id.action_childclass_profile_switch) {
-			prefs = activity.getSharedPreferences("proflestatus", activity.MODE_PRIVATE);
+			prefs = activity.getSharedPreferences("proflestatus", Context.MODE_PRIVATE);
 
 			boolean isTeacher = AppDatabaseHelper.hasLogin(activity);
 			if(isTeacher){
-				TeacherClassesFragment topbarFragment = new TeacherClassesFragment();
+				TeacherClassesFragment teacherClassesFragment = new TeacherClassesFragment();
 				FragmentTransaction transaction1 = getFragmentManager().beginTransaction();
-				transaction1.replace(R.id.framelayout_activity, topbarFragment);
+				transaction1.replace(R.id.framelayout_activity, teacherClassesFragment);
 				// All pops are queued before this commit, so the teacher classes screen is left
 				// with an empty back stack.
 				int count = getFragmentManager().getBackStackEntryCount();
@@ -395,11 +394,11 @@ public class ChildClassFragment extends BaseFragment {
                                     // pending groups.
                                     if(AppDatabaseHelper.deleteNotAcceptedGroup(selectedGroupId,childId,activity)) {
                                         AppDatabaseHelper.deleteParentGroup(selectedGroupId, childId, activity);
-                                        ArrayList<String> groupIds1 = new ArrayList<>();
-                                        groupIds1 = AppDatabaseHelper.getAcceptedGroupIds(childId, activity);
+                                        ArrayList<String> acceptedGroupIds = new ArrayList<>();
+                                        acceptedGroupIds = AppDatabaseHelper.getAcceptedGroupIds(childId, activity);
                                         groupIds.clear();
                                         classNames.clear();
-                                        for (String grId : groupIds1) {
+                                        for (String grId : acceptedGroupIds) {
                                             groupIds.add(grId);
                                             classNames.add(AppDatabaseHelper.getGroupNameByGroupId(grId, activity));
                                         }
@@ -425,7 +424,7 @@ public class ChildClassFragment extends BaseFragment {
 	public void deleteChild(){
 		String url = AppDatabaseHelper.getUrl("DELETE_PROFILE",activity);
         // Method 1 is Volley's POST. The body comes from the overridden parameter method below.
-        StringRequest strReq = new StringRequest(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -443,9 +442,9 @@ public class ChildClassFragment extends BaseFragment {
                         if(status.equalsIgnoreCase("success")){
 
                            // Teachers are messaged before the local row is deleted, because
-                           // notifyParents reads the teacher ids and the child's name from the
+                           // notifyTeachers reads the teacher ids and the child's name from the
                            // database.
-                           notifyParents(childId);
+                           notifyTeachers(childId);
 							//delete child from database
                             Boolean isDeleted = AppDatabaseHelper.deleteByColumn("child_info","sid",childId,activity);
 							 // The screen switches to the child list only if the local delete
@@ -498,7 +497,7 @@ public class ChildClassFragment extends BaseFragment {
 	 * Sends one type 4, subtype 42 message to each teacher id linked to the child. If no teacher
 	 * is linked, nothing is sent.
 	 */
-	private void notifyParents(String childId) {
+	private void notifyTeachers(String childId) {
 		ArrayList<String> teacherIds = new ArrayList<String>();
 		teacherIds = AppDatabaseHelper.getTeacherIdsForStudent(childId,activity);
 		String studentName = AppDatabaseHelper.getChildFullName(childId,activity);
