@@ -1,5 +1,6 @@
 package pkg.com.kulapp.ui.fragments;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -160,7 +162,7 @@ public class ChildDetailFragment extends BaseFragment {
      */
     public void deleteChild() {
         String url = databaseHelper.getUrl("DELETE_PROFILE", activity);
-        StringRequest strReq = new StringRequest(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
 
             @Override
@@ -214,7 +216,7 @@ public class ChildDetailFragment extends BaseFragment {
                 // The field values of contact and studentId are read at this point and sent with
                 // the fixed "isTeacher" value "0".
                 Map<String, String> params = new HashMap();
-                activity.getSharedPreferences("LoginPreference", 0); // 0 - for private mode
+                activity.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE);
                 params.put("kulHU", "Nogosdfnsd87fy8s");
                 params.put("contact", contact);
                 params.put("studentId", studentId);
