@@ -1,5 +1,6 @@
 package pkg.com.kulapp.ui.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -77,7 +78,7 @@ public class FragmentParentShowcase extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Each creation writes "1" under "state" in the "proflestatus" preferences. apply()
         // updates the in-memory copy at once and writes to disk in the background.
-        statusPreferences = activity.getSharedPreferences("proflestatus", 0);
+        statusPreferences = activity.getSharedPreferences("proflestatus", Context.MODE_PRIVATE);
         editor = statusPreferences.edit();
         editor.putString("state", "1");
         editor.apply();
@@ -194,9 +195,9 @@ public class FragmentParentShowcase extends BaseFragment {
         @Override
         public void onClick(View v) {
             showcaseView.hide();
-            FragmentChildList notificationFragment = new FragmentChildList();
+            FragmentChildList childListFragment = new FragmentChildList();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.framelayout_activity, notificationFragment);
+            ft.replace(R.id.framelayout_activity, childListFragment);
             ft.addToBackStack("tag");
             ft.commit();
         }
