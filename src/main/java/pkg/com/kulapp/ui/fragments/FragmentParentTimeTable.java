@@ -1,6 +1,5 @@
 package pkg.com.kulapp.ui.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
@@ -52,7 +51,7 @@ public class FragmentParentTimeTable extends BaseFragment {
         // Runs on every view creation, so the count is also reset when the view is rebuilt after
         // returning.
         AppDatabaseHelper.resetNotification(studentId, "timeTableCount", groupId, activity);
-        String groupName = AppDatabaseHelper.getGroupNameByGroupId(groupId, (Context) activity);
+        String groupName = AppDatabaseHelper.getGroupNameByGroupId(groupId, activity);
         tvAttendance.setText(groupName + " TIME TABLE");
         return rootView;
     }
