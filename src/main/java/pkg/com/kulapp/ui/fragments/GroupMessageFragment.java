@@ -120,15 +120,15 @@ public class GroupMessageFragment extends BaseFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChildClassDetailFragment pfFragment = new ChildClassDetailFragment();
+                ChildClassDetailFragment childClassDetailFragment = new ChildClassDetailFragment();
                 Bundle arguments = new Bundle();
                 arguments.putString("group_id", groupId);
                 arguments.putString("student_id", studentId);
                 arguments.putString("class", className);
-                pfFragment.setArguments(arguments);
+                childClassDetailFragment.setArguments(arguments);
                 FragmentManager fragmentManger = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManger.beginTransaction();
-                fragmentTransaction.replace(R.id.framelayout_activity,pfFragment);
+                fragmentTransaction.replace(R.id.framelayout_activity,childClassDetailFragment);
                 fragmentTransaction.addToBackStack("tag");
                 fragmentTransaction.commit();
             }
@@ -169,7 +169,6 @@ public class GroupMessageFragment extends BaseFragment {
         TextView messageView = (TextView) vi.findViewById(R.id.tvMessage);
         selectedMessage = messageView.getText().toString();
         menu.setHeaderTitle("");
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         // The item id is the list view's id, not the row position.
         menu.add(0, v.getId(), 0, "Copy");//groupId, itemId, order, title
     }
@@ -221,31 +220,31 @@ public class GroupMessageFragment extends BaseFragment {
     public void loadMessages() {
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(activity);
         Log.d(getClass().getCanonicalName(),"Before getting message");
-        Cursor cursor1 = db.rawQuery("SELECT  * FROM " + AppDatabaseHelper.parentMessageTableName + " WHERE message_type = 1 and group_id = ? ", new String[]{String.valueOf(groupId)});
+        Cursor cursor = db.rawQuery("SELECT  * FROM " + AppDatabaseHelper.parentMessageTableName + " WHERE message_type = 1 and group_id = ? ", new String[]{String.valueOf(groupId)});
         Log.d(getClass().getCanonicalName(),"After getting message");
 
-        Integer messageColumn = cursor1.getColumnIndex("message");
-        Integer dateColumn = cursor1.getColumnIndex("message_date");
-        Integer timeColumn = cursor1.getColumnIndex("message_time");
-        Integer messageFromIndex = cursor1.getColumnIndex("message_from");
+        Integer messageColumn = cursor.getColumnIndex("message");
+        Integer dateColumn = cursor.getColumnIndex("message_date");
+        Integer timeColumn = cursor.getColumnIndex("message_time");
+        Integer messageFromIndex = cursor.getColumnIndex("message_from");
 
-        if (cursor1.getCount() > 0) {
+        if (cursor.getCount() > 0) {
             Log.d(getClass().getCanonicalName(),"Before getting message");
-            cursor1.moveToFirst();
-            String date = cursor1.getString(dateColumn);
+            cursor.moveToFirst();
+            String date = cursor.getString(dateColumn);
             Log.d(getClass().getCanonicalName(),"after getting Date " + date);
 
             do {
-                String dates = cursor1.getString(dateColumn);
+                String dates = cursor.getString(dateColumn);
                 // The markers are lowered as DateSorter.sortDateTimes gives them back, so every key
                 // is found again. For example, "09:30 PM" gives the key "<date> 09:30 pm".
-                String time = cursor1.getString(timeColumn).replace("AM","am").replace("PM","pm");
+                String time = cursor.getString(timeColumn).replace("AM","am").replace("PM","pm");
                 messageTime = dates +" "+time;
-                String message = cursor1.getString(messageColumn);
+                String message = cursor.getString(messageColumn);
 
                 addMessage(message, MessageDirection.OTHER);
 
-            } while (cursor1.moveToNext());
+            } while (cursor.moveToNext());
 
             if (timeKeys != null && timeKeys.size () >0) {
 
@@ -253,7 +252,7 @@ public class GroupMessageFragment extends BaseFragment {
             }
 
         }
-        cursor1.close();
+        cursor.close();
 
     }
 
