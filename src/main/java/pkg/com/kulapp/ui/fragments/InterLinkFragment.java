@@ -321,9 +321,9 @@ public class InterLinkFragment extends BaseFragment implements InterLinkAdapter.
                     FilterResults filterResults = new FilterResults();
                     if (!TextUtils.isEmpty(constraint)) {
                         List<String> filteredList = new ArrayList<>();
-                        for (String state : contacts) {
-                            if (state.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                                filteredList.add(state);
+                        for (String name : contacts) {
+                            if (name.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                                filteredList.add(name);
                             }
                         }
                         filterResults.values = filteredList;
@@ -382,15 +382,15 @@ public class InterLinkFragment extends BaseFragment implements InterLinkAdapter.
                 public void onClick(View view) {
 
                     Toast.makeText(getActivity(), contact, Toast.LENGTH_SHORT).show();
-                    ArrayList<String> cont = new ArrayList<>();
-                    ArrayList<String> cont_no = new ArrayList<>();
-                    cont.add(contact);
-                    String contact_nu = AppDatabaseHelper.getContactNumberByName(contact, activity);
-                    Log.d(getClass().getCanonicalName(), "Contact no on serchview--" + contact_nu);
-                    cont_no.add(contact_nu);
+                    ArrayList<String> names = new ArrayList<>();
+                    ArrayList<String> numbers = new ArrayList<>();
+                    names.add(contact);
+                    String number = AppDatabaseHelper.getContactNumberByName(contact, activity);
+                    Log.d(getClass().getCanonicalName(), "Contact no on serchview--" + number);
+                    numbers.add(number);
 
                     /*Set contacts to grid view*/
-                    contactGrid.setAdapter(new InterLinkAdapter(getActivity().getApplicationContext(), cont, cont_no, InterLinkFragment.this));
+                    contactGrid.setAdapter(new InterLinkAdapter(getActivity().getApplicationContext(), names, numbers, InterLinkFragment.this));
                     // Closes the search overlay so the narrowed grid is visible.
                     if (searchView.isSearchOpen()) {
                         searchView.closeSearch();
@@ -546,10 +546,10 @@ public class InterLinkFragment extends BaseFragment implements InterLinkAdapter.
                             boolean isHelperNew = AppDatabaseHelper.isHelperTeacherNew(groupId, subTeacherId, contact, activity);
                             if (isHelperNew) {
 
-                                AppDatabaseHelper.insertHelperGroup(groupId, teacherId, subTeacherId, firstName, middleName, lastName, contact, teacher_name, "1", (Context) activity);
+                                AppDatabaseHelper.insertHelperGroup(groupId, teacherId, subTeacherId, firstName, middleName, lastName, contact, teacher_name, "1", activity);
 
                             } else {
-                                AppDatabaseHelper.updateHelperGroup(groupId, teacherId, subTeacherId, firstName, middleName, lastName, contact, teacher_name, "1", (Context) activity);
+                                AppDatabaseHelper.updateHelperGroup(groupId, teacherId, subTeacherId, firstName, middleName, lastName, contact, teacher_name, "1", activity);
                             }
 
                             Applicaton_message message = new Applicaton_message();
@@ -609,7 +609,7 @@ public class InterLinkFragment extends BaseFragment implements InterLinkAdapter.
             protected Map<String, String> getParams() {
 
                 // Posting parameters to sharing url
-                getActivity().getSharedPreferences("LoginPreference", getActivity().MODE_PRIVATE);
+                getActivity().getSharedPreferences("LoginPreference", Context.MODE_PRIVATE);
                 // Request fields: teacher, group and the contact number the class is shared with.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("kulHU", "YOUR_API_KEY");
