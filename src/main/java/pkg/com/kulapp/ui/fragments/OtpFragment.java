@@ -59,7 +59,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
     EditText otpField;
     SharedPreferences profilePrefs;
     SharedPreferences.Editor prefsEditor;
-    private AuthPrefs sessionManager6;
+    private AuthPrefs authPrefs;
     private ProgressDialog progressDialog;
     private LinearLayout otpContainer;
     HashMap<String, String> userDetails = new HashMap<>();
@@ -79,7 +79,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         progressDialog = new ProgressDialog(activity);
         progressDialog.setCancelable(false);
-        sessionManager6 = new AuthPrefs(activity);
+        authPrefs = new AuthPrefs(activity);
 
         // profileState "1" sends students to the child list instead of the showcase. It is "" when
         // nothing was stored.
@@ -108,9 +108,9 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
 
 
         // The contact is persisted under "GetContact" before any verification happens.
-        SharedPreferences.Editor Prefsediter = activity.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE).edit();
-        Prefsediter.putString("GetContact", contact);
-        Prefsediter.commit();
+        SharedPreferences.Editor loginEditor = activity.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE).edit();
+        loginEditor.putString("GetContact", contact);
+        loginEditor.commit();
 
         resendButton = (Button) view.findViewById(R.id.btOtpResend);
 
@@ -186,7 +186,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, "otp Verify Response: " + response.toString());
-                sessionManager6 = new AuthPrefs(activity);
+                authPrefs = new AuthPrefs(activity);
                 hideProgress();
                 try {
                     JSONObject jobj = new JSONObject(response);
@@ -195,9 +195,9 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
                     // missing key throws JSONException, which lands in the catch below and shows a
                     // connection message.
                     boolean error = jobj.getBoolean("error");
-                    String errorguser = jobj.getString("status");
+                    String statusMessage = jobj.getString("status");
                     if (!error) {
-                        AttendanceHolder.defaultText = contact.toString().trim();
+                        AttendanceHolder.defaultText = contact.trim();
 
                         boolean isTeacher = jobj.getBoolean("isTeacher");
                         boolean isStudent = jobj.getBoolean("isStudent");
@@ -211,10 +211,10 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
                         if (isTeacher && isStudent) {
 
                             boolean isTeacherFirst = jobj.getBoolean("isTeacherFirst");
-                            sessionManager6.setProfileSwitched(true);
+                            authPrefs.setProfileSwitched(true);
                             prefsEditor = profilePrefs.edit();
                             if (isTeacherFirst) {
-                                sessionManager6.setStatus("1");
+                                authPrefs.setStatus("1");
                                 userRole = "teacher";
                                 prefsEditor.putString("mainProfile", "teacher");
                                 saveTeacherData(jobj);
@@ -228,7 +228,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
                                 transaction.replace(R.id.framelayout_activity, fragment);
                                 transaction.commitAllowingStateLoss();
                             } else {
-                                sessionManager6.setStatus("2");
+                                authPrefs.setStatus("2");
                                 userRole = "parent";
                                 prefsEditor.putString("mainProfile", "parent");
                                 saveStudentData(jobj);
@@ -252,14 +252,14 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
                         } else if (isTeacher) {
                             // Single-role paths always use status "2" and leave mainProfile and
                             // the profile-switched flag untouched.
-                            sessionManager6.setStatus("2");
+                            authPrefs.setStatus("2");
                             saveTeacherData(jobj);
                             FragmentTransaction transaction = getFragmentManager().beginTransaction();
                             TeacherClassesFragment fragment = new TeacherClassesFragment();
                             transaction.replace(R.id.framelayout_activity, fragment);
                             transaction.commitAllowingStateLoss();
                         } else if (isStudent) {
-                            sessionManager6.setStatus("2");
+                            authPrefs.setStatus("2");
                             Log.d(TAG, "jobj:" + jobj);
                             saveStudentData(jobj);
                             if (!profileState.equals("1")) {
@@ -280,9 +280,9 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
                             FragmentTransaction transaction = getFragmentManager().beginTransaction();
                             Bundle bundle = new Bundle();
                             bundle.putString("Contact", contact);
-                            ProfileSelectionFragment fragment1 = new ProfileSelectionFragment();
-                            fragment1.setArguments(bundle);
-                            transaction.replace(R.id.framelayout_activity, fragment1);
+                            ProfileSelectionFragment profileSelectionFragment = new ProfileSelectionFragment();
+                            profileSelectionFragment.setArguments(bundle);
+                            transaction.replace(R.id.framelayout_activity, profileSelectionFragment);
                             transaction.commitAllowingStateLoss();
                             Log.d(TAG + "CheckVerify", jobj.toString());
                             Toast.makeText(activity, "Your mobile number is successfully verified", Toast.LENGTH_LONG).show();
@@ -290,14 +290,14 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
                         }
                         // A known user's contact is stored now: the server gets this phone's push
                         // token at once, as MainActivity's launch check would send it.
-                        if ((isTeacher || isStudent) && !sessionManager6.isFirebaseTokenUpdated()) {
+                        if ((isTeacher || isStudent) && !authPrefs.isFirebaseTokenUpdated()) {
                             FirebaseApi.sendTokenUpdate(activity, FirebaseInstanceId.getInstance().getToken(), MainActivity.deviceId, contact);
                         }
                     } else {
                         // Error in login. Get the error message
                         String errorMsg = jobj.getString("error");
                         // The user sees the "status" text.
-                        Toast.makeText(activity, errorguser, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, statusMessage, Toast.LENGTH_LONG).show();
                     }
 
 
@@ -486,18 +486,18 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
         String lname = jobjUser.getJSONObject("teacher").get("lastname").toString();
         String SchoolName = jobjUser.getJSONObject("teacher").get("SchoolName").toString();
         String Gender = jobjUser.getJSONObject("teacher").get("Gender").toString();
-        Map<String, String> byPassMap = new HashMap<String, String>();
-        byPassMap = databaseHelper.getLoginDetails(activity);
-        if (byPassMap.size() == 0) {
+        Map<String, String> loginDetails = new HashMap<String, String>();
+        loginDetails = databaseHelper.getLoginDetails(activity);
+        if (loginDetails.size() == 0) {
             databaseHelper.insertLogin(fname, mname, lname, phone, created_at, Tid, SchoolName, Gender, token,webToken, activity);
             // The name is joined with single spaces, so "A", "", "B" becomes "A  B". The contact
             // stored is this fragment's contact, not the teacher's "contact".
             databaseHelper.insertLoginName(fname + " " + mname + " " + lname, contact, token, activity);
         }
         Log.e("NewTeacherOtpFragment", "teacherId-----" + Tid);
-        SharedPreferences.Editor Prefsediter = activity.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE).edit();
-        Prefsediter.putString("teacherId", Tid);
-        Prefsediter.commit();
+        SharedPreferences.Editor loginEditor = activity.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE).edit();
+        loginEditor.putString("teacherId", Tid);
+        loginEditor.commit();
 
     }
 
@@ -510,47 +510,47 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
 
         JSONObject jObject = jobjUser.getJSONObject("students");
 
-        Iterator<String> keysgrp = jObject.keys();
-        while (keysgrp.hasNext()) {
-            String Keygroupname1 = keysgrp.next();
+        Iterator<String> studentNameKeys = jObject.keys();
+        while (studentNameKeys.hasNext()) {
+            String studentName = studentNameKeys.next();
             // Each value is re-parsed from its string form into a separate JSONObject.
-            JSONObject valueJSONObject1 = new JSONObject(jObject.get(Keygroupname1).toString());
-            studentId = valueJSONObject1.getString("sid");
+            JSONObject studentObject = new JSONObject(jObject.get(studentName).toString());
+            studentId = studentObject.getString("sid");
             // Empty ids and empty names are skipped independently, so the two lists can differ in
             // length and lose their index pairing.
             if (!studentId.isEmpty()) {
                 studentIds.add(studentId);
 
             }
-            if (!Keygroupname1.isEmpty()) {
-                studentNames.add(Keygroupname1);
+            if (!studentName.isEmpty()) {
+                studentNames.add(studentName);
             }
             System.out.println("Keygroupname1:" + studentId);
-            String mname = valueJSONObject1.getString("middlename");
+            String mname = studentObject.getString("middlename");
             System.out.println("middlename:" + mname);
-            String token = valueJSONObject1.getString("token");
-            String created_at = valueJSONObject1.getString("created_at");
+            String token = studentObject.getString("token");
+            String created_at = studentObject.getString("created_at");
             System.out.println("created_at:" + created_at);
-            String lname = valueJSONObject1.getString("lastname");
+            String lname = studentObject.getString("lastname");
             System.out.println("lastname:" + lname);
-            String fname = valueJSONObject1.getString("firstname");
+            String fname = studentObject.getString("firstname");
             System.out.println("firstname:" + fname);
-            String contact = valueJSONObject1.getString("contact");
-            String parthName = valueJSONObject1.getString("parentName");
+            String contact = studentObject.getString("contact");
+            String parentName = studentObject.getString("parentName");
             System.out.println("contact:" + contact);
             String SchoolName = "";
 
             if (databaseHelper.isChildSidAbsent(studentId, activity)) {
-                databaseHelper.insertChildInfoWithActivity(fname, mname, lname, SchoolName, contact, "", "", parthName, studentId, token, created_at, activity);
-                databaseHelper.insertLoginName(parthName, contact, token, activity);
+                databaseHelper.insertChildInfoWithActivity(fname, mname, lname, SchoolName, contact, "", "", parentName, studentId, token, created_at, activity);
+                databaseHelper.insertLoginName(parentName, contact, token, activity);
             }
         }
         // Stores the id of the last student iterated. If "students" is empty, the previous
         // studentId is stored, which is null on a fresh fragment.
         Log.d(TAG, "studentid-----" + studentId);
-        SharedPreferences.Editor Prefsediter = activity.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE).edit();
-        Prefsediter.putString("studentid", studentId);
-        Prefsediter.commit();
+        SharedPreferences.Editor loginEditor = activity.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE).edit();
+        loginEditor.putString("studentid", studentId);
+        loginEditor.commit();
         // The children's classes come from GET_STUDENTINFO, as after a push.
         activity.startService(new Intent(activity, UpdateParentChildInfo.class));
     }
