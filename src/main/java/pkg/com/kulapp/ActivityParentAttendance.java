@@ -1,7 +1,6 @@
 package pkg.com.kulapp;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,6 +18,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -139,7 +139,7 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
         studentId = i.getStringExtra("sid");
         groupId = i.getStringExtra("groupId");
         className = i.getStringExtra("class");
-        attendanceUrl = databaseHelper.getUrl("GET_ATTENDANCE", (Context) activity);
+        attendanceUrl = databaseHelper.getUrl("GET_ATTENDANCE", activity);
         databaseHelper.resetNotification(studentId, "attendance_count", groupId, activity);
         progressDialog = new ProgressDialog(this);
         calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
@@ -152,17 +152,17 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
         });
 
         pieChart = (PieChartView) findViewById(R.id.chart);
-        Calendar kalendar = Calendar.getInstance();
-        year = kalendar.get(Calendar.YEAR);
+        Calendar calendar = Calendar.getInstance();
+        year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is 0-based, while the server and the local store use 1-based months. For
         // March this is 2, and 3 is what gets sent.
-        month = kalendar.get(Calendar.MONTH);
-        dayOfMonth = kalendar.get(Calendar.DAY_OF_MONTH);
+        month = calendar.get(Calendar.MONTH);
+        dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
         Log.d("Month chk", "Month=" + dayOfMonth);
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm z");
-        f.setTimeZone(kalendar.getTimeZone());
-        currentDate = f.format(kalendar.getTime());
+        f.setTimeZone(calendar.getTimeZone());
+        currentDate = f.format(calendar.getTime());
         // The "z" pattern can print the zone as a GMT offset. In that case only the offset text is
         // kept.
         currentDate = currentDate.replace("GMT", "");
@@ -188,15 +188,15 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
         widget.setSelectedDate(cal.getTime());
 
         // Limit the calendar to the current year
-        Calendar instance = Calendar.getInstance();
-        instance.set(instance.get(Calendar.YEAR), Calendar.JANUARY, 1);
+        Calendar yearStart = Calendar.getInstance();
+        yearStart.set(yearStart.get(Calendar.YEAR), Calendar.JANUARY, 1);
 
-        Calendar instance2 = Calendar.getInstance();
-        instance2.set(instance2.get(Calendar.YEAR), Calendar.DECEMBER, 31);
+        Calendar yearEnd = Calendar.getInstance();
+        yearEnd.set(yearEnd.get(Calendar.YEAR), Calendar.DECEMBER, 31);
 
         // The fetches always send the current year, so these bounds keep the calendar from showing
         // months that could never be requested.
-        widget.state().edit().setMinimumDate(instance.getTime()).setMaximumDate(instance2.getTime()).commit();
+        widget.state().edit().setMinimumDate(yearStart.getTime()).setMaximumDate(yearEnd.getTime()).commit();
 
         //Decorators
         widget.addDecorators(new CurrentDayDecorator(this), new HighlightDecorator.WeekendDecorator(), selectionDecorator);
@@ -378,10 +378,9 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
         showProgress();
         Log.d(TAG, "CheckResponse1223456789: " + AppPrefs.sessionKey);
 
-        String url = databaseHelper.getUrl("GET_ATTENDANCE", (Context) activity);
+        String url = databaseHelper.getUrl("GET_ATTENDANCE", activity);
         Log.d(getClass().getCanonicalName(), "Parent Attendence url --" + url);
-        // 1 = POST
-        StringRequest stringRequest = new StringRequest(1, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -502,26 +501,26 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
         int presentCountValue = count(attendanceCounts.get("present_count"));
         int noDataValue = databaseHelper.getNoDataCount(month, studentId, groupId, activity);
         int totalCount = absentCountValue + presentCountValue + noDataValue;
-        int finalAbsenteCount = 0;
-        int finalPresentCount = 0;
-        int finalNoDataCount = 0;
+        int absentPercentage = 0;
+        int presentPercentage = 0;
+        int noDataPercentage = 0;
         if (totalCount != 0) {
-            finalAbsenteCount = (absentCountValue * 100) / totalCount;
-            finalPresentCount = (presentCountValue * 100) / totalCount;
-            finalNoDataCount = (noDataValue * 100) / totalCount;
+            absentPercentage = (absentCountValue * 100) / totalCount;
+            presentPercentage = (presentCountValue * 100) / totalCount;
+            noDataPercentage = (noDataValue * 100) / totalCount;
         }
         // Slice order is absent (red), present (green), no data (gray).
         List<SliceValue> values = new ArrayList<SliceValue>();
         Log.e("data of attendance", "abs =" + absentCountValue + " prs =" + presentCountValue + " hol =" + noDataValue);
-        SliceValue value = new SliceValue(finalAbsenteCount, Color.RED);
+        SliceValue value = new SliceValue(absentPercentage, Color.RED);
         value.setLabel(absentCountValue + "");
         values.add(value); //Absent
 
-        value = new SliceValue(finalPresentCount, Color.GREEN);
+        value = new SliceValue(presentPercentage, Color.GREEN);
         value.setLabel(presentCountValue + "");
         values.add(value); //Present
 
-        value = new SliceValue(finalNoDataCount, Color.GRAY);
+        value = new SliceValue(noDataPercentage, Color.GRAY);
         value.setLabel(noDataValue + "");
         values.add(value); //No data
 
@@ -570,9 +569,9 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
             // through unchanged, which keeps CalendarDay's 0-based month.
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Calendar dateCal = Calendar.getInstance();
-            for (String dateValue1 : presentDates) {
+            for (String dateValue : presentDates) {
                 try {
-                    Date date = format.parse(dateValue1);
+                    Date date = format.parse(dateValue);
                     dateCal.setTime(date);
                     dates.add(CalendarDay.from(dateCal.get(Calendar.YEAR), dateCal.get(Calendar.MONTH), dateCal.get(Calendar.DATE)));
                 } catch (ParseException e) {
