@@ -144,10 +144,10 @@ public class AddChildNotificationActivity extends BaseActivity {
         progressDialog.setMessage("Loading ...");
         showProgress();
 
-        String insertBatch = AppDatabaseHelper.getUrl("GET_STUDENTINFO",activity);
+        String url = AppDatabaseHelper.getUrl("GET_STUDENTINFO",activity);
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                insertBatch,
+                url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -184,58 +184,58 @@ public class AddChildNotificationActivity extends BaseActivity {
                                         String studentToken = selectedStudent.getString("token");
                                         String studentIdFetched = selectedStudent.getString("studentId");
 
-                                        String ChildschoolName = selectedStudent.getString("SchoolName");
+                                        String childSchoolName = selectedStudent.getString("SchoolName");
                                         String createdAt = selectedStudent.getString("created_at");
                                         // Inserts a child unknown locally and updates one already
                                         // stored. Either way the studentId holds a single row.
                                         boolean childStatus = AppDatabaseHelper.isChildSidAbsent(studentIdFetched, activity);
                                         if(childStatus){
                                             //add
-                                            AppDatabaseHelper.insertChildInfo(firstName, middleName, lastName, selectedStudent.getString("dob"), middleName, ChildschoolName, parentContact, "", selectedStudent.getString("ec2"), studentIdFetched, studentToken, createdAt, "", activity);
+                                            AppDatabaseHelper.insertChildInfo(firstName, middleName, lastName, selectedStudent.getString("dob"), middleName, childSchoolName, parentContact, "", selectedStudent.getString("ec2"), studentIdFetched, studentToken, createdAt, "", activity);
 
                                         } else {
                                             //update
-                                            AppDatabaseHelper.updateChildDetails(studentIdFetched, firstName, middleName, lastName, selectedStudent.getString("dob"), middleName, ChildschoolName, parentContact, "", selectedStudent.getString("ec2"), "", activity);
+                                            AppDatabaseHelper.updateChildDetails(studentIdFetched, firstName, middleName, lastName, selectedStudent.getString("dob"), middleName, childSchoolName, parentContact, "", selectedStudent.getString("ec2"), "", activity);
 
                                         }
                                         Log.d(this.getClass().getCanonicalName(), "child_status--" + childStatus);
                                         // Groups of the student
-                                        JSONObject student_Obj = studentsObj.getJSONObject(studentKey);
+                                        JSONObject studentObj = studentsObj.getJSONObject(studentKey);
 
-                                        Log.d("student_Obj", student_Obj.toString());
+                                        Log.d("student_Obj", studentObj.toString());
 
                                         // Each student object must contain a "Groups" object. If
                                         // it is missing, the remaining students are skipped
                                         // through the catch path.
-                                        JSONObject Group_Obj = student_Obj.getJSONObject("Groups");
-                                        Iterator<String> groupKeys = Group_Obj.keys();
+                                        JSONObject groupsObj = studentObj.getJSONObject("Groups");
+                                        Iterator<String> groupKeys = groupsObj.keys();
                                         while (groupKeys.hasNext()) {
-                                            Log.d(tag, "Groups_obj :" + Group_Obj);
-                                            JSONObject Group_obj = Group_Obj.getJSONObject(groupKeys.next());
+                                            Log.d(tag, "Groups_obj :" + groupsObj);
+                                            JSONObject groupObj = groupsObj.getJSONObject(groupKeys.next());
                                             //Groups List
-                                            currentGroupId = Group_obj.getString("groupId");
+                                            currentGroupId = groupObj.getString("groupId");
                                             Log.d(tag, "groupId:" + currentGroupId);
 
-                                            currentGroupName = Group_obj.getString("groupName").trim();
+                                            currentGroupName = groupObj.getString("groupName").trim();
 
                                             Log.d(tag, "GroupName:" + currentGroupName);
 
 
-                                            String teacherId = Group_obj.getString("teacherId");
+                                            String teacherId = groupObj.getString("teacherId");
                                             Log.d(tag, "teacherId:" + teacherId);
 
-                                            String teacherFirstName = Group_obj.getString("firstName");
+                                            String teacherFirstName = groupObj.getString("firstName");
 
-                                            String teacherMiddleName = Group_obj.getString("middleName");
+                                            String teacherMiddleName = groupObj.getString("middleName");
 
-                                            String teacherLastName = Group_obj.getString("lastName");
+                                            String teacherLastName = groupObj.getString("lastName");
 
-                                            String teacher_token = Group_obj.getString("teacherToken");
+                                            String teacher_token = groupObj.getString("teacherToken");
 
 
-                                            String teacher_web_token = Group_obj.getString("teacherWebToken");
+                                            String teacher_web_token = groupObj.getString("teacherWebToken");
 
-                                            String Gender = Group_obj.getString("Gender");
+                                            String Gender = groupObj.getString("Gender");
                                             System.out.println("Group:" + currentGroupName);
 
                                             boolean status = AppDatabaseHelper.isStudentMissingInGroup("parentGroupTable", currentGroupId, studentIdFetched, activity);
@@ -338,14 +338,14 @@ public class AddChildNotificationActivity extends BaseActivity {
             tx.commitAllowingStateLoss();
         } else {
             hideProgress();
-            ChildDetailFragment cf = new ChildDetailFragment();
+            ChildDetailFragment childDetailFragment = new ChildDetailFragment();
             FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
             //Sending childId to next fragment
             Bundle bundle = new Bundle();
             bundle.putString("child_id", studentId);
             Log.d(tag, "CheckUniqueId" + studentId);
-            cf.setArguments(bundle);
-            tx.replace(R.id.framelayout_activity, cf);
+            childDetailFragment.setArguments(bundle);
+            tx.replace(R.id.framelayout_activity, childDetailFragment);
             tx.addToBackStack("ChildInfo");
             tx.commitAllowingStateLoss();
         }
@@ -364,18 +364,17 @@ public class AddChildNotificationActivity extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        Applicaton_message magData = new Applicaton_message();
                         progressDialog.setMessage("Adding child in the class ...");
 
                         // False is treated as the child already being in the class. In that case
                         // MainActivity starts and the process exits.
-                        boolean status1 = AppDatabaseHelper.isGroupStudentNotAccepted(classGroupId, studentId, activity);
-                        if (status1) {
+                        boolean isPending = AppDatabaseHelper.isGroupStudentNotAccepted(classGroupId, studentId, activity);
+                        if (isPending) {
 
                             // The pending request is removed, and acceptance is written when there
                             // was one. The accept message and the refresh happen in both cases.
-                            boolean con_status = AppDatabaseHelper.deleteNotAcceptedGroup(classGroupId, studentId, activity);
-                            if (con_status) {
+                            boolean isDeleted = AppDatabaseHelper.deleteNotAcceptedGroup(classGroupId, studentId, activity);
+                            if (isDeleted) {
                                 AppDatabaseHelper.acceptParentGroup(classGroupId, studentId, activity);
                             }
 
