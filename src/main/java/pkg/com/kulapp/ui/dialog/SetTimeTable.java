@@ -452,13 +452,13 @@ public class SetTimeTable extends DialogFragment implements TimePickerFragment.T
         final String OLD_FORMAT = "hh:mm a";
         // Specifying date format that matches the given date
         SimpleDateFormat sdf = new SimpleDateFormat(OLD_FORMAT);
-        Date d1 = null;
-        Date d2 = null;
+        Date endDate = null;
+        Date startDate = null;
         // Converting the input String to Date
-        d1 = sdf.parse(endTime);
-        d2 = sdf.parse(startTime);
+        endDate = sdf.parse(endTime);
+        startDate = sdf.parse(startTime);
         // Checks whether the end time comes after the start time
-        if (d1.after(d2)) {
+        if (endDate.after(startDate)) {
             return true;
         } else {
             return false;
@@ -521,17 +521,17 @@ public class SetTimeTable extends DialogFragment implements TimePickerFragment.T
             e.printStackTrace();
         }
 
-        WeeklyTimetable weeklyTimetable1 = null;
+        WeeklyTimetable parsedTimetable = null;
         try {
-            weeklyTimetable1 = new WeeklyTimetable(weeklyTimetable.getJson());
+            parsedTimetable = new WeeklyTimetable(weeklyTimetable.getJson());
         } catch (DuplicateKeyException e) {
             e.printStackTrace();
         }
-        for (String timetableInterval : weeklyTimetable1.getIntervals()) {
+        for (String timetableInterval : parsedTimetable.getIntervals()) {
             Log.d(getClass().getCanonicalName(), "TimeTableIntervalse--" + timetableInterval);
             try {
-                ArrayList<String> allDAyTime = new ArrayList<>();
-                allDAyTime = weeklyTimetable1.getDaysFor(timetableInterval);
+                ArrayList<String> subjectsOfDays = new ArrayList<>();
+                subjectsOfDays = parsedTimetable.getDaysFor(timetableInterval);
                 // The key splits back into "09:00 AM " and " 10:00 AM", giving start "09:00",
                 // timeset "AM" and end "10:00 AM". This works because no time string contains
                 // "to".
@@ -544,20 +544,20 @@ public class SetTimeTable extends DialogFragment implements TimePickerFragment.T
                 Log.d(getClass().getCanonicalName(), "remainig time--" + timeTemp);
                 String timeToServer = timeTemp.trim();
                 Log.d(getClass().getCanonicalName(), "time to--" + timeToServer);
-                for (int i = 0; i < allDAyTime.size(); i++) {
+                for (int i = 0; i < subjectsOfDays.size(); i++) {
                     TimeTableModel model = new TimeTableModel();
                     model.setTime_from(timeFromServer);
                     model.setTime_to(timeToServer);
                     model.setTimeset(timeSetServer);
                     model.setWeek_day(weekDays[i]);
-                    model.setSubject(allDAyTime.get(i));
+                    model.setSubject(subjectsOfDays.get(i));
                     model.setGroupId(groupId);
                     model.setTeacherId(teacherId);
                     // Inserts when the day has no row for this start and timeset. Otherwise it
                     // updates the existing row with issync set to 0.
                     boolean isSlotEmpty = AppDatabaseHelper.isTimeSlotEmpty(getContext(), timeFromServer, timeSetServer, weekDays[i], groupId, teacherId);
                     if (isSlotEmpty)
-                        AppDatabaseHelper.insertTimeTable(weekDays[i], timeFromServer, timeToServer, allDAyTime.get(i), groupId, teacherId, timeSetServer, 0, getContext());
+                        AppDatabaseHelper.insertTimeTable(weekDays[i], timeFromServer, timeToServer, subjectsOfDays.get(i), groupId, teacherId, timeSetServer, 0, getContext());
                     else {
                         model.setIssync(0);
                         AppDatabaseHelper.updateTimeTable(groupId, weekDays[i], timeFromServer, timeSetServer, model, getContext());
