@@ -1,6 +1,7 @@
 package pkg.com.kulapp.profilesetting;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class Profile_Option extends BaseFragment {
     HashMap<String, String> settings = new HashMap<>();
     String isTeacher;
     AuthPrefs profileManager, statusManager;
-    boolean mainProfileSet = false;
+    boolean profileSwitched = false;
     private int fromSettingTeacher;
     @Bind(R.id.tool_bar)
     Toolbar toolbar;
@@ -193,7 +194,7 @@ public class Profile_Option extends BaseFragment {
                     // A reply without isError or status throws JSONException, which is only
                     // printed. In that case nothing is deleted and no message is shown.
                     boolean error = jObj.getBoolean("isError");
-                    String errorCode = jObj.getString("status");
+                    String statusMessage = jObj.getString("status");
                     // Notifications go out before clearUserData because sendDeleteNotifications
                     // looks up groups, tokens and teachers through AppDatabaseHelper. If the local
                     // delete returns false, no toast is shown and the screen stays as it is.
@@ -207,7 +208,7 @@ public class Profile_Option extends BaseFragment {
                         }
                     } else {
                         // The server's status text is shown as the error message.
-                        Toast.makeText(activity, errorCode, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, statusMessage, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -248,11 +249,11 @@ public class Profile_Option extends BaseFragment {
      */
     private void resetProfileSelection() {
         //load profile status preferences
-        profileStatusPrefs = this.activity.getSharedPreferences("proflestatus", 0);
+        profileStatusPrefs = this.activity.getSharedPreferences("proflestatus", Context.MODE_PRIVATE);
         statusManager = new AuthPrefs(activity);
-        mainProfileSet = statusManager.isProfileSwitched();
+        profileSwitched = statusManager.isProfileSwitched();
         //check if main user is in other profile
-        if (profileStatusPrefs.getString("mainProfile", null) == null && mainProfileSet == false) {
+        if (profileStatusPrefs.getString("mainProfile", null) == null && profileSwitched == false) {
             // No profile is left, so the account row (name and contact) goes too.
             AppDatabaseHelper.deleteByColumn("login_table_name", "contact_no", contact, activity);
             FragmentManager fragmentManager = getFragmentManager();
@@ -331,13 +332,13 @@ public class Profile_Option extends BaseFragment {
             // This local teacherId hides the field, so inside this branch it holds the teacher of
             // the current child.
             String teacherId;
-            Map<String, String> groupTeacherMap = new HashMap<>();
+            Map<String, String> studentTeacherMap = new HashMap<>();
 
-            groupTeacherMap = AppDatabaseHelper.getStudentTeacherMap(activity);
+            studentTeacherMap = AppDatabaseHelper.getStudentTeacherMap(activity);
             // The map is keyed by child id, so a teacher with several of this parent's children
             // gets one message per child.
-            for (String child_id : groupTeacherMap.keySet()) {
-                teacherId = groupTeacherMap.get(child_id);
+            for (String child_id : studentTeacherMap.keySet()) {
+                teacherId = studentTeacherMap.get(child_id);
                 app_message = new Applicaton_message();
                 app_message.setMessag_type(4);
                 app_message.setSubMessageType(44);
