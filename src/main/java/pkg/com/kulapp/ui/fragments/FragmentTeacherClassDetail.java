@@ -522,9 +522,9 @@ public class FragmentTeacherClassDetail extends BaseFragment {
     }
 
     /**
-     * This runs after onCreateView, so groupId is already set. With local timetable rows, e()
+     * This runs after onCreateView, so groupId is already set. With local timetable rows, uploadTimeTable()
      * uploads them only while the AuthPrefs flag allows it. sendTimeTable clears that flag on
-     * success, so one change is sent once. With no rows, c() fetches from the server. Rows present
+     * success, so one change is sent once. With no rows, loadTimeTable() fetches from the server. Rows present
      * with the flag off does nothing.
      */
     @Override
@@ -535,10 +535,10 @@ public class FragmentTeacherClassDetail extends BaseFragment {
             authPrefs = new AuthPrefs(activity);
             boolean isAllowSend = authPrefs.isAllowTimeTableSend();
             if (isAllowSend) {
-                e();
+                uploadTimeTable();
             }
         } else {
-            c();
+            loadTimeTable();
         }
     }
 
@@ -952,7 +952,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
     }
 
     // Fetches the class timetable from the server and stores it locally.
-    private void c() {
+    private void loadTimeTable() {
         String timetable_tag = "GETTIME_TABLE";
         String timetable_url = AppDatabaseHelper.getUrl(timetable_tag, activity);
         StringRequest req = new StringRequest(
@@ -970,11 +970,11 @@ public class FragmentTeacherClassDetail extends BaseFragment {
                         Log.d(getClass().getName(), "Status for TimeTable--" + status);
                         // The timetable arrives as a string. An empty string or the literal "null"
                         // means the server holds none, and nothing is stored.
-                        String songy = jObj.getString("timeTable");
-                        Log.d(getClass().getCanonicalName(), "jsonobj for timetable--" + songy);
-                        if (songy != null && !songy.equalsIgnoreCase("") && !songy
+                        String timeTableText = jObj.getString("timeTable");
+                        Log.d(getClass().getCanonicalName(), "jsonobj for timetable--" + timeTableText);
+                        if (timeTableText != null && !timeTableText.equalsIgnoreCase("") && !timeTableText
                                 .equalsIgnoreCase("null")) {
-                            WeeklyTimetable weeklyTimetable = new WeeklyTimetable(songy);
+                            WeeklyTimetable weeklyTimetable = new WeeklyTimetable(timeTableText);
                             List<String> intervels = weeklyTimetable.getIntervals();
                             for (String interval : intervels) {
                                 Log.d(getClass().getCanonicalName(), "TimeTableIntervalse--" + interval);
@@ -985,7 +985,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
                                     // split takes a regex and cuts at every "to". "9:00 AM to
                                     // 10:00 AM" gives "9:00 AM " and " 10:00 AM", so time_from
                                     // "9:00", time_set "AM", time_To "10:00 AM". This is the
-                                    // format e() builds.
+                                    // format uploadTimeTable() builds.
                                     String[] spilittedInterval = interval.trim().split("to");
 
                                     String[] subSpilittedInterval = spilittedInterval[0].trim().split(" ");
@@ -1081,7 +1081,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
     }
 
     // Builds the weekly timetable from the local database and sends it to the server.
-    private void e() {
+    private void uploadTimeTable() {
         // A new timetable is built on each call, so slots from an earlier upload are not carried
         // over.
         weeklyTimetable = new WeeklyTimetable();
@@ -1100,7 +1100,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
         for (int i = 0; i < timeFromList.size(); i++) {
             AppDatabaseHelper.getTimeTableByTimeFrom(timeFromList.get(i), activity);
             week.clear();
-            // Days are added Monday..Sunday, the order c() uses through weekDays when reading the
+            // Days are added Monday..Sunday, the order loadTimeTable() uses through weekDays when reading the
             // server's copy back.
             String monday = AppDatabaseHelper.getSubjectForSlot(timeFromList.get(i)
                     , "Monday", timeset.get(i), groupId, teacherId, activity);
@@ -1125,7 +1125,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
             week.add(sunday);
             Log.d(getClass().getCanonicalName(), "week days feo timetable helper--" + week);
             try {
-                // Built as "from set to to", e.g. "9:00" + " AM" + " to " + "10:00 AM", which c()
+                // Built as "from set to to", e.g. "9:00" + " AM" + " to " + "10:00 AM", which loadTimeTable()
                 // splits back apart.
                 String interval = timeFromList.get(i)+" "+timeset.get(i)+" to "+timeToList.get(i);
                 if (week != null && week.size() > 0) {
@@ -1140,7 +1140,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
     }
 
     /**
-     * Assigned by e() and passed to sendTimeTable.
+     * Assigned by uploadTimeTable() and passed to sendTimeTable.
      */
     WeeklyTimetable weeklyTimetable;
 
@@ -1207,7 +1207,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
     }
 
     /**
-     * Index 0 is Monday and index 6 is Sunday. c() uses this to map subjects to days.
+     * Index 0 is Monday and index 6 is Sunday. loadTimeTable() uses this to map subjects to days.
      */
     private String[] weekDays = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
     ArrayList<String> daysForInterval = new ArrayList<>();
@@ -1227,7 +1227,6 @@ public class FragmentTeacherClassDetail extends BaseFragment {
         studentTokens = groupStudents.get("student_token");
 
         String groupName = AppDatabaseHelper.getGroupName(oldGroupId, activity);
-        String group_name = groupName;
 
         for (int i = 0; i < studentIds.size(); i++) {
             Applicaton_message applicaton_message = new Applicaton_message();
@@ -1238,7 +1237,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
             applicaton_message.setStudentId(studentIds.get(i));
             applicaton_message.setStudent_name(studentNames.get(i));
             applicaton_message.setGroupId(oldGroupId);
-            applicaton_message.setGroup_name(group_name);
+            applicaton_message.setGroup_name(groupName);
             applicaton_message.setMessage_to(studentTokens.get(i));
 
             String message = AppUtils.toJson(applicaton_message);
