@@ -60,14 +60,14 @@ public class FragmentTeacherHomeWork extends BaseFragment {
     @Bind(R.id.etHomework)EditText etHomework;
     @Bind(R.id.btSend)Button btSend;
     @Bind(R.id.llContainer)LinearLayout llContainer;
-    private String groupId, teacherId,className,senderName,recipientName;
+    private String groupId, teacherId,className,senderToken,recipientToken;
     private InputMethodManager inputManager;
     private AppDatabaseHelper messageDao;
     private int readReceipt;
     private String lastMessageTime;
     private String composedText;
     private View rootView;
-    ArrayList<String> groupMessages = new ArrayList<String>();
+    ArrayList<String> studentNames = new ArrayList<String>();
     Applicaton_message currentMessage;
 
     public FragmentTeacherHomeWork() {
@@ -152,10 +152,10 @@ ArrayList<Message> chatMessages = new ArrayList<>();
         // Reading the composed text and the group data from App Database
         composedText = etSubject.getText().toString()+","+etHomework.getText().toString();
         // Integer.parseInt throws NumberFormatException on a null or non-numeric id.
-        groupMessages = AppDatabaseHelper.getStudentNames(Integer.parseInt(groupId), Integer.parseInt(teacherId), activity);
-        senderName = AppDatabaseHelper.getLoginToken(teacherId, activity);
+        studentNames = AppDatabaseHelper.getStudentNames(Integer.parseInt(groupId), Integer.parseInt(teacherId), activity);
+        senderToken = AppDatabaseHelper.getLoginToken(teacherId, activity);
 
-        recipientName = AppDatabaseHelper.getGroupOwnerToken(groupId, activity);
+        recipientToken = AppDatabaseHelper.getGroupOwnerToken(groupId, activity);
 
         etSubject.setOnKeyListener(enterKeyListener);
         etHomework.setOnKeyListener(enterKeyListener);
@@ -256,20 +256,19 @@ ArrayList<Message> chatMessages = new ArrayList<>();
         JsonObject msgBody = null;
         msgBody = buildMessageJson();
         currentMessage.setGrpMsgJson(msgBody);
-        AppDatabaseHelper.getGroupName(groupId, (Context) activity);
-        currentMessage.setMessage_to(recipientName);
+        AppDatabaseHelper.getGroupName(groupId, activity);
+        currentMessage.setMessage_to(recipientToken);
         currentMessage.setTeacher_id(teacherId);
-        currentMessage.setMessage_from(senderName);
+        currentMessage.setMessage_from(senderToken);
 
         String time = getCurrentTime();
         String date = getCurrentDate();
         currentMessage.setTime(time.trim());
         currentMessage.setDate(date.trim());
-        String recipient = recipientName;
 
         // buildMessageJson always returns an object, so whether the send goes ahead depends on
-        // recipientName being non-null and non-empty.
-        if (msgBody != null && !msgBody.equals("") && recipient != null && !recipient.equals("")) {
+        // recipientToken being non-null and non-empty.
+        if (msgBody != null && !msgBody.equals("") && recipientToken != null && !recipientToken.equals("")) {
             Log.d(getClass().getCanonicalName(), "group message---" + currentMessage.gsonToString(currentMessage));
 
             try {
@@ -280,7 +279,7 @@ ArrayList<Message> chatMessages = new ArrayList<>();
                 String sentAT = AppUtils.toJson(currentMessage);
 
                 String identifier = null;
-                identifier = AppDatabaseHelper.getGroupName(currentMessage.getGroupId(), (Context) activity);
+                identifier = AppDatabaseHelper.getGroupName(currentMessage.getGroupId(), activity);
                 identifier = identifier.trim();
                 identifier = identifier.replaceAll("\\s", "");
                 FirebaseApi.sendGroupMessage(currentMessage, sentAT, true, activity);
@@ -342,12 +341,10 @@ ArrayList<Message> chatMessages = new ArrayList<>();
     }
     //gives current date
     String getCurrentDate() {
-        String date1 = null;
         Date currentDate = Calendar.getInstance().getTime();
         // Two-digit day, month and year separated by dashes.
-        SimpleDateFormat formatter1 = new SimpleDateFormat("dd-MM-yy");
-        date1 = formatter1.format(currentDate);
-        return date1;
+        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yy");
+        return formatter.format(currentDate);
     }
 
     @Override
