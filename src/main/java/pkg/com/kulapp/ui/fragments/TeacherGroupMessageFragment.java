@@ -66,14 +66,14 @@ public class TeacherGroupMessageFragment extends BaseFragment {
     private RelativeLayout chatLayout;
     private Toolbar toolbar;
     ImageButton sendButton;
-    String recipientId;
+    String recipientToken;
     EditText messageInput;
-    String senderId;
+    String senderToken;
     String groupId;
     View rootView;
     private ArrayList<Message> messages;
     private ChatMessageAdapter adapter;
-    ArrayList<String> previousMessages = new ArrayList<String>();
+    ArrayList<String> studentNames = new ArrayList<String>();
     int readReceipt;
 
     String lastMessageTime;
@@ -143,12 +143,12 @@ public class TeacherGroupMessageFragment extends BaseFragment {
         TextView text = (TextView) rootView.findViewById(R.id.Date);
         // Both arguments must be decimal integer strings. Integer.parseInt throws
         // NumberFormatException on null or other text, which aborts view creation.
-        previousMessages = AppDatabaseHelper.getStudentNames(Integer.parseInt(groupId), Integer.parseInt(teacherId), activity);
+        studentNames = AppDatabaseHelper.getStudentNames(Integer.parseInt(groupId), Integer.parseInt(teacherId), activity);
 
         // Both tokens are looked up once here and cached. sendMessage uses these fields, so a
         // token changed while the screen is open is not picked up.
-        senderId = AppDatabaseHelper.getLoginToken(teacherId, activity);
-        recipientId = AppDatabaseHelper.getGroupOwnerToken(groupId, activity);
+        senderToken = AppDatabaseHelper.getLoginToken(teacherId, activity);
+        recipientToken = AppDatabaseHelper.getGroupOwnerToken(groupId, activity);
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -271,10 +271,9 @@ public class TeacherGroupMessageFragment extends BaseFragment {
         JsonObject payload = buildJsonPayload();
         message.setGrpMsgJson(payload);
         AppDatabaseHelper.getGroupName(groupId, activity);
-        String recipientId = this.recipientId;
-        message.setMessage_to(recipientId);
+        message.setMessage_to(recipientToken);
         message.setTeacher_id(teacherId);
-        message.setMessage_from(senderId);
+        message.setMessage_from(senderToken);
         message.setSubGroupMessageType(13);
 
         String currentTime = currentTime();
@@ -284,17 +283,17 @@ public class TeacherGroupMessageFragment extends BaseFragment {
         message.setDate(currentDate.trim());
 
         // With no group owner token this returns silently: nothing is stored, sent or shown.
-        if (payload == null || payload.equals("") || recipientId == null || recipientId.equals("")) {
+        if (payload == null || payload.equals("") || recipientToken == null || recipientToken.equals("")) {
             return;
         }
         Log.d(getClass().getCanonicalName(), "group message---" + message.gsonToString(message));
         try {
             String json = AppUtils.toJson(message);
             message.setGrpMsgJson(payload);
-            String groupName1 = AppDatabaseHelper.getGroupName(message.getGroupId(), activity);
+            String groupName = AppDatabaseHelper.getGroupName(message.getGroupId(), activity);
 
-            groupName1 = groupName1.trim();
-            groupName1 = groupName1.replaceAll("\\s", "");
+            groupName = groupName.trim();
+            groupName = groupName.replaceAll("\\s", "");
 
             AppDatabaseHelper.insertMessage(message, activity);
             FirebaseApi.sendGroupMessage(message, json, true, activity);
@@ -331,8 +330,7 @@ public class TeacherGroupMessageFragment extends BaseFragment {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         Date currentLocalTime = c.getTime();
         DateFormat df = new SimpleDateFormat("hh:mm:ss a");
-        String localTime = df.format(currentLocalTime);
-        return localTime;
+        return df.format(currentLocalTime);
     }
 
     /**
@@ -342,8 +340,7 @@ public class TeacherGroupMessageFragment extends BaseFragment {
         Calendar c = Calendar.getInstance();
         Date currentLocalTime = c.getTime();
         DateFormat df = new SimpleDateFormat("dd-MM-yy");
-        String dateString = df.format(currentLocalTime);
-        return dateString;
+        return df.format(currentLocalTime);
     }
 
     /**
@@ -367,8 +364,8 @@ public class TeacherGroupMessageFragment extends BaseFragment {
 
         Log.d(getClass().getCanonicalName(), "After getting message");
         Integer messageIndex = cursor.getColumnIndex("message");
-        Integer timeIndex = cursor.getColumnIndex("message_date");
-        Integer dateIndex = cursor.getColumnIndex("message_time");
+        Integer dateIndex = cursor.getColumnIndex("message_date");
+        Integer timeIndex = cursor.getColumnIndex("message_time");
 
         Integer readReceiptIndex = cursor.getColumnIndex("read_receipt");
 
@@ -377,14 +374,14 @@ public class TeacherGroupMessageFragment extends BaseFragment {
         if (cursor.getCount() > 0) {
             Log.d(getClass().getCanonicalName(), "Before getting message");
             cursor.moveToFirst();
-            String time = cursor.getString(timeIndex);
-            Log.d(getClass().getCanonicalName(), "after getting Date " + time);
+            String firstDate = cursor.getString(dateIndex);
+            Log.d(getClass().getCanonicalName(), "after getting Date " + firstDate);
             do {
-                String date = cursor.getString(timeIndex);
-                String time1 = cursor.getString(dateIndex);
+                String date = cursor.getString(dateIndex);
+                String time = cursor.getString(timeIndex);
                 readReceipt = cursor.getInt(readReceiptIndex);
                 // Set before addMessage, which stamps the new row with this field.
-                this.lastMessageTime = date+" "+time1;
+                this.lastMessageTime = date+" "+time;
 
                 addMessage(cursor.getString(messageIndex), MessageDirection.OTHER);
             } while (cursor.moveToNext());
