@@ -150,7 +150,7 @@ public class FragmentTeacherRegistration extends BaseFragment {
         progressDialog = new ProgressDialog(activity);
         progressDialog.setCancelable(false);
         session = new AuthPrefs(activity);
-        String teacherId = (String) databaseHelper.getLoginDetails(activity).get("tid");
+        String teacherId = databaseHelper.getLoginDetails(activity).get("tid");
         // Holds the title text, e.g. "Mr.", until the selection listener replaces it with its
         // code.
         gender = genderSpinner.getSelectedItem().toString();
