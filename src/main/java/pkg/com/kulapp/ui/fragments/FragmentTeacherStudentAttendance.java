@@ -170,10 +170,10 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 		CardView todayHouliday = (CardView) dialog.findViewById(R.id.card_view);
 		CardView tomorrowHolidayCard = (CardView) dialog
 				.findViewById(R.id.card_view2);
-		CustomTextViewBook tv1=(CustomTextViewBook) dialog.findViewById(R.id.ctContact1);
-		CustomTextViewBook tv2=(CustomTextViewBook) dialog.findViewById(R.id.ctContact2);
-		tv1.setText("Today is Holiday");
-		tv2.setText("Tommorrow is Holiday");
+		CustomTextViewBook todayText=(CustomTextViewBook) dialog.findViewById(R.id.ctContact1);
+		CustomTextViewBook tomorrowText=(CustomTextViewBook) dialog.findViewById(R.id.ctContact2);
+		todayText.setText("Today is Holiday");
+		tomorrowText.setText("Tommorrow is Holiday");
 		todayHouliday.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -301,7 +301,7 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 		// The screen is opened with "isTeacher" as the string "true" and the extra int 9, and is
 		// added to the back stack.
 		if (id == R.id.action_setting) {
-			FragmentSettingProfileTeacher cab = new FragmentSettingProfileTeacher();
+			FragmentSettingProfileTeacher settingProfile = new FragmentSettingProfileTeacher();
 			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 			Bundle args = new Bundle();
 			args.putString("isTeacher", "true");
@@ -309,8 +309,8 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 			args.putString("teacher_id", teacherId);
 			args.putString("group_id", groupId);
 			args.putString("class", className);
-			cab.setArguments(args);
-			transaction.replace(R.id.framelayout_activity, cab);
+			settingProfile.setArguments(args);
+			transaction.replace(R.id.framelayout_activity, settingProfile);
 			transaction.addToBackStack("mainactivity1");
 			transaction.commit();
 			return true;
@@ -459,24 +459,24 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 	private void saveAttendance(HashMap<String, Boolean> attendanceResponse) {
 		String date = getFormattedDateTime().split(" ")[0].replace("-", "");
 		Log.d(getClass().getCanonicalName(), "date format--" + date);
-		ArrayList<String> aus = new ArrayList<String>();
-		ArrayList<String> atte = new ArrayList<String>();
+		ArrayList<String> ids = new ArrayList<String>();
+		ArrayList<String> values = new ArrayList<String>();
 		for (String key : attendanceResponse.keySet()) {
 			String attendances = attendanceResponse.get(key).toString();
-			aus.add(key);
-			atte.add(attendances);
+			ids.add(key);
+			values.add(attendances);
 		}
 
-		for (int i = 0; i < aus.size(); i++) {
-			String studentName = AppDatabaseHelper.getStudentName(aus.get(i), activity);
+		for (int i = 0; i < ids.size(); i++) {
+			String studentName = AppDatabaseHelper.getStudentName(ids.get(i), activity);
 			studentNameList.add(studentName);
 		}
 		for (int i = 0; i < studentNameList.size(); i++) {
 			// Rows are keyed by getShortDate, so every stored attendance row belongs to today.
-			if (AppDatabaseHelper.isAttendanceAbsent(groupId, aus.get(i), getShortDate(), teacherId, activity)) {
-				AppDatabaseHelper.insertAttendance(groupId, aus.get(i), studentNameList.get(i), atte.get(i), 0, getShortDate(), teacherId, activity);
+			if (AppDatabaseHelper.isAttendanceAbsent(groupId, ids.get(i), getShortDate(), teacherId, activity)) {
+				AppDatabaseHelper.insertAttendance(groupId, ids.get(i), studentNameList.get(i), values.get(i), 0, getShortDate(), teacherId, activity);
 			} else {
-				AppDatabaseHelper.updateAttendance(groupId, aus.get(i), atte.get(i),
+				AppDatabaseHelper.updateAttendance(groupId, ids.get(i), values.get(i),
 						getShortDate(), teacherId, activity);
 			}
 		}
@@ -655,7 +655,7 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 		// submitAttendance only queues the request. The group message below is stored and sent
 		// whatever the server later answers.
 		submitAttendance();
-		String GRP_OWNER_ID = AppDatabaseHelper.getGroupOwnerToken(groupId, activity);
+		String groupOwnerToken = AppDatabaseHelper.getGroupOwnerToken(groupId, activity);
 		String senderToken = AppDatabaseHelper.getLoginToken(teacherId, activity);
 		Applicaton_message m = new Applicaton_message();
 		m.setDelievery_status(0);
@@ -663,8 +663,8 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 		m.setSubGroupMessageType(13);
 		m.setGroupId(groupId);
 		m.setGrpMsgJson(buildMessageJson(message));
-		String class_name1 = AppDatabaseHelper.getGroupName(groupId, activity);
-		m.setMessage_to(GRP_OWNER_ID);
+		String groupName = AppDatabaseHelper.getGroupName(groupId, activity);
+		m.setMessage_to(groupOwnerToken);
 		m.setTeacher_id(teacherId);
 		m.setMessage_from(senderToken);
 		String timeNow = getCurrentTime();
@@ -674,13 +674,13 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 		AppDatabaseHelper.insertMessage(m, activity);
 
 		if (message == null || message.equals("")
-				|| GRP_OWNER_ID == null || GRP_OWNER_ID.equals("")) {
+				|| groupOwnerToken == null || groupOwnerToken.equals("")) {
 		} else {
 
 			new Applicaton_message();
 			AppDatabaseHelper.getLatestMessage(timeNow, dateNow, 1, activity);
 			String json = AppUtils.toJson(m);
-			String grpName1 = AppDatabaseHelper.getGroupName(m.getGroupId(),
+			String compactGroupName = AppDatabaseHelper.getGroupName(m.getGroupId(),
 					activity).trim().replaceAll("\\s", "");
 			FirebaseApi.sendGroupMessage(m, json, true, activity);
 		}
@@ -700,25 +700,19 @@ public class FragmentTeacherStudentAttendance extends BaseFragment implements Ma
 
 	String getCurrentTime() {
 
-		String dt = "";
-
 		// A Date is an instant and the formatter uses the device's zone, so the GMT calendar does
 		// not change the output. The text is device-local 12-hour time with an AM/PM marker.
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		Date utcDate = calendar.getTime();
-		SimpleDateFormat dateFormatter2 = new SimpleDateFormat("hh:mm:ss a");
-		dt = dateFormatter2.format(utcDate);
-
-		return dt;
+		SimpleDateFormat dateFormatter = new SimpleDateFormat("hh:mm:ss a");
+		return dateFormatter.format(utcDate);
 	}
 
 	String getCurrentDate() {
-		String dt = "";
 		Date currentTime = Calendar.getInstance().getTime();
 		// Day-month-two-digit-year, in a different order from getShortDate's yyMMdd.
-		SimpleDateFormat dateFormatter1 = new SimpleDateFormat("dd-MM-yy");
-		dt = dateFormatter1.format(currentTime);
-		return dt;
+		SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yy");
+		return dateFormatter.format(currentTime);
 
 	}
 }
