@@ -102,7 +102,7 @@ public class FragmentTeacherTimeTable extends BaseFragment {
                 // reopens the same class. Nothing is added to the back stack.
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
-                FragmentTeacherClassDetail fragment1 = new FragmentTeacherClassDetail();
+                FragmentTeacherClassDetail fragment = new FragmentTeacherClassDetail();
 
                 Bundle bundle = new Bundle();
 
@@ -112,9 +112,9 @@ public class FragmentTeacherTimeTable extends BaseFragment {
 
                 bundle.putString("class", className);
 
-                fragment1.setArguments(bundle);
+                fragment.setArguments(bundle);
 
-                fragmentTransaction.replace(R.id.framelayout_activity, fragment1);
+                fragmentTransaction.replace(R.id.framelayout_activity, fragment);
 
                 fragmentTransaction.commit();
 
