@@ -1,6 +1,7 @@
 package pkg.com.kulapp.ui.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -234,11 +235,11 @@ public class Fragment_teacher_add_class extends BaseFragment{
                     if (error == false) {
                         final String groupId = jObj.getString("groupId");
 
-                        SharedPreferences settings22 = activity.getSharedPreferences("groupdata", 0);
+                        SharedPreferences groupPrefs = activity.getSharedPreferences("groupdata", Context.MODE_PRIVATE);
                         new HashMap<String, String>();
                         dbHelper.getLoginTid(activity);
 
-                        SharedPreferences.Editor editor = settings22.edit();
+                        SharedPreferences.Editor editor = groupPrefs.edit();
                         editor.putString("groupid", groupId);
                         editor.commit();
 
@@ -317,9 +318,9 @@ public class Fragment_teacher_add_class extends BaseFragment{
     private void showGroupList() {
 
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        ProfileSetupFragment fragment1=new ProfileSetupFragment();
+        ProfileSetupFragment fragment=new ProfileSetupFragment();
 
-        fragmentTransaction.replace(R.id.framelayout_activity, fragment1);
+        fragmentTransaction.replace(R.id.framelayout_activity, fragment);
         fragmentTransaction.commit();
 
     }
