@@ -5,7 +5,6 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -86,7 +85,7 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
     String allowSend;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
-    AuthPrefs         sessionManager4;
+    AuthPrefs         authPrefs;
     Button removeButton;
     ProgressDialog progressDialog;
     private Toolbar toolbar;
@@ -116,12 +115,12 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View ret = inflater.inflate(R.layout.fragment_teacher_student_class_info, container, false);
-        c();
+        View rootView = inflater.inflate(R.layout.fragment_teacher_student_class_info, container, false);
+        requestContactPermission();
         // ButterKnife binding happens here, after the permission check. The @Bind fields and
         // @OnClick handlers are null or inactive until this line runs.
-        ButterKnife.bind(this, ret);
-        removeButton = (Button) ret.findViewById(R.id.btRemove);
+        ButterKnife.bind(this, rootView);
+        removeButton = (Button) rootView.findViewById(R.id.btRemove);
         className = getArguments().getString("class");
         // groupId and teacherId are static, so every instance shares them. Each onCreateView
         // overwrites them, and the listeners below read whichever values were set last.
@@ -130,7 +129,7 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
         studentId = getArguments().getString("sid");
 
 
-        toolbar = (Toolbar)ret.findViewById(R.id.tool_bar);
+        toolbar = (Toolbar)rootView.findViewById(R.id.tool_bar);
         ((AppCompatActivity)activity).setSupportActionBar(toolbar);
         ((AppCompatActivity)activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((AppCompatActivity)activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -154,14 +153,14 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
         });
         setHasOptionsMenu(true);
 
-        b();
+        setTeacherRole();
 
         progressDialog = new ProgressDialog(activity);
         progressDialog.setCancelable(false);
 
         studentId = getArguments().getString("sid");
 
-        groupName = AppDatabaseHelper.getGroupName(groupId,(Context) activity);
+        groupName = AppDatabaseHelper.getGroupName(groupId,activity);
         // This records the current group and teacher in the "proflestatus" preferences. commit()
         // writes synchronously, so the values are stored before the view is returned.
         prefs = activity.getSharedPreferences("proflestatus", activity.MODE_PRIVATE);
@@ -183,21 +182,21 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
             ActivityCompat.invalidateOptionsMenu(activity);
         }
 
-        TextView tv_om = (TextView)ret.findViewById(R.id.etEmergencyContStudent);
-        tv_om.setOnClickListener(new View.OnClickListener() {
+        TextView emergencyContactView = (TextView)rootView.findViewById(R.id.etEmergencyContStudent);
+        emergencyContactView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The 1 ms vibration is a haptic tick before the action runs.
                 vibrator = (Vibrator) activity.getSystemService(activity.VIBRATOR_SERVICE);
                 vibrator.vibrate(1);
-                a();
+                showEmergencyContacts();
 
             }
         });
         // This view is the same one bound to bt_broadcast. The binder attaches no click handler to
         // it, so its click is wired here.
-        TextView tv_ff = (TextView)ret.findViewById(R.id.etMsgForStudentStudent);
-        tv_ff.setOnClickListener(new View.OnClickListener() {
+        TextView messageView = (TextView)rootView.findViewById(R.id.etMsgForStudentStudent);
+        messageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vibrator = (Vibrator) activity.getSystemService(activity.VIBRATOR_SERVICE);
@@ -244,7 +243,7 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
             }
         });
 
-        return ret;
+        return rootView;
     }
 
 
@@ -296,10 +295,10 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sessionManager4 = new AuthPrefs(activity);
+        authPrefs = new AuthPrefs(activity);
         // onCreate runs before onCreateView, so this flag is already set when the options menu is
         // first built.
-        showProfileSwitchItem = sessionManager4.isProfileSwitched();
+        showProfileSwitchItem = authPrefs.isProfileSwitched();
 
 
     }
@@ -331,7 +330,7 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
      * A stored status of "3" switches the saved profile status to "teacher". Any other status
      * leaves it unchanged.
      */
-    private void b() {
+    private void setTeacherRole() {
         AuthPrefs sm = new AuthPrefs(activity);
         if(sm.getStatus().equalsIgnoreCase("3")){
             sm.setProfileStatus("teacher");
@@ -344,7 +343,7 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
      * request is in progress. A granted result takes no action here.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    private void c() {
+    private void requestContactPermission() {
         if (!Dexter.isRequestOngoing()) {
             Dexter.checkPermissions(new MultiplePermissionsListener() {
                         @Override
@@ -397,26 +396,26 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
      * stay empty and the dialog still opens. A second row replaces only contact 2. Rows after the
      * second are ignored.
      */
-    public void a() {
+    public void showEmergencyContacts() {
         String emer_cont1 ="";
         String emer_cont2 = "";
-        Cursor certi = AppDatabaseHelper.getStudentEmergencyContacts(studentId,activity);
-        if (certi.getCount() > 0) {
-            certi.moveToFirst();
-            for (int i = 1; i <= certi.getCount(); i++) {
+        Cursor cursor = AppDatabaseHelper.getStudentEmergencyContacts(studentId,activity);
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            for (int i = 1; i <= cursor.getCount(); i++) {
                 if(i == 1) {
-                    emer_cont1 = certi.getString(certi.getColumnIndex("parentemergencycontact1"));
-                    emer_cont2 = certi.getString(certi.getColumnIndex("parentemergencycontact2"));
+                    emer_cont1 = cursor.getString(cursor.getColumnIndex("parentemergencycontact1"));
+                    emer_cont2 = cursor.getString(cursor.getColumnIndex("parentemergencycontact2"));
                 }
                 if(i == 2) {
-                    emer_cont2 = certi.getString(certi.getColumnIndex("parentemergencycontact2"));
+                    emer_cont2 = cursor.getString(cursor.getColumnIndex("parentemergencycontact2"));
                 }
-                certi.moveToNext();
+                cursor.moveToNext();
 
             }
 
         }
-        certi.close();
+        cursor.close();
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog);
@@ -463,13 +462,13 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
         progressDialog.setMessage("Deleting selected student ...");
         showProgress();
         HashMap<String,String> extraParams = new HashMap<>();
-        HashMap<String,String> url = AppDatabaseHelper.loadLinkMap((Context) activity);
-        Log.d(getClass().getCanonicalName(),"URL--"+url);
-        String x = AppDatabaseHelper.getUrl("REMOVE_STUDENT",(Context) activity);
-        final String new_x = url.get("REMOVE_STUDENT");
+        HashMap<String,String> linkMap = AppDatabaseHelper.loadLinkMap(activity);
+        Log.d(getClass().getCanonicalName(),"URL--"+linkMap);
+        String removeStudentUrl = AppDatabaseHelper.getUrl("REMOVE_STUDENT",activity);
+        final String linkMapUrl = linkMap.get("REMOVE_STUDENT");
         // The request is posted to the URL returned by getUrl for "REMOVE_STUDENT".
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                x, new Response.Listener<String>() {
+                removeStudentUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -481,13 +480,13 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
                     Log.d("group_view", "jObj---" + jObj);
                     // An "error" value of false means the server accepted the deletion. Local data
                     // is removed only in that case.
-                    boolean message_added = jObj.getBoolean("error");
-                    if (message_added == false) {
-                        String studentName = AppDatabaseHelper.getStudentName(studentId,(Context) activity);
+                    boolean error = jObj.getBoolean("error");
+                    if (error == false) {
+                        String studentName = AppDatabaseHelper.getStudentName(studentId,activity);
                         // groupId must be numeric here. A NumberFormatException is not caught by
                         // the JSONException handler below.
                         String groupName = AppDatabaseHelper.getGroupNameById(Integer.parseInt(groupId),activity);
-                        AppDatabaseHelper.deleteStudent(studentId,groupId,teacherId,(Context) activity);
+                        AppDatabaseHelper.deleteStudent(studentId,groupId,teacherId,activity);
                         Applicaton_message applicaton_message = new Applicaton_message();
                         applicaton_message.setMessag_type(4);
                         applicaton_message.setSubMessageType(411);
@@ -604,12 +603,12 @@ public class FreagmentTeacherStudentClassInfo extends BaseFragment {
             ft.commitAllowingStateLoss();
         }
         else{
-            Fragment_noclass_yet fragmentTeacherClassDetail = new Fragment_noclass_yet();
+            Fragment_noclass_yet noClassFragment = new Fragment_noclass_yet();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             Bundle b = new Bundle();
             b.putString("teacher_id",teacherId);
-            fragmentTeacherClassDetail.setArguments(b);
-            ft.replace(R.id.framelayout_activity, fragmentTeacherClassDetail);
+            noClassFragment.setArguments(b);
+            ft.replace(R.id.framelayout_activity, noClassFragment);
             ft.commitAllowingStateLoss();
         }
     }
