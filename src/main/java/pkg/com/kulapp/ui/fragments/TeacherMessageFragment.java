@@ -57,7 +57,7 @@ public class TeacherMessageFragment extends BaseFragment {
     private String firstName;
     private ListView chatListView;
     ArrayList<String> timeStamps = new ArrayList<>();
-    String studentName;
+    String studentToken;
     String messageTime;
     String selectedMessage = "";
 
@@ -104,7 +104,7 @@ public class TeacherMessageFragment extends BaseFragment {
         groupId = getArguments().getString("group_id");
         studentId = getArguments().getString("student_id");
         className = getArguments().getString("class");
-        studentName = AppDatabaseHelper.getChildToken(studentId,activity);
+        studentToken = AppDatabaseHelper.getChildToken(studentId,activity);
         // Clears this student's personal message counter for the group, because the messages are
         // now on screen.
         AppDatabaseHelper.resetNotification(studentId,"personlMsgCount", groupId,activity);
@@ -219,31 +219,31 @@ public class TeacherMessageFragment extends BaseFragment {
         Log.d(getClass().getCanonicalName(),"Before getting message" + studentId);
         // This filters by both group and student, unlike the class broadcasts, which are type 1
         // for the whole group.
-        Cursor cursor1 = db.rawQuery("SELECT  * FROM " + AppDatabaseHelper.parentMessageTableName + " WHERE message_type = 0 and group_id = ? and S_ID = ?", new String[]{String.valueOf(groupId), String.valueOf(studentId)});
+        Cursor cursor = db.rawQuery("SELECT  * FROM " + AppDatabaseHelper.parentMessageTableName + " WHERE message_type = 0 and group_id = ? and S_ID = ?", new String[]{String.valueOf(groupId), String.valueOf(studentId)});
         Log.d(getClass().getCanonicalName(),"After getting message");
 
-        Integer messageColumn = cursor1.getColumnIndex("message");
-        Integer dateColumn = cursor1.getColumnIndex("message_date");
-        Integer timeColumn = cursor1.getColumnIndex("message_time");
-        Integer messageFromIndex = cursor1.getColumnIndex("message_from");
+        Integer messageColumn = cursor.getColumnIndex("message");
+        Integer dateColumn = cursor.getColumnIndex("message_date");
+        Integer timeColumn = cursor.getColumnIndex("message_time");
+        Integer messageFromIndex = cursor.getColumnIndex("message_from");
 
-        if (cursor1.getCount() > 0) {
+        if (cursor.getCount() > 0) {
             Log.d(getClass().getCanonicalName(),"Before getting message");
-            cursor1.moveToFirst();
-            String date = cursor1.getString(dateColumn);
+            cursor.moveToFirst();
+            String date = cursor.getString(dateColumn);
             Log.d(getClass().getCanonicalName(),"after getting Date " + date);
 
             do {
-                String dates = cursor1.getString(dateColumn);
+                String dates = cursor.getString(dateColumn);
                 // The time is used exactly as stored, with no case change, e.g. "<date> 09:30 AM".
-                messageTime = dates +" "+cursor1.getString(timeColumn);
-                String message = cursor1.getString(messageColumn);
+                messageTime = dates +" "+cursor.getString(timeColumn);
+                String message = cursor.getString(messageColumn);
                 addMessage(message,MessageDirection.OTHER);
 
-            } while (cursor1.moveToNext());
+            } while (cursor.moveToNext());
 
         }
-        cursor1.close();
+        cursor.close();
 
     }
 
