@@ -75,7 +75,7 @@ public class FragmentSettingProfileTeacher extends BaseFragment {
      * registration screen the dialog opens.
      */
     String contact = "";
-    AuthPrefs sessionManager3;
+    AuthPrefs authPrefs;
 
 
     @Override
@@ -94,11 +94,11 @@ public class FragmentSettingProfileTeacher extends BaseFragment {
 
         // Replacing the params with LinearLayout ones assumes the header's parent is a
         // LinearLayout.
-        LinearLayout.LayoutParams relativeParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // setMargins takes pixels, not dp, so the visible right gap changes with screen density.
-        relativeParams.setMargins(0, 0, 43, 0);
-        headerText.setLayoutParams(relativeParams);
+        layoutParams.setMargins(0, 0, 43, 0);
+        headerText.setLayoutParams(layoutParams);
 
         setHasOptionsMenu(true);
         faqLayout = (RelativeLayout) view.findViewById(R.id.rlFaq);
@@ -479,8 +479,8 @@ public class FragmentSettingProfileTeacher extends BaseFragment {
 
                         // Runs on every "Yes", whichever branch ran, including when only the toast
                         // was shown.
-                        sessionManager3 = new AuthPrefs(activity);
-                        sessionManager3.setProfileSwitched(true);
+                        authPrefs = new AuthPrefs(activity);
+                        authPrefs.setProfileSwitched(true);
 
                     }
                 })
