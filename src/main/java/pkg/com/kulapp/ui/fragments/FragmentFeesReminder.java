@@ -177,15 +177,15 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
 
     private void openClassDetail() {
         hideProgress();
-        FragmentTeacherClassDetail fragmentStudAttendance = new FragmentTeacherClassDetail();
+        FragmentTeacherClassDetail classDetail = new FragmentTeacherClassDetail();
         Bundle vargs = new Bundle();
         vargs.putString("teacher_id", teacherId);
         vargs.putString("group_id", groupId);
         vargs.putString("class", className);
-        fragmentStudAttendance.setArguments(vargs);
+        classDetail.setArguments(vargs);
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.framelayout_activity, fragmentStudAttendance);
+        transaction.replace(R.id.framelayout_activity, classDetail);
         transaction.addToBackStack("tag");
         transaction.commit();
     }
@@ -319,7 +319,6 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
     public void sendMessage(StudentDetials chat_user, AppDatabaseHelper db, String message) throws JSONException {
         String studentKey = AppDatabaseHelper.getStudentTokenById(chat_user.getStudentId(), activity);
         String teacherKey = AppDatabaseHelper.getLoginToken(teacherId, activity);
-        String fromUserId = studentKey;
         String groupName = AppDatabaseHelper.getGroupName(chat_user.getGrpId(), activity);
         Applicaton_message chat_message = new Applicaton_message();
         chat_message.setDelievery_status(0);
@@ -327,7 +326,7 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
         chat_message.setGroupId(chat_user.getGrpId());
         chat_message.setMessage(message);
         chat_message.setStudentId(chat_user.getStudentId());
-        chat_message.setMessage_to(fromUserId);
+        chat_message.setMessage_to(studentKey);
         chat_message.setTeacher_id(teacherId);
         chat_message.setMessage_from(teacherKey);
         String time = currentTime();
@@ -447,10 +446,10 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
                         hideProgress();
                     } else {
                         String errorMsg = jObj.getString("error");
-                        String errorMsg2 = jObj.getString("status");
+                        String status = jObj.getString("status");
                         hideProgress();
                         Toast.makeText(activity.getApplicationContext(),
-                                errorMsg2, Toast.LENGTH_SHORT).show();
+                                status, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -631,14 +630,14 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
                                 responseYear = jObj.getString("year");
                                 if (feesMap != null && feesMap.size() > 0) {
                                     for (Object stringEntry : feesMap.keySet()) {
-                                        String customerKey = stringEntry.toString();
+                                        String studentId = stringEntry.toString();
                                         StudentDetials student = new StudentDetials();
-                                        student.setStudentId(customerKey);
-                                        student.setStudName(AppDatabaseHelper.getStudentName(customerKey, activity));
+                                        student.setStudentId(studentId);
+                                        student.setStudName(AppDatabaseHelper.getStudentName(studentId, activity));
                                         student.setGrpId(groupId);
                                         student.setTeacherId(teacherId);
                                         saveFeeDetails(databaseHelper,
-                                                student, feesMap.get(customerKey),
+                                                student, feesMap.get(studentId),
                                                 responseMonth, responseYear);
                                     }
                                 }
@@ -648,10 +647,10 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
                         hideProgress();
                     } else {
                         String errorMsg = jObj.getString("error");
-                        String errorMsg2 = jObj.getString("status");
+                        String status = jObj.getString("status");
                         hideProgress();
                         Toast.makeText(activity.getApplicationContext(),
-                                errorMsg2, Toast.LENGTH_SHORT).show();
+                                status, Toast.LENGTH_SHORT).show();
                         onFeesLoaded(isFromUser, "", "");
                     }
                 } catch (JSONException e) {
