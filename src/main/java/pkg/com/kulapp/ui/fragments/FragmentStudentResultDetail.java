@@ -57,7 +57,7 @@ public class FragmentStudentResultDetail extends BaseFragment implements
      * Maps each subject name to its latest grade. There is one entry per name, so reselecting a
      * subject overwrites its grade rather than adding another.
      */
-    HashMap<String, String> gradesByStudent = new HashMap<>();
+    HashMap<String, String> gradesBySubject = new HashMap<>();
     ArrayList<String> grades = new ArrayList<>();
     ArrayList<String> distinction_list = new ArrayList<>();
 
@@ -83,7 +83,7 @@ public class FragmentStudentResultDetail extends BaseFragment implements
         firstclass_list.clear();
         justpass_list.clear();
         AttendanceHolder attendanceHolder = new AttendanceHolder();
-        attendanceHolder.setExtras( gradesByStudent );
+        attendanceHolder.setExtras( gradesBySubject );
         attendanceHolder.setSelectedName( computed_result );
         AttendanceHolder.setSelectedIndex( studentId );
         FragmentManager fragmentManager = getFragmentManager();
@@ -141,12 +141,12 @@ public class FragmentStudentResultDetail extends BaseFragment implements
     {
         GradeHolder gradeHolder = new GradeHolder();
         gradeHolder.setGrade( grade );
-        if ( gradesByStudent.containsKey( name ) )
+        if ( gradesBySubject.containsKey( name ) )
         {
-            uncountGrade( gradesByStudent.get( name ) );
-            gradesByStudent.remove( name );
+            uncountGrade( gradesBySubject.get( name ) );
+            gradesBySubject.remove( name );
         }
-        gradesByStudent.put( name, gradeHolder.getGrade() );
+        gradesBySubject.put( name, gradeHolder.getGrade() );
         countGrade( grade );
     }
 
