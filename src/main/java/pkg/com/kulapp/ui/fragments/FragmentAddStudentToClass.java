@@ -190,7 +190,7 @@ public class FragmentAddStudentToClass extends BaseFragment implements ZXingScan
      */
     private void addStudentToGroup(String studentId)
     {
-        String studentName = AppDatabaseHelper.getStudentName(studentId, (Context) activity);
+        String studentName = AppDatabaseHelper.getStudentName(studentId, activity);
         String group_name = AppDatabaseHelper.getGroupNameById(Integer.parseInt(groupId), activity);
         String teacher_name = AppDatabaseHelper.getLoginFullNameById(Integer.parseInt(teacherId), activity);
 
@@ -206,8 +206,8 @@ public class FragmentAddStudentToClass extends BaseFragment implements ZXingScan
         applicaton_message.setGroup_name(group_name);
         applicaton_message.setTeacher_name(teacher_name);
         final String message = AppUtils.toJson(applicaton_message);
-        String txt_grp_id = AppDatabaseHelper.getGroupName(applicaton_message.getGroupId(), (Context) activity);
-        String data = txt_grp_id.trim().replaceAll("\\s", "");
+        String groupName = AppDatabaseHelper.getGroupName(applicaton_message.getGroupId(), activity);
+        String data = groupName.trim().replaceAll("\\s", "");
 
         FirebaseApi.subscribeTopic(studentId, groupId, teacherId, true, activity);
         FirebaseApi.sendDirectMessage(studentId, message, true, activity);
