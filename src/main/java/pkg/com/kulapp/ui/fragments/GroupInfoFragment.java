@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -355,7 +356,7 @@ public class GroupInfoFragment extends BaseFragment implements View.OnClickListe
     private void removeSharing(final String teacherId, final String contact, final boolean lastOne) {
         String url = databaseHelper.getUrl("REMOVE_SHARING", activity);
         Log.d(getClass().getCanonicalName(), "url of remove sharing--" + url);
-        StringRequest strReq = new StringRequest(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
 
             @Override
