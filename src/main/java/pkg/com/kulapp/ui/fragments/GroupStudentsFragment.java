@@ -66,14 +66,14 @@ public class GroupStudentsFragment extends BaseFragment implements StudentSelect
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentTeacherClassDetail fragmentStudentList = new FragmentTeacherClassDetail();
+                FragmentTeacherClassDetail classDetail = new FragmentTeacherClassDetail();
                 Bundle bundle = new Bundle();
                 bundle.putString("teacher_id", teacherId);
                 bundle.putString("group_id", groupId);
                 bundle.putString("class", className);
-                fragmentStudentList.setArguments(bundle);
+                classDetail.setArguments(bundle);
                 FragmentTransaction Fragmenttransaction = getFragmentManager().beginTransaction();
-                Fragmenttransaction.replace(R.id.framelayout_activity, fragmentStudentList);
+                Fragmenttransaction.replace(R.id.framelayout_activity, classDetail);
                 Fragmenttransaction.addToBackStack("tag");
                 Fragmenttransaction.commit();
             }

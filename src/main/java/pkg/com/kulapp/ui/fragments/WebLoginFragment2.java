@@ -82,14 +82,14 @@ public class WebLoginFragment2 extends BaseFragment {
                 public void onClick(View view) {
                     // Rebuilds the class-detail screen from the same group, teacher and class this
                     // screen received.
-                    FragmentTeacherClassDetail fragmentStudentList = new FragmentTeacherClassDetail();
+                    FragmentTeacherClassDetail classDetail = new FragmentTeacherClassDetail();
                     Bundle bundle = new Bundle();
                     bundle.putString("group_id", groupId);
                     bundle.putString("teacher_id", teacherId);
                     bundle.putString("class", className);
-                    fragmentStudentList.setArguments(bundle);
+                    classDetail.setArguments(bundle);
                     FragmentTransaction Fragmenttransaction = getFragmentManager().beginTransaction();
-                    Fragmenttransaction.replace(R.id.framelayout_activity, fragmentStudentList);
+                    Fragmenttransaction.replace(R.id.framelayout_activity, classDetail);
                     Fragmenttransaction.addToBackStack("tag");
                     Fragmenttransaction.commit();
                 }
