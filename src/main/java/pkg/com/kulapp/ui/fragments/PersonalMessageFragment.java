@@ -313,8 +313,7 @@ public class PersonalMessageFragment extends BaseFragment {
             String time = currentTime();
             String date = currentDate();
             message.setTime(time);
-            String toToken = recipientId;
-            Log.d(getClass().getCanonicalName(), "message to token--" + toToken);
+            Log.d(getClass().getCanonicalName(), "message to token--" + recipientId);
             message.setDate(date);
             message.setReadReceipt(0);
             Log.e("Before sending", "Check messaging before sending");
@@ -345,8 +344,7 @@ public class PersonalMessageFragment extends BaseFragment {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         Date currentLocalTime = c.getTime();
         DateFormat df = new SimpleDateFormat("h:mm:ss a");
-        String localTime = df.format(currentLocalTime);
-        return localTime;
+        return df.format(currentLocalTime);
 
     }
 
@@ -357,8 +355,7 @@ public class PersonalMessageFragment extends BaseFragment {
         Calendar c = Calendar.getInstance();
         Date currentLocalTime = c.getTime();
         DateFormat df = new SimpleDateFormat("dd-MM-yy");
-        String dateString = df.format(currentLocalTime);
-        return dateString;
+        return df.format(currentLocalTime);
     }
 
     /**
@@ -382,23 +379,23 @@ public class PersonalMessageFragment extends BaseFragment {
                 new String[]{String.valueOf(groupId), String.valueOf(studentId), String.valueOf(teacherId)});
         Log.d(getClass().getCanonicalName(), "After getting message");
         Integer messageIndex = cursor.getColumnIndex("message");
-        Integer timeIndex = cursor.getColumnIndex("message_date");
-        Integer dateIndex = cursor.getColumnIndex("message_time");
+        Integer dateIndex = cursor.getColumnIndex("message_date");
+        Integer timeIndex = cursor.getColumnIndex("message_time");
         Integer readReceiptIndex = cursor.getColumnIndex("read_receipt");
         // The count check is required: the do/while reads the first row before testing, and
         // reading an empty cursor throws.
         if (cursor.getCount() > 0) {
             Log.d(getClass().getCanonicalName(), "Before getting message");
             cursor.moveToFirst();
-            String time = cursor.getString(timeIndex);
-            Log.d(getClass().getCanonicalName(), "after getting Date " + time);
+            String firstDate = cursor.getString(dateIndex);
+            Log.d(getClass().getCanonicalName(), "after getting Date " + firstDate);
             do {
-                String date = cursor.getString(timeIndex);
+                String date = cursor.getString(dateIndex);
                 // Both readReceipt and lastMessageTime are set before addMessage, which reads them
                 // for the row's status and time.
                 readReceipt = cursor.getInt(readReceiptIndex);
-                String time1 = cursor.getString(dateIndex);
-                this.lastMessageTime = time1+" "+date;
+                String time = cursor.getString(timeIndex);
+                this.lastMessageTime = time+" "+date;
                 addMessage(cursor.getString(messageIndex), MessageDirection.OTHER);
             } while (cursor.moveToNext());
         }
