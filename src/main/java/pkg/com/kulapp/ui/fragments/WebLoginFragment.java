@@ -133,7 +133,7 @@ public class WebLoginFragment extends BaseFragment implements ZXingScannerView.R
                 Map<String, String> params = new HashMap<>();
                 // The contact comes from the stored login details and is sent with the scanned
                 // text.
-                String personContact = (String) databaseHelper.getLoginDetails(activity).get("contact");
+                String personContact = databaseHelper.getLoginDetails(activity).get("contact");
 
                 params.put("kulHU","YOUR_API_KEY");
                 params.put("contact",personContact);
