@@ -110,10 +110,10 @@ public class WebLoginFragment_developer extends BaseFragment implements ZXingSca
             protected Map<String, String> getParams() {
                 Map<String, String> loginDetails = new HashMap<>();
                 loginDetails = AppDatabaseHelper.getLoginDetails(activity);
-                String contact1 = loginDetails.get("contact");
+                String contact = loginDetails.get("contact");
                 Map<String, String> params = new HashMap<>();
                 params.put("kulHU", "YOUR_API_SECRET");
-                params.put("contact",contact1);
+                params.put("contact",contact);
                 params.put("qr",msg );
                 // Only the parameter names are logged, not their values.
                 Log.d(getClass().getCanonicalName(), "Web login parameters--" + params.keySet());
