@@ -103,34 +103,34 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (!AppUtils.isEmpty(messageJson)) {
             try {
 
-                MessageClassification messages = new MessageClassification();
+                MessageClassification classification = new MessageClassification();
                 Gson gson = new Gson();
                 // Any exception from here to the catch, including malformed JSON or a null field
                 // such as getGrpMsgJson(), sends the raw body to the fallback below.
-                messages = gson.fromJson(messageJson, MessageClassification.class);
+                classification = gson.fromJson(messageJson, MessageClassification.class);
 
-                if (!AppUtils.isEmpty(messages.getMessageHead())) {
+                if (!AppUtils.isEmpty(classification.getMessageHead())) {
                     messageHolder.subjectView.setVisibility(View.VISIBLE);
-                    messageHolder.subjectView.setText(messages.getMessageHead());
+                    messageHolder.subjectView.setText(classification.getMessageHead());
                     AppUtils.underline(messageHolder.subjectView);
                 } else {
                     messageHolder.subjectView.setVisibility(View.GONE);
                 }
-                String message1;
+                String formattedMessage;
                 // Newlines become <br> before Html.fromHtml, because HTML parsing would collapse
                 // plain line breaks. FROM_HTML_MODE_LEGACY needs API 24 (N), so older devices use
                 // the one-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    message1 = String.valueOf(Html.fromHtml((messages.getGrpMsgJson()).trim().replaceAll("\n", "<br>"), Html.FROM_HTML_MODE_LEGACY));
-                    messageHolder.messageView.setText(message1);
-                    Log.d(this.getClass().getCanonicalName(), "message---" + message1);
+                    formattedMessage = String.valueOf(Html.fromHtml((classification.getGrpMsgJson()).trim().replaceAll("\n", "<br>"), Html.FROM_HTML_MODE_LEGACY));
+                    messageHolder.messageView.setText(formattedMessage);
+                    Log.d(this.getClass().getCanonicalName(), "message---" + formattedMessage);
                 } else {
-                    messageHolder.messageView.setText(Html.fromHtml(messages.getGrpMsgJson().replaceAll("\n", "<br>")));
+                    messageHolder.messageView.setText(Html.fromHtml(classification.getGrpMsgJson().replaceAll("\n", "<br>")));
                 }
-                Log.d(this.getClass().getCanonicalName(), "message---" + messages.getMessage());
+                Log.d(this.getClass().getCanonicalName(), "message---" + classification.getMessage());
                 String timestamp = message.getTime();
                 messageHolder.timeView.setText(formatTimestamp(timestamp));
-                String subType = getSubMessageLabel(messageHolder, messages.getSubMessageType());
+                String subType = getSubMessageLabel(messageHolder, classification.getSubMessageType());
                 if (!AppUtils.isEmpty(subType)) {
                     messageHolder.subTypeView.setVisibility(View.VISIBLE);
                     messageHolder.subTypeView.setText(subType);
