@@ -43,8 +43,7 @@ public class DemoPagerAdapter extends FragmentPagerAdapter {
 
           switch (position) {
             case 0:
-                FragmentManager fragmentmanager = fragmentManager;
-                FragmentTransaction transaction = fragmentmanager.beginTransaction();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 fragment = new DemoTimeTableFragment();
                 Bundle bundlefrag = new Bundle();
                 // In every case only this value changes: "teacher_id", "group_id" and "class"
@@ -61,8 +60,7 @@ public class DemoPagerAdapter extends FragmentPagerAdapter {
                 break;
 
             case 1:
-                FragmentManager fragmentmanager1 = fragmentManager;
-                FragmentTransaction transaction1 = fragmentmanager1.beginTransaction();
+                FragmentTransaction transaction1 = fragmentManager.beginTransaction();
                 fragment = new DemoTimeTableFragment();
                 Bundle bundlefrag1 = new Bundle();
                 bundlefrag1.putInt("position", 1);
@@ -75,8 +73,7 @@ public class DemoPagerAdapter extends FragmentPagerAdapter {
 
                 break;
               case 2:
-                  FragmentManager fragmentmanager2 = fragmentManager;
-                  FragmentTransaction transaction2 = fragmentmanager2.beginTransaction();
+                  FragmentTransaction transaction2 = fragmentManager.beginTransaction();
                   fragment = new DemoTimeTableFragment();
                   Bundle bundlefrag2 = new Bundle();
                   bundlefrag2.putInt("position", 2);
@@ -89,8 +86,7 @@ public class DemoPagerAdapter extends FragmentPagerAdapter {
                   break;
               case 3:
 
-                  FragmentManager fragmentmanager3 = fragmentManager;
-                  FragmentTransaction transaction3 = fragmentmanager3.beginTransaction();
+                  FragmentTransaction transaction3 = fragmentManager.beginTransaction();
                   fragment = new DemoTimeTableFragment();
                   Bundle bundlefrag3 = new Bundle();
                   bundlefrag3.putInt("position", 3);
@@ -105,8 +101,7 @@ public class DemoPagerAdapter extends FragmentPagerAdapter {
 
               case 4:
 
-                  FragmentManager fragmentmanager4 = fragmentManager;
-                  FragmentTransaction transaction4 = fragmentmanager4.beginTransaction();
+                  FragmentTransaction transaction4 = fragmentManager.beginTransaction();
                   fragment = new DemoTimeTableFragment();
                   Bundle bundlefrag4 = new Bundle();
                   bundlefrag4.putInt("position", 4);
@@ -121,8 +116,7 @@ public class DemoPagerAdapter extends FragmentPagerAdapter {
 
               case 5:
 
-                  FragmentManager fragmentmanager5 = fragmentManager;
-                  FragmentTransaction transaction5 = fragmentmanager5.beginTransaction();
+                  FragmentTransaction transaction5 = fragmentManager.beginTransaction();
                   fragment = new DemoTimeTableFragment();
                   Bundle bundlefrag5 = new Bundle();
                   bundlefrag5.putInt("position", 5);
@@ -137,8 +131,7 @@ public class DemoPagerAdapter extends FragmentPagerAdapter {
 
               case 6:
 
-                  FragmentManager fragmentmanager6 = fragmentManager;
-                  FragmentTransaction transaction6 = fragmentmanager6.beginTransaction();
+                  FragmentTransaction transaction6 = fragmentManager.beginTransaction();
                   fragment = new DemoTimeTableFragment();
                   Bundle bundlefrag6 = new Bundle();
                   bundlefrag6.putInt("position", 6);
