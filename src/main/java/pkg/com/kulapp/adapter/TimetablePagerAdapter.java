@@ -38,7 +38,7 @@ public class TimetablePagerAdapter extends FragmentPagerAdapter {
         Bundle bundle;
         switch (pos) {
             case 0:
-                FragmentTransaction show_mainfragment = fragmentManager.beginTransaction();
+                FragmentTransaction mondayTransaction = fragmentManager.beginTransaction();
                 myFragment = new TimetableFragment();
                 bundle = new Bundle();
                 // Argument keys are spelled exactly as here, including the lower-case t in
@@ -48,10 +48,10 @@ public class TimetablePagerAdapter extends FragmentPagerAdapter {
                 bundle.putString("teacher_id",teacherId);
                 bundle.putBoolean("isFromteacher",isFromTeacher);
                 myFragment.setArguments(bundle);
-                show_mainfragment.commit();
+                mondayTransaction.commit();
                 break;
             case 1:
-                FragmentTransaction show_quoteCandidate = fragmentManager
+                FragmentTransaction tuesdayTransaction = fragmentManager
                         .beginTransaction();
                 myFragment = new TimetableFragment();
                 Bundle bundleRec = new Bundle();
@@ -60,10 +60,10 @@ public class TimetablePagerAdapter extends FragmentPagerAdapter {
                 bundleRec.putString("teacher_id",teacherId);
                 bundleRec.putBoolean("isFromteacher",isFromTeacher);
                 myFragment.setArguments(bundleRec);
-                show_quoteCandidate.commit();
+                tuesdayTransaction.commit();
                 break;
             case 2:
-                FragmentTransaction sourcingPortal = fragmentManager
+                FragmentTransaction wednesdayTransaction = fragmentManager
                         .beginTransaction();
                 myFragment = new TimetableFragment();
                 bundleRec = new Bundle();
@@ -72,10 +72,10 @@ public class TimetablePagerAdapter extends FragmentPagerAdapter {
                 bundleRec.putString("teacher_id",teacherId);
                 bundleRec.putBoolean("isFromteacher",isFromTeacher);
                 myFragment.setArguments(bundleRec);
-                sourcingPortal.commit();
+                wednesdayTransaction.commit();
                 break;
             case 3:
-                FragmentTransaction my_calls = fragmentManager
+                FragmentTransaction thursdayTransaction = fragmentManager
                         .beginTransaction();
                 myFragment = new TimetableFragment();
                 bundleRec = new Bundle();
@@ -84,10 +84,10 @@ public class TimetablePagerAdapter extends FragmentPagerAdapter {
                 bundleRec.putString("teacher_id",teacherId);
                 bundleRec.putBoolean("isFromteacher",isFromTeacher);
                 myFragment.setArguments(bundleRec);
-                my_calls.commit();
+                thursdayTransaction.commit();
                 break;
             case 4:
-                FragmentTransaction jobLeads = fragmentManager
+                FragmentTransaction fridayTransaction = fragmentManager
                         .beginTransaction();
                 myFragment = new TimetableFragment();
                 bundleRec = new Bundle();
@@ -96,10 +96,10 @@ public class TimetablePagerAdapter extends FragmentPagerAdapter {
                 bundleRec.putString("teacher_id",teacherId);
                 bundleRec.putBoolean("isFromteacher",isFromTeacher);
                 myFragment.setArguments(bundleRec);
-                jobLeads.commit();
+                fridayTransaction.commit();
                 break;
             case 5:
-                FragmentTransaction activities = fragmentManager
+                FragmentTransaction saturdayTransaction = fragmentManager
                         .beginTransaction();
                 myFragment = new TimetableFragment();
                 bundleRec = new Bundle();
@@ -108,10 +108,10 @@ public class TimetablePagerAdapter extends FragmentPagerAdapter {
                 bundleRec.putString("teacher_id",teacherId);
                 bundleRec.putBoolean("isFromteacher",isFromTeacher);
                 myFragment.setArguments(bundleRec);
-                activities.commit();
+                saturdayTransaction.commit();
                 break;
             case 6:
-                FragmentTransaction resume = fragmentManager.beginTransaction();
+                FragmentTransaction sundayTransaction = fragmentManager.beginTransaction();
                 myFragment = new TimetableFragment();
                 bundleRec = new Bundle();
                 bundleRec.putInt("position", pos);
@@ -119,7 +119,7 @@ public class TimetablePagerAdapter extends FragmentPagerAdapter {
                 bundleRec.putString("teacher_id",teacherId);
                 bundleRec.putBoolean("isFromteacher",isFromTeacher);
                 myFragment.setArguments(bundleRec);
-                resume.commit();
+                sundayTransaction.commit();
                 break;
 
             default:
