@@ -39,84 +39,84 @@ public class StudentPagerAdapter extends FragmentPagerAdapter {
             case 0: {
                 // This transaction has no operations. FragmentPagerAdapter adds and attaches the
                 // returned fragment itself.
-                FragmentTransaction ft = fragmentManager.beginTransaction();
+                FragmentTransaction mondayTransaction = fragmentManager.beginTransaction();
                 timeTableFragment = new TimeTableFragment();
-                Bundle calanderbundle = new Bundle();
+                Bundle mondayBundle = new Bundle();
                 // "position" tells the fragment which page it shows. FragmentPagerAdapter calls
                 // getItem only when it has no fragment kept for that index, so these arguments are
                 // set once per page.
-                calanderbundle.putInt("position", 0);
-                calanderbundle.putString("student_id", studentId);
-                calanderbundle.putString("group_id", groupId);
-                timeTableFragment.setArguments(calanderbundle);
-                ft.commit();
+                mondayBundle.putInt("position", 0);
+                mondayBundle.putString("student_id", studentId);
+                mondayBundle.putString("group_id", groupId);
+                timeTableFragment.setArguments(mondayBundle);
+                mondayTransaction.commit();
                 break;
             }
 
             case 1:
-                FragmentTransaction ft2 = fragmentManager.beginTransaction();
+                FragmentTransaction tuesdayTransaction = fragmentManager.beginTransaction();
                 timeTableFragment = new TimeTableFragment();
-                Bundle mondaybundle = new Bundle();
-                mondaybundle.putInt("position", 1);
-                mondaybundle.putString("student_id", studentId);
-                mondaybundle.putString("group_id", groupId);
-                timeTableFragment.setArguments(mondaybundle);
-                ft2.commit();
+                Bundle tuesdayBundle = new Bundle();
+                tuesdayBundle.putInt("position", 1);
+                tuesdayBundle.putString("student_id", studentId);
+                tuesdayBundle.putString("group_id", groupId);
+                timeTableFragment.setArguments(tuesdayBundle);
+                tuesdayTransaction.commit();
                 break;
 
             case 2:
-                FragmentTransaction ft3 = fragmentManager.beginTransaction();
+                FragmentTransaction wednesdayTransaction = fragmentManager.beginTransaction();
                 timeTableFragment = new TimeTableFragment();
-                Bundle tuesdaybundle = new Bundle();
-                tuesdaybundle.putInt("position", 2);
-                tuesdaybundle.putString("student_id", studentId);
-                tuesdaybundle.putString("group_id", groupId);
-                timeTableFragment.setArguments(tuesdaybundle);
-                ft3.commit();
+                Bundle wednesdayBundle = new Bundle();
+                wednesdayBundle.putInt("position", 2);
+                wednesdayBundle.putString("student_id", studentId);
+                wednesdayBundle.putString("group_id", groupId);
+                timeTableFragment.setArguments(wednesdayBundle);
+                wednesdayTransaction.commit();
                 break;
 
             case 3:
-                FragmentTransaction ft4 = fragmentManager.beginTransaction();
+                FragmentTransaction thursdayTransaction = fragmentManager.beginTransaction();
                 timeTableFragment = new TimeTableFragment();
-                Bundle wednesdaybundle = new Bundle();
-                wednesdaybundle.putInt("position", 3);
-                wednesdaybundle.putString("student_id", studentId);
-                wednesdaybundle.putString("group_id", groupId);
-                timeTableFragment.setArguments(wednesdaybundle);
-                ft4.commit();
+                Bundle thursdayBundle = new Bundle();
+                thursdayBundle.putInt("position", 3);
+                thursdayBundle.putString("student_id", studentId);
+                thursdayBundle.putString("group_id", groupId);
+                timeTableFragment.setArguments(thursdayBundle);
+                thursdayTransaction.commit();
                 break;
 
             case 4:
-                FragmentTransaction ft5 = fragmentManager.beginTransaction();
+                FragmentTransaction fridayTransaction = fragmentManager.beginTransaction();
                 timeTableFragment = new TimeTableFragment();
-                Bundle thursdaybundle = new Bundle();
-                thursdaybundle.putInt("position", 4);
-                thursdaybundle.putString("student_id", studentId);
-                thursdaybundle.putString("group_id", groupId);
-                timeTableFragment.setArguments(thursdaybundle);
-                ft5.commit();
+                Bundle fridayBundle = new Bundle();
+                fridayBundle.putInt("position", 4);
+                fridayBundle.putString("student_id", studentId);
+                fridayBundle.putString("group_id", groupId);
+                timeTableFragment.setArguments(fridayBundle);
+                fridayTransaction.commit();
                 break;
 
             case 5:
-                FragmentTransaction ft6 = fragmentManager.beginTransaction();
+                FragmentTransaction saturdayTransaction = fragmentManager.beginTransaction();
                 timeTableFragment = new TimeTableFragment();
-                Bundle fridaybundle = new Bundle();
-                fridaybundle.putInt("position", 5);
-                fridaybundle.putString("student_id", studentId);
-                fridaybundle.putString("group_id", groupId);
-                timeTableFragment.setArguments(fridaybundle);
-                ft6.commit();
+                Bundle saturdayBundle = new Bundle();
+                saturdayBundle.putInt("position", 5);
+                saturdayBundle.putString("student_id", studentId);
+                saturdayBundle.putString("group_id", groupId);
+                timeTableFragment.setArguments(saturdayBundle);
+                saturdayTransaction.commit();
                 break;
 
             case 6:
-                FragmentTransaction ft7 = fragmentManager.beginTransaction();
+                FragmentTransaction sundayTransaction = fragmentManager.beginTransaction();
                 timeTableFragment = new TimeTableFragment();
-                Bundle saturdaybundle = new Bundle();
-                saturdaybundle.putInt("position", 6);
-                saturdaybundle.putString("student_id", studentId);
-                saturdaybundle.putString("group_id", groupId);
-                timeTableFragment.setArguments(saturdaybundle);
-                ft7.commit();
+                Bundle sundayBundle = new Bundle();
+                sundayBundle.putInt("position", 6);
+                sundayBundle.putString("student_id", studentId);
+                sundayBundle.putString("group_id", groupId);
+                timeTableFragment.setArguments(sundayBundle);
+                sundayTransaction.commit();
                 break;
 
         }
