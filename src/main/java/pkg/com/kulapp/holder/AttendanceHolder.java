@@ -30,10 +30,10 @@ public class AttendanceHolder
     }
 
  
-    public void setAttendance(HashMap<String, Boolean> add_children_details) 
+    public void setAttendance(HashMap<String, Boolean> attendance) 
     {
         // Keeps the caller's map itself, so later changes to it show through getAttendance.
-        this.attendance = add_children_details;
+        this.attendance = attendance;
         Log.d("Holder_Class", "hold_attendence----" + attendance);
     }
 
