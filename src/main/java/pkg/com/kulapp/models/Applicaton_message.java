@@ -324,10 +324,7 @@ public class Applicaton_message
      */
     public static JSONObject parseMessage(String objString)throws JSONException
     {
-       new Applicaton_message();
-        JSONObject jsonObject = new JSONObject(objString);
-
-        return jsonObject;
+        return new JSONObject(objString);
     }
 
 }
