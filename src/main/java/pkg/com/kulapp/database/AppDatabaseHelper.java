@@ -3498,7 +3498,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         values.put(messageTypeColumnName, newCount);
         values.put("group_id", grp_id);
         // This only updates. When no row exists yet for the child and group, nothing changes, so
-        // insertNotification has to run first; hasNotification returns true in that case.
+        // insertNotification has to run first; isNotificationAbsent returns true in that case.
         long id = db.update(notificationTableName, values, "child_id= ? AND group_id = ?", bindArgs(child_id, grp_id));
         Log.d("DemoSqlite.class", " notification updated ---" + id);
 
@@ -3587,7 +3587,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
      */
 
 
-    public static boolean hasNotification(String child_id, String grp_id, Context context) {
+    public static boolean isNotificationAbsent(String child_id, String grp_id, Context context) {
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(context);
         String selectQuery = "SELECT * FROM " + notificationTableName + " WHERE child_id = ? AND group_id = ?";
         boolean yes = false;
@@ -3607,7 +3607,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     /**
      * returns true when the child has no row in the child notification table
      */
-    public static boolean hasChildNotification(String child_id, Context context) {
+    public static boolean isChildNotificationAbsent(String child_id, Context context) {
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(context);
         String selectQuery = "SELECT * FROM " + childNotificationTableName + " WHERE child_id = ?";
         boolean yes = false;

@@ -386,7 +386,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void handleTimetableUpdated() {
         ArrayList<String> children = AppDatabaseHelper.getStudentIdsForGroup(groupId, context);
         for (int i = 0; i < children.size(); i++) {
-            if (AppDatabaseHelper.hasNotification(children.get(i), groupId, context)) {
+            if (AppDatabaseHelper.isNotificationAbsent(children.get(i), groupId, context)) {
                 AppDatabaseHelper.insertNotification(children.get(i), 1, "timeTableCount", 1, groupId, context);
             } else {
                 AppDatabaseHelper.addNotificationCount(children.get(i), 1, "timeTableCount", 1, groupId, context);

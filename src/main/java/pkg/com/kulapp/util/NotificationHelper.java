@@ -37,12 +37,12 @@ public class NotificationHelper {
         if (!applicaton_message.getGroupId().equalsIgnoreCase("")) {
             if (applicaton_message.getMessag_type() == 0) {
 
-                if (AppDatabaseHelper.hasNotification(applicaton_message.getStudentId(), applicaton_message.getGroupId(), context)) {
+                if (AppDatabaseHelper.isNotificationAbsent(applicaton_message.getStudentId(), applicaton_message.getGroupId(), context)) {
                     AppDatabaseHelper.insertNotification(applicaton_message.getStudentId(), 1, "personlMsgCount", 1, applicaton_message.getGroupId(), context);
                 } else {
                     AppDatabaseHelper.addNotificationCount(applicaton_message.getStudentId(), 1, "personlMsgCount", 1, applicaton_message.getGroupId(), context);
                 }
-                if (AppDatabaseHelper.hasChildNotification(applicaton_message.getStudentId(), context)) {
+                if (AppDatabaseHelper.isChildNotificationAbsent(applicaton_message.getStudentId(), context)) {
                     AppDatabaseHelper.insertChildNotification(applicaton_message.getStudentId(), 1, context);
                 } else {
                     AppDatabaseHelper.addChildTotal(applicaton_message.getStudentId(), 1, context);
@@ -53,12 +53,12 @@ public class NotificationHelper {
 
             if (applicaton_message.getMessag_type() == 4 && !applicaton_message.getGroupId().contentEquals("")) {
 
-                if (AppDatabaseHelper.hasNotification(applicaton_message.getStudentId(), applicaton_message.getGroupId(), context)) {
+                if (AppDatabaseHelper.isNotificationAbsent(applicaton_message.getStudentId(), applicaton_message.getGroupId(), context)) {
                     AppDatabaseHelper.insertNotification(applicaton_message.getStudentId(), 1, "attendance_count", 1, applicaton_message.getGroupId(), context);
                 } else {
                     AppDatabaseHelper.addNotificationCount(applicaton_message.getStudentId(), 1, "attendance_count", 1, applicaton_message.getGroupId(), context);
                 }
-                if (AppDatabaseHelper.hasChildNotification(applicaton_message.getStudentId(), context)) {
+                if (AppDatabaseHelper.isChildNotificationAbsent(applicaton_message.getStudentId(), context)) {
                     AppDatabaseHelper.insertChildNotification(applicaton_message.getStudentId(), 1, context);
                 } else {
                     AppDatabaseHelper.addChildTotal(applicaton_message.getStudentId(), 1, context);
@@ -81,12 +81,12 @@ public class NotificationHelper {
             ArrayList<String> students = new ArrayList<>();
             students = AppDatabaseHelper.getStudentIdsForGroup(applicaton_message.getGroupId(), context);
             for (int x = 0; x < students.size(); x++) {
-                if (AppDatabaseHelper.hasNotification(students.get(x), applicaton_message.getGroupId(), context)) {
+                if (AppDatabaseHelper.isNotificationAbsent(students.get(x), applicaton_message.getGroupId(), context)) {
                     AppDatabaseHelper.insertNotification(students.get(x), 1, "grpMsgCount", 1, applicaton_message.getGroupId(), context);
                 } else {
                     AppDatabaseHelper.addNotificationCount(students.get(x), 1, "grpMsgCount", 1, applicaton_message.getGroupId(), context);
                 }
-                if (AppDatabaseHelper.hasChildNotification(students.get(x), context)) {
+                if (AppDatabaseHelper.isChildNotificationAbsent(students.get(x), context)) {
                     AppDatabaseHelper.insertChildNotification(students.get(x), 1, context);
                 } else {
                     AppDatabaseHelper.addChildTotal(students.get(x), 1, context);
@@ -224,12 +224,12 @@ public class NotificationHelper {
             ArrayList<String> students = new ArrayList<>();
             students = AppDatabaseHelper.getStudentIdsForGroup(applicaton_message.getGroupId(), context);
             for (int x = 0; x < students.size(); x++) {
-                if (AppDatabaseHelper.hasNotification(students.get(x), applicaton_message.getGroupId(), context)) {
+                if (AppDatabaseHelper.isNotificationAbsent(students.get(x), applicaton_message.getGroupId(), context)) {
                     AppDatabaseHelper.insertNotification(students.get(x), 1, "homeworkMsgCount", 1, applicaton_message.getGroupId(), context);
                 } else {
                     AppDatabaseHelper.addNotificationCount(students.get(x), 1, "homeworkMsgCount", 1, applicaton_message.getGroupId(), context);
                 }
-                if (AppDatabaseHelper.hasChildNotification(students.get(x), context)) {
+                if (AppDatabaseHelper.isChildNotificationAbsent(students.get(x), context)) {
                     AppDatabaseHelper.insertChildNotification(students.get(x), 1, context);
                 } else {
                     AppDatabaseHelper.addChildTotal(students.get(x), 1, context);
