@@ -37,7 +37,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     public static String resultIdColumn = "result_id";
     public static String attendanceTableName = "teacher_student_attendence";
     public static String teacherStudentResultTableName = "teacher_student_result";
-    public static String studentResultStatusTableName = "student_result_status";
+    public static String studentResultStatusColumn = "student_result_status";
     private static Connection connection = null;
     private static Statement statement = null;
     public static String studentResultTableName = "student_result";
@@ -2741,9 +2741,9 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     public static HashMap<String, ArrayList<String>> getResultMap(Context context) {
         HashMap<String, ArrayList<String>> resultMap;
         resultMap = new HashMap<String, ArrayList<String>>();
-        // The value of studentResultStatusTableName is used here as a column name of the result
+        // The value of studentResultStatusColumn is used here as a column name of the result
         // table. Rows holding 0 in that column are returned.
-        String selectQuery = "SELECT  * FROM " + teacherStudentResultTableName + " WHERE " + studentResultStatusTableName + " = 0";
+        String selectQuery = "SELECT  * FROM " + teacherStudentResultTableName + " WHERE " + studentResultStatusColumn + " = 0";
         ArrayList<String> studentId = new ArrayList<>();
         ArrayList<String> groupId = new ArrayList<>();
         ArrayList<String> studentName = new ArrayList<>();
@@ -2782,7 +2782,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         values.put("group_id", groupId);
         values.put("student_Name", studentName);
         values.put("student_result", studentResult);
-        values.put(studentResultStatusTableName, 0);
+        values.put(studentResultStatusColumn, 0);
         db.insert(teacherStudentResultTableName, null, values);
     }
 
@@ -2792,7 +2792,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     public static void markResultSent(String studentId, String groupId, String studentResult, Context context) {
         SQLiteDatabase db = SqliteDbProvider.getWritableDatabase2(context);
         ContentValues values = new ContentValues();
-        values.put(studentResultStatusTableName, 1);
+        values.put(studentResultStatusColumn, 1);
         db.update(teacherStudentResultTableName, values, "student_id = ? AND group_id = ? AND student_result = ?",
                 bindArgs(studentId, groupId, studentResult));
     }
