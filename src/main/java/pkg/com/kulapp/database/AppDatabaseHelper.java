@@ -468,7 +468,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public static boolean isHelperTeacherNew(String grpId, String helperted_id, String contact, Context context) {
+    public static boolean isHelperTeacherNew(String grpId, String helperTeacherId, String contact, Context context) {
         ArrayList<String> list_group_id_Array = new ArrayList<>();
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(context);
         if (db != null && db.isOpen()) {
@@ -480,7 +480,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             db = SqliteDbProvider.getReadableDatabase2(context);
         }
         // Returns true when no row has all three of group, helper id and contact.
-        Cursor cursor = db.rawQuery("Select * from helper_teacher_groupTable where group_id = ? AND helperTeacher = ? AND contact_no = ?", bindArgs(grpId, helperted_id, contact));
+        Cursor cursor = db.rawQuery("Select * from helper_teacher_groupTable where group_id = ? AND helperTeacher = ? AND contact_no = ?", bindArgs(grpId, helperTeacherId, contact));
         boolean yes;
         if (cursor.getCount() > 0) {
             yes = false;
@@ -519,16 +519,16 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     */
 
     public static String getGroupOwnerName(String grp_id, Activity activity) {
-        String group_name = "";
+        String ownerName = "";
         String selectQuery = "SELECT group_owner_name FROM groupTable WHERE group_id = ?";
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(activity);
         Cursor cursor = db.rawQuery(selectQuery, bindArgs(grp_id));
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            group_name = cursor.getString(0);
+            ownerName = cursor.getString(0);
         }
         cursor.close();
-        return group_name;
+        return ownerName;
     }
 
     /*
@@ -1165,12 +1165,12 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     /**
      * get student token using student id
      */
-    public static String getStudentTokenById(String name, Activity context) {
+    public static String getStudentTokenById(String studentId, Activity context) {
         String studentToken = null;
         String selectQuery = "SELECT  * FROM student_table WHERE student_id = ?";
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(context);
 
-        Cursor cursor = db.rawQuery(selectQuery, bindArgs(name));
+        Cursor cursor = db.rawQuery(selectQuery, bindArgs(studentId));
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
             studentToken = cursor.getString(4);
@@ -1355,7 +1355,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
 
     public static ArrayList<String> getTeacherIdsForStudent(String studentId, Activity activity) {
-        ArrayList<String> student_id_Array = new ArrayList<>();
+        ArrayList<String> teacher_id_Array = new ArrayList<>();
         String selectQuery = "SELECT teacher_id FROM " + parentGroupTableName + " WHERE  student_id = ?";
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(activity);
         Cursor cursor = db.rawQuery(selectQuery, bindArgs(studentId));
@@ -1363,21 +1363,21 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             for (int i = 0; i < cursor.getCount(); i++) {
                 String id = cursor.getString(0);
-                if (!student_id_Array.contains(id)) {
-                    student_id_Array.add(cursor.getString(0));
+                if (!teacher_id_Array.contains(id)) {
+                    teacher_id_Array.add(cursor.getString(0));
                 }
                 cursor.moveToNext();
             }
         }
         cursor.close();
-        return student_id_Array;
+        return teacher_id_Array;
     }
 
     /**
      * get teacher id by group id
      */
     public static String getTeacherIdForGroup(String groupId, Activity activity) {
-        String teacher_id_Array = "";
+        String teacherId = "";
         String selectQuery = "SELECT teacher_id FROM " + parentGroupTableName + " WHERE  group_id = ?";
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(activity);
         Cursor cursor = db.rawQuery(selectQuery, bindArgs(groupId));
@@ -1385,11 +1385,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
                 // Only the first row is used; the result is "" when the group is unknown.
-                teacher_id_Array = cursor.getString(0);
+                teacherId = cursor.getString(0);
             }
             cursor.close();
         }
-        return teacher_id_Array;
+        return teacherId;
     }
 
 
@@ -1746,7 +1746,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
    get all contacts from contacts table
     */
     public static HashMap<String, ArrayList<String>> getContactsMap(Activity activity) {
-        HashMap<String, ArrayList<String>> group = new HashMap<String, ArrayList<String>>();
+        HashMap<String, ArrayList<String>> contacts = new HashMap<String, ArrayList<String>>();
 
         String selectQuery = "SELECT  * FROM contact_table";
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(activity);
@@ -1763,15 +1763,15 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             contact.add(cursor.getString(2));
             cursor.moveToNext();
         }
-        group.put("contact_id", contactId);
+        contacts.put("contact_id", contactId);
         // The "contact" key holds the names and "contact_no" holds the numbers.
-        group.put("contact", contactName);
-        group.put("contact_no", contact);
+        contacts.put("contact", contactName);
+        contacts.put("contact_no", contact);
         cursor.close();
-        Log.d("DemoSqlite.java", "Fetching user from Sqlite: " + group.toString());
-        Log.d("DemoSqlite.java", "GROUP_NAME---: " + group.get("group_name"));
+        Log.d("DemoSqlite.java", "Fetching user from Sqlite: " + contacts.toString());
+        Log.d("DemoSqlite.java", "GROUP_NAME---: " + contacts.get("group_name"));
 
-        return group;
+        return contacts;
     }
 
 
@@ -1780,7 +1780,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
      */
 
     public static String getContactNumberByName(String name, Activity activity) {
-        String group_id = null;
+        String contactNo = null;
         String selectQuery = "SELECT contact FROM contact_table WHERE contact_name =?";
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(activity);
 
@@ -1790,15 +1790,15 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             Log.d("DemoSqlite.java", "Cursor data--" + i + "--: " + cursor.getString(0));
             // Every matching row overwrites the result, so the last one wins. The result is null
             // when the name is not stored.
-            group_id = cursor.getString(0);
+            contactNo = cursor.getString(0);
             cursor.moveToNext();
         }
         cursor.close();
-        return group_id;
+        return contactNo;
     }
 
     public static HashMap<String, ArrayList<String>> getUniqueContacts(String contact_no, Activity activity) {
-        HashMap<String, ArrayList<String>> group = new HashMap<String, ArrayList<String>>();
+        HashMap<String, ArrayList<String>> contacts = new HashMap<String, ArrayList<String>>();
 
         String selectQuery = "SELECT  * FROM contact_table";
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(activity);
@@ -1821,21 +1821,21 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToNext();
 
         }
-        group.put("contact_id", contactId);
-        group.put("contact", contactName);
-        group.put("contact_no", contactNo);
+        contacts.put("contact_id", contactId);
+        contacts.put("contact", contactName);
+        contacts.put("contact_no", contactNo);
         cursor.close();
-        Log.d("DemoSqlite.java", "Fetching user from Sqlite: " + group.toString());
-        Log.d("DemoSqlite.java", "GROUP_NAME---: " + group.get("group_name"));
+        Log.d("DemoSqlite.java", "Fetching user from Sqlite: " + contacts.toString());
+        Log.d("DemoSqlite.java", "GROUP_NAME---: " + contacts.get("group_name"));
 
-        return group;
+        return contacts;
     }
 
     /**
      * get the values at columnIndex of matching rows, ordered by student name
      */
     public static ArrayList<String> getColumnValues(String tableName, String columnName, String columnValue, int columnIndex, Context context) {
-        ArrayList<String> linkId = new ArrayList<>();
+        ArrayList<String> values = new ArrayList<>();
         // The ORDER BY needs a student_Name column, so only tables that have one can be passed
         // here.
         String selectQuery = "Select * from " + tableName + " where " + columnName + " = ? ORDER BY student_Name COLLATE NOCASE ASC";
@@ -1844,11 +1844,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
         for (int i = 0; i < cursor.getCount(); i++) {
 
-            linkId.add(cursor.getString(columnIndex));
+            values.add(cursor.getString(columnIndex));
             cursor.moveToNext();
         }
         cursor.close();
-        return linkId;
+        return values;
 
     }
 
@@ -2492,28 +2492,28 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         // The newest row of the given type is the one with the highest message_id in the whole
         // table.
         String selectQuery = "SELECT  * FROM messageTable WHERE message_type = '" + messageType + "' ORDER BY message_id DESC LIMIT 1";
-        Applicaton_message adapter = new Applicaton_message();
+        Applicaton_message message = new Applicaton_message();
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(activity);
         Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
             // Fields are read by position 0 to 10, so they follow the column order of
             // messageTable.
-            adapter.setMessage_id(cursor.getInt(0));
-            adapter.setDate(cursor.getString(1));
-            adapter.setTime(cursor.getString(2));
-            adapter.setMessage(cursor.getString(3));
-            adapter.setMessage_to(cursor.getString(4));
-            adapter.setMessage_from(cursor.getString(5));
-            adapter.setDelievery_status(cursor.getInt(6));
-            adapter.setGroupId(cursor.getString(7));
-            adapter.setMessag_type(cursor.getInt(8));
-            adapter.setReadReceipt(cursor.getInt(9));
-            adapter.setStudentId(cursor.getString(10));
+            message.setMessage_id(cursor.getInt(0));
+            message.setDate(cursor.getString(1));
+            message.setTime(cursor.getString(2));
+            message.setMessage(cursor.getString(3));
+            message.setMessage_to(cursor.getString(4));
+            message.setMessage_from(cursor.getString(5));
+            message.setDelievery_status(cursor.getInt(6));
+            message.setGroupId(cursor.getString(7));
+            message.setMessag_type(cursor.getInt(8));
+            message.setReadReceipt(cursor.getInt(9));
+            message.setStudentId(cursor.getString(10));
 
         }
         cursor.close();
-        return adapter;
+        return message;
     }
 
 
@@ -2587,18 +2587,18 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
     public static ArrayList<String> getNotAcceptedGroupIds(String student_id, Context context) {
         String selectQuery = "SELECT group_id FROM notaccepted_grp_table WHERE student_id = ?";
-        ArrayList<String> groupNames = new ArrayList<>();
+        ArrayList<String> groupIds = new ArrayList<>();
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(context);
         Cursor cursor = db.rawQuery(selectQuery, bindArgs(student_id));
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
             for (int i = 0; i < cursor.getCount(); i++) {
-                groupNames.add(cursor.getString(0));
+                groupIds.add(cursor.getString(0));
                 cursor.moveToNext();
             }
         }
         cursor.close();
-        return groupNames;
+        return groupIds;
     }
 
 
@@ -3532,11 +3532,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         values.put("month", feesDetails.getMonth());
         values.put("year", feesDetails.getYear());
 
-        int count = (int) db.insertWithOnConflict("fees_table", null, values,
+        int rowId = (int) db.insertWithOnConflict("fees_table", null, values,
                 SQLiteDatabase.CONFLICT_IGNORE);
         // With CONFLICT_IGNORE, insertWithOnConflict returns -1 when the row clashes with a
         // uniqueness rule or an error occurs. The row is then updated instead.
-        if (count == -1) {
+        if (rowId == -1) {
             updateFeesRow(db, values);
         }
 
