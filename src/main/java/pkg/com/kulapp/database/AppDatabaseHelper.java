@@ -1941,12 +1941,12 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 // keep the entries apart and carry no meaning of their own.
                 i = i + 1;
                 if (!AppUtils.isEmpty(cursor.getString(4))) {
-                    String startTen = cursor.getString(4);
+                    String timeTo = cursor.getString(4);
                     // Only the first whitespace token of time_to is kept, so "10:30 AM"
                     // contributes "10:30". time_from (column 3) is used whole. Like slotTime, it
                     // must hold only digits and colons, or Integer.parseInt below throws.
-                    String tenDindex[] = startTen.split("\\s+");
-                    tempTimeTable.put(i, cursor.getString(3) + " " + tenDindex[0]);
+                    String timeToParts[] = timeTo.split("\\s+");
+                    tempTimeTable.put(i, cursor.getString(3) + " " + timeToParts[0]);
 
                 } else {
                     // In a do-while, continue jumps to the loop condition, so moveToNext still
@@ -1958,15 +1958,15 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             if (null != tempTimeTable && !tempTimeTable.isEmpty()) {
                 boolean isFree = true;
                 for (int id : tempTimeTable.keySet()) {
-                    String twenNDIndex[] = tempTimeTable.get(id).split("\\s+");
-                    int stIntime = Integer.parseInt(twenNDIndex[0].replace(":", ""));
-                    int endTime_1 = Integer.parseInt(twenNDIndex[1].replace(":", ""));
+                    String periodParts[] = tempTimeTable.get(id).split("\\s+");
+                    int startTime = Integer.parseInt(periodParts[0].replace(":", ""));
+                    int endTime = Integer.parseInt(periodParts[1].replace(":", ""));
                     int compareTime = Integer.parseInt(slotTime.replace(":", ""));
                     // Times are compared as whole numbers once the colons are removed. A stored
                     // period "09:00 10:30" becomes 900 to 1030, so a slot of "10:00" (1000) falls
                     // inside it and is taken. Because both comparisons are strict, a slot exactly
                     // on an edge, "09:00" or "10:30", counts as free.
-                    if (compareTime > stIntime && compareTime < endTime_1) {
+                    if (compareTime > startTime && compareTime < endTime) {
                         isFree = false;
                         break;
                     }
@@ -2048,7 +2048,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         ArrayList<String> time_from = new ArrayList<String>();
         ArrayList<String> time_to = new ArrayList<String>();
         ArrayList<String> subject = new ArrayList<String>();
-        ArrayList<String> времяSet = new ArrayList<String>();
+        ArrayList<String> timeSet = new ArrayList<String>();
 
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(context);
 
@@ -2093,7 +2093,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 for (String sort : sortedList) {
                     String arr[] = sort.split("\\s+");
                     time_from.add(arr[0]);
-                    времяSet.add(arr[1]);
+                    timeSet.add(arr[1]);
                     if (tempTimeMap.containsKey(sort)) {
                         subject.add(tempTimeMap.get(sort));
                     }
@@ -2103,7 +2103,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
             timeTable.put("week_day", day);
             timeTable.put("time_from", time_from);
-            timeTable.put("timeset", времяSet);
+            timeTable.put("timeset", timeSet);
             timeTable.put("time_to", sortedEndTimeList);
             timeTable.put("subject", subject);
 
@@ -2113,11 +2113,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             day.add("");
             time_from.add("");
             time_to.add("");
-            времяSet.add("");
+            timeSet.add("");
             subject.add("");
             timeTable.put("week_day", day);
             timeTable.put("time_from", time_from);
-            timeTable.put("timeset", времяSet);
+            timeTable.put("timeset", timeSet);
             timeTable.put("time_to", time_to);
             timeTable.put("subject", subject);
         }
@@ -2166,7 +2166,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         ArrayList<String> time_from = new ArrayList<String>();
         ArrayList<String> time_to = new ArrayList<String>();
         ArrayList<String> subject = new ArrayList<String>();
-        ArrayList<String> времяSet = new ArrayList<String>();
+        ArrayList<String> timeSet = new ArrayList<String>();
 
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(activity);
         Cursor cursor = db.rawQuery(selectQuery, bindArgs(weekday, grpId));
@@ -2200,7 +2200,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
                     time_from.add(cursor1.getString(3));
                     time_to.add(cursor1.getString(4));
-                    времяSet.add(cursor1.getString(5));
+                    timeSet.add(cursor1.getString(5));
                     subject.add(cursor1.getString(6));
 
 
@@ -2212,7 +2212,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
             timetable.put("week_day", day);
             timetable.put("time_from", time_from);
-            timetable.put("timeset", времяSet);
+            timetable.put("timeset", timeSet);
             timetable.put("time_to", time_to);
             timetable.put("subject", subject);
             // This clears all of temp_timeTable, not just this day and group. Rows left in the
@@ -2224,11 +2224,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             day.add("");
             time_from.add("");
             time_to.add("");
-            времяSet.add("");
+            timeSet.add("");
             subject.add("");
             timetable.put("week_day", day);
             timetable.put("time_from", time_from);
-            timetable.put("timeset", времяSet);
+            timetable.put("timeset", timeSet);
             timetable.put("time_to", time_to);
             timetable.put("subject", subject);
         }
