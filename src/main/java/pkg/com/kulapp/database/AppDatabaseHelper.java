@@ -2160,7 +2160,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM parent_timetable WHERE week_day =? AND group_id =? ORDER BY time_from ASC";
 
         // Only timeset is sorted on, so rows that share a time set come back in no set order.
-        String selectQuery2 = "SELECT  * FROM temp_timeTable WHERE week_day =? AND group_id =? ORDER BY timeset ASC";
+        String sortedQuery = "SELECT  * FROM temp_timeTable WHERE week_day =? AND group_id =? ORDER BY timeset ASC";
 
         ArrayList<String> day = new ArrayList<String>();
         ArrayList<String> time_from = new ArrayList<String>();
@@ -2192,23 +2192,23 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
 
             }
-            Cursor cursor1 = db.rawQuery(selectQuery2, bindArgs(weekday, grpId));
-            cursor1.moveToFirst();
-            if (cursor1.getCount() > 0) {
-                for (int i = 0; i < cursor1.getCount(); i++) {
-                    day.add(cursor1.getString(1));
+            Cursor sortedCursor = db.rawQuery(sortedQuery, bindArgs(weekday, grpId));
+            sortedCursor.moveToFirst();
+            if (sortedCursor.getCount() > 0) {
+                for (int i = 0; i < sortedCursor.getCount(); i++) {
+                    day.add(sortedCursor.getString(1));
 
-                    time_from.add(cursor1.getString(3));
-                    time_to.add(cursor1.getString(4));
-                    timeSet.add(cursor1.getString(5));
-                    subject.add(cursor1.getString(6));
+                    time_from.add(sortedCursor.getString(3));
+                    time_to.add(sortedCursor.getString(4));
+                    timeSet.add(sortedCursor.getString(5));
+                    subject.add(sortedCursor.getString(6));
 
 
-                    cursor1.moveToNext();
+                    sortedCursor.moveToNext();
 
                 }
             }
-            cursor1.close();
+            sortedCursor.close();
 
             timetable.put("week_day", day);
             timetable.put("time_from", time_from);
@@ -3514,10 +3514,10 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         // is written.
         preTotal = preTotal + total_count;
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(context);
-        ContentValues values1 = new ContentValues();
-        values1.put("total_count", preTotal);
-        long id1 = db.update(childNotificationTableName, values1, "child_id= ?", bindArgs(child_id));
-        Log.d("DemoSqlite.class", " notification updated ---" + id1);
+        ContentValues values = new ContentValues();
+        values.put("total_count", preTotal);
+        long id = db.update(childNotificationTableName, values, "child_id= ?", bindArgs(child_id));
+        Log.d("DemoSqlite.class", " notification updated ---" + id);
     }
 
 
