@@ -156,7 +156,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         values.put("image_download_path", details.getImageDownloadPath());
         // As with groupTable, a clashing profile row is replaced rather than kept next to the new
         // one.
-        int count = (int) db.insertWithOnConflict("child_profile_detail", null, values,
+        db.insertWithOnConflict("child_profile_detail", null, values,
                 SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -601,7 +601,6 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     public static ArrayList<String> getHelperGroupIds(Activity activity) {
 
         ArrayList<String> group_id_Array = new ArrayList<>();
-        new HashMap<>();
 
         String selectQuery = "SELECT group_id FROM helper_teacher_groupTable";
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(activity);
@@ -884,8 +883,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         // The cursor is returned open. The caller owns it and has to close it.
         SQLiteDatabase db = SqliteDbProvider.getWritableDatabase2(activity);
         String selectQuery = "select parentemergencycontact1,parentemergencycontact2 from student_table where student_id = ?";
-        Cursor c = db.rawQuery(selectQuery, bindArgs(studentId));
-        return c;
+        return db.rawQuery(selectQuery, bindArgs(studentId));
     }
 
     public static boolean updateStudent(String student_id, StudentsFromTeacher studentsFromTeacher, Context context) {
@@ -3093,7 +3091,6 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         // bound.
         String selectQuery = "SELECT  * FROM child_attendance WHERE month = '" + month + "' and sid= ? and group_id = ?";
         ArrayList<String> dates = new ArrayList<>();
-        new ArrayList<>();
         SQLiteDatabase db = SqliteDbProvider.getReadableDatabase2(activity);
         Cursor cursor = db.rawQuery(selectQuery, bindArgs(sid, groupId));
         if (cursor.getCount() > 0) {
@@ -3701,7 +3698,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             values.put("isstudent", message.getIsStudent());
             values.put("senderid", message.getSenderId());
             values.put("service_type", message.getServiceType());
-            int id = (int) db.insert("notifcation_offline_store", null, values);
+            db.insert("notifcation_offline_store", null, values);
         }
     }
 
