@@ -121,7 +121,7 @@ public class AppUtils {
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launchernew);
         // The sound URI uses the android.resource scheme with this app's package name, so it
         // resolves only against this package's resources.
-        Uri defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131165184");
+        Uri defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.notysound);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, AppController.CHANNEL_ID)
                 .setSmallIcon(AppUtils.getNotificationIcon(), 2)
                 .setLargeIcon(largeIcon).setContentTitle("KulApp").setAutoCancel(true)
@@ -175,7 +175,7 @@ public class AppUtils {
             PendingIntent contentIntent = PendingIntent.getActivity(context,idee,new  Intent(intent), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launchernew);
-            Uri defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131165184");
+            Uri defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.notysound);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, AppController.CHANNEL_ID)
                     .setContentTitle("KulApp")
                     .setContentText("Your child has been added in new class please check it out")
