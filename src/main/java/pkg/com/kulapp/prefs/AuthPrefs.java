@@ -49,8 +49,8 @@ public class AuthPrefs {
 		editor.commit();
 	}
 
-	public void setProfileSwitched(boolean disable_status) {
-		editor.putBoolean("isprofileswitched", disable_status);
+	public void setProfileSwitched(boolean switched) {
+		editor.putBoolean("isprofileswitched", switched);
 		editor.commit();
 	}
 
@@ -60,8 +60,8 @@ public class AuthPrefs {
 		return prefs.contains("isprofileswitched") ? prefs.getBoolean("isprofileswitched", true) : false;
 	}
 
-	public void setFirebaseTokenUpdated(boolean disable_status) {
-		editor.putBoolean("isFirebaseTokenUpdated", disable_status);
+	public void setFirebaseTokenUpdated(boolean updated) {
+		editor.putBoolean("isFirebaseTokenUpdated", updated);
 		editor.commit();
 	}
 
@@ -83,8 +83,8 @@ public class AuthPrefs {
 		return prefs.contains("app_under_maintenance") ? prefs.getBoolean("app_under_maintenance", true) : false;
 	}
 
-	public void setDataReloaded(boolean disable_status) {
-		editor.putBoolean("isDataReloaded", disable_status);
+	public void setDataReloaded(boolean reloaded) {
+		editor.putBoolean("isDataReloaded", reloaded);
 		editor.commit();
 	}
 
@@ -92,8 +92,8 @@ public class AuthPrefs {
 		return prefs.contains("isDataReloaded") ? prefs.getBoolean("isDataReloaded", false) : false;
 	}
 
-	public void setContactUploaded(boolean disable_status) {
-		editor.putBoolean("isContactUploaded", disable_status);
+	public void setContactUploaded(boolean uploaded) {
+		editor.putBoolean("isContactUploaded", uploaded);
 		editor.commit();
 	}
 
@@ -112,8 +112,8 @@ public class AuthPrefs {
 
 
 
-	public void setAllowTimeTableSend(boolean disable_status) {
-		editor.putBoolean("isAllowTimeTableSend", disable_status);
+	public void setAllowTimeTableSend(boolean allow) {
+		editor.putBoolean("isAllowTimeTableSend", allow);
 		editor.commit();
 	}
 
