@@ -65,10 +65,10 @@ public class UpdateAttendenceService extends Service {
 		// studentIds.
 		for (int i = 0; i < studentIds.size(); i++) {
 			String currentStudentIdAtt = student_attendence.get(i);
-			String currentStudentIdName = studentIds.get(i);
+			String currentStudentId = studentIds.get(i);
 			// Keyed by student id, so a duplicate id keeps its last value. The map is a field, so
 			// entries from earlier starts stay in it.
-			map.put(currentStudentIdName, currentStudentIdAtt);
+			map.put(currentStudentId, currentStudentIdAtt);
 		}
 		// Nothing is sent when there are no unsynced rows.
 		if(studentIds.size()!=0)
@@ -91,21 +91,21 @@ public class UpdateAttendenceService extends Service {
 		URL = attendanceDatabase.loadLinkMap(UpdateAttendenceService.this);
 		Log.d(getClass().getCanonicalName(), "URL--"+URL);
 		String urlHere = attendanceDatabase.getUrl("UPDATE_ATTENDENCE", context);
-		String url = (String) URL.get("UPDATE_ATTENDENCE");
+		String url = URL.get("UPDATE_ATTENDENCE");
 		StringRequest strReq = new StringRequest(Method.POST, urlHere,new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
 						Log.d("TAG", "Register Response: " + response.toString());
 						try {
-							JSONObject jOBj = new JSONObject(response);
-							boolean isError = jOBj.getBoolean("error");
+							JSONObject jObj = new JSONObject(response);
+							boolean isError = jObj.getBoolean("error");
 							
 							if (!isError) {
-								String status = jOBj.getString("status");
+								String status = jObj.getString("status");
 							}else{
 							// Error in update. Get the error message
-							String errorMsg = jOBj.getString("status");
+							String errorMsg = jObj.getString("status");
 							Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
 						}
 						} catch (JSONException e) {
