@@ -78,19 +78,19 @@ public class AddStudentForTeacher extends Service {
 			public void onResponse(String response) {
 				Log.d("TAG", "add student Response: " + response.toString());
 				try {
-					JSONObject jOBj = new JSONObject(response);
+					JSONObject jObj = new JSONObject(response);
 					/**
 					 * accepted role should display in notification
 					 */
-					boolean isError = jOBj.getBoolean("error");
+					boolean isError = jObj.getBoolean("error");
 					// "status" is read before the error flag is checked, so a response without it
 					// throws and nothing is shown, even on success.
-					String status = jOBj.getString("status");
+					String status = jObj.getString("status");
 					if (!isError) {
 
-						String grpId = jOBj.getString("groupId");
-						String studentId = jOBj.getString("studentId");
-						String teacherIdOnServer = jOBj.getString("teacherId");
+						String grpId = jObj.getString("groupId");
+						String studentId = jObj.getString("studentId");
+						String teacherIdOnServer = jObj.getString("teacherId");
 
 
 
@@ -98,15 +98,15 @@ public class AddStudentForTeacher extends Service {
 								.replaceAll("\\s", "");
 
 						FirebaseApi.subscribeTopic(studentId,groupId,teacherIdOnServer,true,AddStudentForTeacher.this);
-						String fName =jOBj.getString("firstName");
-						String mName =jOBj.getString("middleName");
-						String lName =jOBj.getString("lastName");
+						String fName =jObj.getString("firstName");
+						String mName =jObj.getString("middleName");
+						String lName =jObj.getString("lastName");
 						// Parts are joined with single spaces, so an empty middle name gives two
 						// spaces between first and last name.
 						studentName = fName+" "+mName+" "+lName ;
-						String studentToken = jOBj.getString("token");
-						String ec1= jOBj.getString("ec1");
-						String ec2= jOBj.getString("ec2");
+						String studentToken = jObj.getString("token");
+						String ec1= jObj.getString("ec1");
+						String ec2= jObj.getString("ec2");
 
 						// Insert when the student is absent from the group; otherwise overwrite
 						// the existing row so a repeated acceptance does not duplicate it.
@@ -128,18 +128,18 @@ public class AddStudentForTeacher extends Service {
 						}
 
 
-						String teachername = AppDatabaseHelper.getTeacherWebToken(teacherIdOnServer, AddStudentForTeacher.this);
+						String teacherWebToken = AppDatabaseHelper.getTeacherWebToken(teacherIdOnServer, AddStudentForTeacher.this);
 
 						String strMesage= "Parent of "+studentName+" has accepted Admission Request";
-						Toast toastScopeError = Toast.makeText(AddStudentForTeacher.this,
+						Toast toast = Toast.makeText(AddStudentForTeacher.this,
 								strMesage,
 								Toast.LENGTH_LONG);
-						toastScopeError.show();
+						toast.show();
 						AppDatabaseHelper.insertNotificationText(AddStudentForTeacher.this,strMesage);
 						Log.e("TAG_", "Student add into group successfully");
 					} else {
 						// Error in add into group. Get the error message
-						String errorMsg = jOBj.getString("error");
+						String errorMsg = jObj.getString("error");
 						// On error the toast shows the server "status" text.
 						Toast.makeText(AddStudentForTeacher.this, status, Toast.LENGTH_LONG).show();
 					}
