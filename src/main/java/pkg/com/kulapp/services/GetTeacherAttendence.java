@@ -58,13 +58,13 @@ public class GetTeacherAttendence extends Service {
 		// One request per student; a group with no students sends none.
 		studentIds = database.getColumnValues("student_table", "group_id", groupId, 0, GetTeacherAttendence.this);
 		for(String student_id:studentIds)
-			markAttendance(student_id);
+			fetchAttendance(student_id);
 		return START_NOT_STICKY;
 	}
 	
 	
 	
-	private void markAttendance(final String student_id)
+	private void fetchAttendance(final String student_id)
 	{
 		database = new AppDatabaseHelper(GetTeacherAttendence.this);
 		String urlHere =  database.getUrl("GET_ATTENDANCE", GetTeacherAttendence.this);
@@ -75,15 +75,15 @@ public class GetTeacherAttendence extends Service {
 				Log.d("TAG", "get attendence  Response: " + response.toString());
 				try {
 					todayDate = getFormattedDate();
-					JSONObject jOBj = new JSONObject(response);
+					JSONObject jObj = new JSONObject(response);
 					
-					boolean isError = jOBj.getBoolean("error");
+					boolean isError = jObj.getBoolean("error");
 					Log.i("TAG_", "error----"+isError);
 					if (!isError) {
-						String status = jOBj.getString("status");
+						String status = jObj.getString("status");
 						String attendence = null;
 						Log.d(getClass().getName(), "Status for get attendence--"+status);
-						JSONObject obj = jOBj.getJSONObject("timeTable");
+						JSONObject obj = jObj.getJSONObject("timeTable");
 						// timeTable is keyed by today's date as yyyy-MM-dd in the device zone; a
 						// missing key throws and nothing is stored.
 						String getAttendence = obj.getString(todayDate);
