@@ -268,18 +268,18 @@ public class ContactService extends Service {
 
 			@Override
 			public void onResponse(String response) {
-				JSONObject jOBj ;
+				JSONObject jObj ;
 				try {
 					Log.d(getClass().getCanonicalName(), "Contact service responce---"+ response);
 
-					jOBj = new JSONObject(response);
+					jObj = new JSONObject(response);
 
-					boolean isError = jOBj.getBoolean("error");
-					String status = jOBj.getString("status");
+					boolean isError = jObj.getBoolean("error");
+					String status = jObj.getString("status");
 
 					try {
 						if (!isError) {
-							JSONObject jsonAvailable = jOBj
+							JSONObject jsonAvailable = jObj
 									.getJSONObject("Available");
 
 							// "Available" maps each registered number to its profile object.
