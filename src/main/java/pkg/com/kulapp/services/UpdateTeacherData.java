@@ -60,7 +60,7 @@ public class UpdateTeacherData extends Service {
     // The database helper methods used here are static, so they are called through the field
     public void syncTeacherData(Context context) {
 
-        String login_tid = (String) dbHelper.getLoginDetails(UpdateTeacherData.this).get("tid");
+        String login_tid = dbHelper.getLoginDetails(UpdateTeacherData.this).get("tid");
         Log.d(getClass().getCanonicalName(), "Teachr id fro getInfo--"+login_tid);
 
         ArrayList<String> groupName_RemoveList;
@@ -74,13 +74,13 @@ public class UpdateTeacherData extends Service {
 
 
         //GET INFO MESSAGE
-        String getInfoResp= AppDatabaseHelper.getUrl("GET_INFO",this);
+        String getInfoUrl= AppDatabaseHelper.getUrl("GET_INFO",this);
         //end of get info
 
         String	tag_string_req="req_register";
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                getInfoResp, new Response.Listener<String>() {
+                getInfoUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -150,23 +150,23 @@ public class UpdateTeacherData extends Service {
                             // Helpers of the group
                             JSONObject helper= Group.getJSONObject("helper");
                             if ( helper!=null ){
-                                Iterator<?> it_1 = helper.keys();
-                                while ( it_1.hasNext()){
-                                    String key_1 = (String) it_1.next();
-                                    JSONObject helper_1 = helper.getJSONObject(key_1);
-                                    String hfirstName=helper_1.getString("firstName");
-                                    String hmiddleName=helper_1.getString("middleName");
-                                    String hlastName=helper_1.getString("lastName");
-                                    String hcontact=helper_1.getString("contact");
+                                Iterator<?> helperIt = helper.keys();
+                                while ( helperIt.hasNext()){
+                                    String helperKey = (String) helperIt.next();
+                                    JSONObject helperInfo = helper.getJSONObject(helperKey);
+                                    String hfirstName=helperInfo.getString("firstName");
+                                    String hmiddleName=helperInfo.getString("middleName");
+                                    String hlastName=helperInfo.getString("lastName");
+                                    String hcontact=helperInfo.getString("contact");
 
                                     // Helpers are matched on group, helper key and contact. A
                                     // match is updated instead of inserted again.
-                                    boolean status_teacher_helper =dbHelper.isHelperTeacherNew(currentGroupKey, key_1, hcontact, UpdateTeacherData.this);
+                                    boolean status_teacher_helper =dbHelper.isHelperTeacherNew(currentGroupKey, helperKey, hcontact, UpdateTeacherData.this);
                                     if (status_teacher_helper){
-                                        dbHelper.insertHelperGroup(currentGroupKey, groupOwnerType, key_1, hfirstName, hmiddleName, hlastName, hcontact, groupOwnerName,type_of_teacher,UpdateTeacherData.this);
+                                        dbHelper.insertHelperGroup(currentGroupKey, groupOwnerType, helperKey, hfirstName, hmiddleName, hlastName, hcontact, groupOwnerName,type_of_teacher,UpdateTeacherData.this);
                                     }
                                     else{
-                                        dbHelper.updateHelperGroup(currentGroupKey, groupOwnerType, key_1, hfirstName, hmiddleName, hlastName, hcontact, groupOwnerName,type_of_teacher,UpdateTeacherData.this);
+                                        dbHelper.updateHelperGroup(currentGroupKey, groupOwnerType, helperKey, hfirstName, hmiddleName, hlastName, hcontact, groupOwnerName,type_of_teacher,UpdateTeacherData.this);
                                     }
 
                                 }
@@ -180,12 +180,12 @@ public class UpdateTeacherData extends Service {
                             System.out.println("Keygroupname1:"+GroupName);
 
                             // fetch student details
-                            JSONObject S= Group.getJSONObject("students");
-                            Iterator<?> it2 = S.keys();
-                            while ( it2.hasNext()) {
-                                String key_student = (String) it2.next();
+                            JSONObject jStudents= Group.getJSONObject("students");
+                            Iterator<?> studentIt = jStudents.keys();
+                            while ( studentIt.hasNext()) {
+                                String key_student = (String) studentIt.next();
                                 System.out.println("mera key : "+key_student);
-                                JSONObject Student = new JSONObject(S.get(key_student).toString());
+                                JSONObject Student = new JSONObject(jStudents.get(key_student).toString());
                                 String studentId = (String) Student.get("studentId");
 
                                 String student_name = (String) Student.get("firstName");
@@ -193,7 +193,7 @@ public class UpdateTeacherData extends Service {
                                 HashMap<String, String> mycontacts = new HashMap<String, String>();
                                 // This reads the same login tid on every pass, and it becomes the
                                 // teacher id stored with each student.
-                                String myNumber = (String)dbHelper.getLoginDetails(UpdateTeacherData.this).get("tid");
+                                String loginTid = dbHelper.getLoginDetails(UpdateTeacherData.this).get("tid");
 
                                 // Emergency contacts from server
                                 String ec1 = (String) Student.get("ec1");
@@ -204,13 +204,13 @@ public class UpdateTeacherData extends Service {
                                 // inserted. Otherwise the student is updated by studentId.
                                 boolean isAbsent = dbHelper.isRowAbsent("student_table", "group_id", Groupkey.toString(), studentId, 0, UpdateTeacherData.this);
                                 if (isAbsent) {
-                                    dbHelper.insertStudent(myNumber, Groupkey, studentId, student_name, student_token, ec1, ec2, UpdateTeacherData.this);
+                                    dbHelper.insertStudent(loginTid, Groupkey, studentId, student_name, student_token, ec1, ec2, UpdateTeacherData.this);
                                 } else {
                                     StudentsFromTeacher stud=new StudentsFromTeacher();
                                     stud.setSTUDENT_ID(studentId);
                                     stud.setGROUP_ID(Groupkey);
                                     stud.setSTUDENT_NAME(student_name);
-                                    stud.setTEACHER_ID(myNumber);
+                                    stud.setTEACHER_ID(loginTid);
                                     stud.setSTUDENT_TOKEN(student_token);
                                     stud.setEmeregencyContact1(ec1);
                                     stud.setEmeregencyContact2(ec2);
