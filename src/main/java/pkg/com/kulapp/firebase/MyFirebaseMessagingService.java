@@ -330,26 +330,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String groupname = AppDatabaseHelper.getGroupName(groupId, context);
 
-        String pending_text1 = teacherName + " left shared class " + groupname;
+        String text = teacherName + " left shared class " + groupname;
         notificationCount++;
-        AppUtils.showNotification(pending_text1, notificationCount, context);
+        AppUtils.showNotification(text, notificationCount, context);
         AppDatabaseHelper.deleteHelperGroup(context, groupId.trim());
         startTeacherDataUpdate(teacherId.trim());
-        AppDatabaseHelper.insertNotificationText(this, pending_text1);
+        AppDatabaseHelper.insertNotificationText(this, text);
     }
 
     private void handleSharedClassRemoved() {
 
         String groupname = AppDatabaseHelper.getGroupName(groupId, context);
 
-        String pending_text2 = teacherName + " removed you from Shared Class " + groupname;
+        String text = teacherName + " removed you from Shared Class " + groupname;
         notificationCount++;
-        AppUtils.showNotification(pending_text2, notificationCount, context);
+        AppUtils.showNotification(text, notificationCount, context);
         AppDatabaseHelper.deleteByColumn("groupTable", "group_id", groupId, context);
         AppDatabaseHelper.deleteHelperGroup(context, groupId.trim());
         startTeacherDataUpdate(teacherId.trim());
         broadcastLocal("shareClassBroadCast");
-        AppDatabaseHelper.insertNotificationText(this, pending_text2);
+        AppDatabaseHelper.insertNotificationText(this, text);
 
     }
 
@@ -564,12 +564,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void handleStudentRemoved(Applicaton_message data) {
-        String pendingText = AppDatabaseHelper.getChildFullNameBySid(studentId, context);
+        String childName = AppDatabaseHelper.getChildFullNameBySid(studentId, context);
         String groupName = AppDatabaseHelper.getGroupNameByGroupId(groupId, context);
         mNotificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-        String pending_text = pendingText + " has been removed from " + groupName + " Class";
+        String pendingText = childName + " has been removed from " + groupName + " Class";
         notificationCount++;
-        AppUtils.showNotification(pending_text, notificationCount, context);
+        AppUtils.showNotification(pendingText, notificationCount, context);
         AppDatabaseHelper.deleteByColumn(AppDatabaseHelper.parentGroupTableName, "group_id", groupId, context);
         startParentChildUpdate();
 
