@@ -30,19 +30,19 @@ public class UpdateLinkMapperService extends Service {
     }
 
     /**
-     * onStartCommand runs on the main thread. registerApp only queues the request and returns at
+     * onStartCommand runs on the main thread. fetchLinkMap only queues the request and returns at
      * once.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Started as service
-        registerApp();
+        fetchLinkMap();
         // The service is not restarted after a process kill. The link map is only fetched again on
         // the next startService().
         return START_NOT_STICKY;
     }
 
-    private void registerApp(){
+    private void fetchLinkMap(){
 
 
         // This is the same tag the other sync services use for their requests.
