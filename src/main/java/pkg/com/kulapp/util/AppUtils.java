@@ -115,9 +115,9 @@ public class AppUtils {
         // A random request code makes each PendingIntent distinct, so an earlier one with the same
         // Intent is not reused. Codes fall in 0..543253 and can still repeat by chance.
         Random ran = new Random();
-        int idee = ran.nextInt(543254);
+        int requestCode = ran.nextInt(543254);
         // FLAG_ONE_SHOT lets this PendingIntent be sent only once; targeting 31+ needs FLAG_IMMUTABLE or FLAG_MUTABLE.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, idee, new Intent(context, MainActivity.class), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, new Intent(context, MainActivity.class), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launchernew);
         // The sound URI uses the android.resource scheme with this app's package name, so it
         // resolves only against this package's resources.
@@ -169,10 +169,10 @@ public class AppUtils {
             // stays saved but nothing is shown.
             AppDatabaseHelper.insertNotAcceptedGroup(tempMsgToSave,context);
             Random ran = new Random();
-            int idee = ran.nextInt(543254);
+            int requestCode = ran.nextInt(543254);
             // The Intent is copied, so the PendingIntent holds the extras as they are at this
             // point.
-            PendingIntent contentIntent = PendingIntent.getActivity(context,idee,new  Intent(intent), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(context,requestCode,new  Intent(intent), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launchernew);
             Uri defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.notysound);
