@@ -52,7 +52,7 @@ import pkg.com.kulapp.base.BaseActivity;
 import pkg.com.kulapp.calendar.CurrentDayDecorator;
 import pkg.com.kulapp.calendar.HighlightDecorator;
 import pkg.com.kulapp.calendar.TodayDecorator;
-import pkg.com.kulapp.util.NetworkUtils2;
+import pkg.com.kulapp.util.NetworkUtils;
 
 /**
  * Shows one student's attendance for a month in two ways: calendar days highlighted by status, and
@@ -174,7 +174,7 @@ public class ActivityParentAttendance extends BaseActivity implements OnDateSele
         monthDates = getDatesOfMonth(month, year);
         // Online, fetchAttendance stores the response and then renders from the store. Offline,
         // whatever was stored earlier is rendered directly.
-        if (NetworkUtils2.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             fetchAttendance(groupId, studentId, month+1, year, dayOfMonth);
         } else {
             loadMonthData(month+1);

@@ -54,7 +54,7 @@ import pkg.com.kulapp.timetablenew.Exception.NoIntervalFoundException;
 import pkg.com.kulapp.timetablenew.WeeklyTimetable;
 import pkg.com.kulapp.util.AppUtils;
 import pkg.com.kulapp.util.FirebaseApi;
-import pkg.com.kulapp.util.NetworkUtils2;
+import pkg.com.kulapp.util.NetworkUtils;
 
 /**
  * Shows the details of a child's class.
@@ -302,7 +302,7 @@ public class ChildClassDetailFragment extends BaseFragment {
 
                 // Attendance opens only with a network connection; otherwise a toast is shown. The
                 // ids go both into the static fields and into the intent extras.
-                if (NetworkUtils2.isNetworkAvailable(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     // A 1 ms vibration gives tap feedback. The other tiles do the same without
                     // checking the network.
                     vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);

@@ -44,7 +44,7 @@ import pkg.com.kulapp.app.AppPrefs;
 import pkg.com.kulapp.base.BaseFragment;
 import pkg.com.kulapp.database.AppDatabaseHelper;
 import pkg.com.kulapp.util.FirebaseApi;
-import pkg.com.kulapp.util.NetworkUtils2;
+import pkg.com.kulapp.util.NetworkUtils;
 import pkg.com.kulapp.util.AppUtils;
 import pkg.com.kulapp.models.Applicaton_message;
 import pkg.com.kulapp.prefs.AuthPrefs;
@@ -290,7 +290,7 @@ public class ChildClassFragment extends BaseFragment {
 		if(itemId == R.id.action_childclass_refresh){
 			// The reload is skipped with no network connection, and only a toast is shown. The grid
 			// lets go of both lists, emptied, until the task's rows replace them.
-			if(NetworkUtils2.isNetworkAvailable(activity)){
+			if(NetworkUtils.isNetworkAvailable(activity)){
 				gridView.setAdapter(null);
 				classNames.clear();
 				groupIds.clear();

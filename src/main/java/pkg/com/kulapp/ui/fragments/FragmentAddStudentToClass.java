@@ -31,7 +31,7 @@ import pkg.com.kulapp.services.AddStudentForTeacher;
 import pkg.com.kulapp.ui.customeui.CustomZXingScannerView;
 import pkg.com.kulapp.util.AppUtils;
 import pkg.com.kulapp.util.FirebaseApi;
-import pkg.com.kulapp.util.NetworkUtils2;
+import pkg.com.kulapp.util.NetworkUtils;
 
 /**
  * Scans a QR code whose text is used as a student id, then adds that student to the teacher's
@@ -108,7 +108,7 @@ public class FragmentAddStudentToClass extends BaseFragment implements ZXingScan
         // Vibrates for 100 ms on every scan, whatever the outcome.
         vibrator.vibrate(100);
 
-        if (NetworkUtils2.isNetworkAvailable(activity))
+        if (NetworkUtils.isNetworkAvailable(activity))
         {
             if (scannedText.length() != 0)
             {

@@ -33,7 +33,7 @@ import pkg.com.kulapp.prefs.AuthPrefs;
 import pkg.com.kulapp.ui.activities.MainActivity;
 import pkg.com.kulapp.util.FirebaseApi;
 import pkg.com.kulapp.util.FormValidator;
-import pkg.com.kulapp.util.NetworkUtils2;
+import pkg.com.kulapp.util.NetworkUtils;
 
 /**
  * Registers a parent and a child. Arguments: "contact" (lower-case) and the int "count"
@@ -93,7 +93,7 @@ public class FragmentChildRegistration extends BaseFragment {
         rootView.findViewById(R.id.btRegisterChild).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils2.isConnected(activity.getApplicationContext())) {
+                if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                     if (validateInputs()) {
                         registerParent();
                     }

@@ -61,7 +61,7 @@ import pkg.com.kulapp.models.FeesDetails;
 import pkg.com.kulapp.models.StudentDetials;
 import pkg.com.kulapp.util.AppUtils;
 import pkg.com.kulapp.util.FirebaseApi;
-import pkg.com.kulapp.util.NetworkUtils2;
+import pkg.com.kulapp.util.NetworkUtils;
 
 /**
  * Shows each student's monthly fees status for one group, lets the teacher mark students paid or
@@ -215,7 +215,7 @@ public class FragmentFeesReminder extends BaseFragment implements FeesReminderAd
      */
     private void sendReminders(String message, boolean send) {
         showProgress();
-        if (NetworkUtils2.isConnected(activity)) {
+        if (NetworkUtils.isConnected(activity)) {
             for (StudentDetials studentDetials : students) {
                 if (studentDetials.getFeesStatus() == 0) {
                     try {

@@ -72,7 +72,7 @@ import pkg.com.kulapp.timetablenew.Exception.NoIntervalFoundException;
 import pkg.com.kulapp.timetablenew.WeeklyTimetable;
 import pkg.com.kulapp.util.AppUtils;
 import pkg.com.kulapp.util.FirebaseApi;
-import pkg.com.kulapp.util.NetworkUtils2;
+import pkg.com.kulapp.util.NetworkUtils;
 
 /**
  * Screen for one class as seen by a teacher. Each tile opens its feature fragment, or opens
@@ -653,7 +653,7 @@ public class FragmentTeacherClassDetail extends BaseFragment {
                             }).show();
             return true;
         } else if (itemId == R.id.action_class_detail_web_login) {
-            boolean isNetworkEnabled = NetworkUtils2.isConnected(activity);
+            boolean isNetworkEnabled = NetworkUtils.isConnected(activity);
             if (isNetworkEnabled) {
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 WebLoginFragment2 webLoginFragment = new WebLoginFragment2();

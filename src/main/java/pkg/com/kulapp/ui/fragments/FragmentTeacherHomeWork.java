@@ -45,7 +45,7 @@ import pkg.com.kulapp.models.Applicaton_message;
 import pkg.com.kulapp.util.AppUtils;
 import pkg.com.kulapp.util.FirebaseApi;
 import pkg.com.kulapp.util.FormValidator;
-import pkg.com.kulapp.util.NetworkUtils2;
+import pkg.com.kulapp.util.NetworkUtils;
 
 /**
  * Form that sends a homework message (subject plus body, sub-type 11) to a group and reloads
@@ -222,7 +222,7 @@ ArrayList<Message> chatMessages = new ArrayList<>();
                 inputManager.hideSoftInputFromWindow(llContainer.getWindowToken(), 0);
                 if(validateFields())
                 {
-                if (NetworkUtils2.isConnected(activity)) {
+                if (NetworkUtils.isConnected(activity)) {
                     try {
                         sendMessage(rootView);
                     } catch (JSONException e) {

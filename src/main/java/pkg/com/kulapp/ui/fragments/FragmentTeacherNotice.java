@@ -21,7 +21,7 @@ import pkg.com.kulapp.models.Applicaton_message;
 import pkg.com.kulapp.util.AppUtils;
 import pkg.com.kulapp.util.FirebaseApi;
 import pkg.com.kulapp.util.FormValidator;
-import pkg.com.kulapp.util.NetworkUtils2;
+import pkg.com.kulapp.util.NetworkUtils;
 
 /**
  * Sends a notice (group message sub-type 12) to a class. Arguments: "teacher_id", "group_id" and
@@ -63,7 +63,7 @@ public class FragmentTeacherNotice extends BaseFragment {
                 valid = FormValidator.isRequired(bodyInput) && valid;
                 if (!valid) {
                     Toast.makeText(activity, "Please enter the required field", Toast.LENGTH_SHORT).show();
-                } else if (!NetworkUtils2.isConnected(activity)) {
+                } else if (!NetworkUtils.isConnected(activity)) {
                     Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_SHORT).show();
                 } else {
                     sendNotice();

@@ -45,7 +45,7 @@ import pkg.com.kulapp.prefs.AuthPrefs;
 import pkg.com.kulapp.ui.activities.MainActivity;
 import pkg.com.kulapp.util.FirebaseApi;
 import pkg.com.kulapp.util.FormValidator;
-import pkg.com.kulapp.util.NetworkUtils2;
+import pkg.com.kulapp.util.NetworkUtils;
 
 /**
  * Teacher sign-up form. On success it stores the teacher and account locally and opens
@@ -169,7 +169,7 @@ public class FragmentTeacherRegistration extends BaseFragment {
                 Log.d(getClass().getCanonicalName(),"Contact no--"+contact);
                 // Connectivity is checked before validation. Offline users only see the internet
                 // toast and no field checks run.
-                if (NetworkUtils2.isConnected(activity
+                if (NetworkUtils.isConnected(activity
                         .getApplicationContext())) {
                     if (validateInputs()){
                         registerTeacher(firstName, middleName, lastName, contact, schoolName, gender);

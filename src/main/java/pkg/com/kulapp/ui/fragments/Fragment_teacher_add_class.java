@@ -38,7 +38,7 @@ import pkg.com.kulapp.R;
 import pkg.com.kulapp.app.AppController;
 import pkg.com.kulapp.base.BaseFragment;
 import pkg.com.kulapp.database.AppDatabaseHelper;
-import pkg.com.kulapp.util.NetworkUtils2;
+import pkg.com.kulapp.util.NetworkUtils;
 
 /**
  * A form that creates a class (group) for the teacher on the server, stores it locally, then
@@ -126,7 +126,7 @@ public class Fragment_teacher_add_class extends BaseFragment{
             return;
         }
 
-        if (NetworkUtils2.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
 
             if (className == null
                     || className.equalsIgnoreCase("") || schoolName == null

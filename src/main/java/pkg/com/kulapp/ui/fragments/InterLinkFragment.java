@@ -67,7 +67,7 @@ import pkg.com.kulapp.prefs.AuthPrefs;
 import pkg.com.kulapp.services.ContactService;
 import pkg.com.kulapp.util.AppUtils;
 import pkg.com.kulapp.util.FirebaseApi;
-import pkg.com.kulapp.util.NetworkUtils2;
+import pkg.com.kulapp.util.NetworkUtils;
 
 /**
  * Lists the contacts with whom the current class can be shared.
@@ -424,7 +424,7 @@ public class InterLinkFragment extends BaseFragment implements InterLinkAdapter.
 
         // When offline, stop the spinner at once, because no permission callback will come to stop
         // it.
-        if (NetworkUtils2.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             requestContactPermission();
         } else {
             mSwipeRefreshLayout.setRefreshing(false);

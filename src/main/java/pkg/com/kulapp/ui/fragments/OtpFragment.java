@@ -46,7 +46,7 @@ import pkg.com.kulapp.services.UpdateParentChildInfo;
 import pkg.com.kulapp.sms.SmsReceiver;
 import pkg.com.kulapp.ui.activities.MainActivity;
 import pkg.com.kulapp.util.FirebaseApi;
-import pkg.com.kulapp.util.NetworkUtils2;
+import pkg.com.kulapp.util.NetworkUtils;
 
 /**
  * Screen for entering the one-time code sent to "Contact" (with "countrycode"). It verifies the
@@ -130,7 +130,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
 
                 inputMethodManager.hideSoftInputFromWindow(otpContainer.getWindowToken(), 0);
 
-                if (NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
+                if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
                     String otp = otpField.getText().toString().trim();
                     // The third argument "1" is sent to the server as isApp.
                     verifyOtp(contact, otp, "1", countryCode);
@@ -147,7 +147,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher {
             public void onClick(View v) {
 
                 inputMethodManager.hideSoftInputFromWindow(otpContainer.getWindowToken(), 0);
-                if (NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
+                if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
                     // "1" is sent to the server as requestOTP. A new dialog replaces the one
                     // created in onCreateView, so hideProgress acts on this new one.
                     progressDialog = new ProgressDialog(activity);

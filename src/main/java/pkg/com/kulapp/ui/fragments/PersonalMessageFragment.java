@@ -46,7 +46,7 @@ import pkg.com.kulapp.database.SqliteDbProvider;
 import pkg.com.kulapp.models.Applicaton_message;
 import pkg.com.kulapp.util.AppUtils;
 import pkg.com.kulapp.util.FirebaseApi;
-import pkg.com.kulapp.util.NetworkUtils2;
+import pkg.com.kulapp.util.NetworkUtils;
 
 /**
  * One-to-one chat between the teacher and one student of a group. It lists stored rows of
@@ -260,7 +260,7 @@ public class PersonalMessageFragment extends BaseFragment {
             if (v == sendButton) {
                 draftText = messageInput.getText().toString();
                 if (draftText != null && !draftText.equals("")) {
-                    if (NetworkUtils2.isNetworkAvailable(activity)) {
+                    if (NetworkUtils.isNetworkAvailable(activity)) {
                         sendPersonalMessage(rootView);
                     } else {
 

@@ -34,7 +34,7 @@ import pkg.com.kulapp.models.Constants;
 import pkg.com.kulapp.prefs.AuthPrefs;
 import pkg.com.kulapp.services.UpdateTeacherData;
 import pkg.com.kulapp.ui.dialog.DialogNotificationList;
-import pkg.com.kulapp.util.NetworkUtils2;
+import pkg.com.kulapp.util.NetworkUtils;
 
 /**
  * The teacher's home: a grid of the teacher's classes (own and shared) and the Demo Class. Takes
@@ -192,7 +192,7 @@ public class TeacherClassesFragment extends BaseFragment {
             DialogNotificationList.newInstance().show(getFragmentManager(), "notifications");
             return true;
         } else if (itemId == R.id.action_teacher_classes_web_login) {
-            if (!NetworkUtils2.isConnected(activity)) {
+            if (!NetworkUtils.isConnected(activity)) {
                 Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_SHORT).show();
                 return true;
             }

@@ -24,7 +24,7 @@ import pkg.com.kulapp.adapter.CountryAdapter;
 import pkg.com.kulapp.adapter.CountryCodeLoader;
 import pkg.com.kulapp.base.BaseFragment;
 import pkg.com.kulapp.util.FormValidator;
-import pkg.com.kulapp.util.NetworkUtils2;
+import pkg.com.kulapp.util.NetworkUtils;
 
 /**
  * Entry of a new user: a country and the mobile number to verify. Takes no arguments. Send OTP
@@ -69,7 +69,7 @@ public class VerifyFragment extends BaseFragment {
                 if (!FormValidator.validatePhone(etMobileNumber, true)) {
                     return;
                 }
-                if (NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
+                if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
                     String dialCode = ((JSONObject) spinnerCountry.getSelectedItem()).optString("dial_code");
                     OtpFragment.requestOtp(VerifyFragment.this, progressDialog, etMobileNumber.getText().toString().trim(), "1", dialCode);
                 } else {

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 /**
  * Connectivity checks made before each server call.
  */
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     /**
      * True when the active network is connected.
