@@ -115,8 +115,8 @@ public class NotificationHelper {
         // PendingIntents with the same intent and request code are treated as one. The random code
         // in [0, 543254) keeps notifications from sharing a one-shot intent, except when two codes
         // happen to collide.
-        int x = ran.nextInt(543254);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, x, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        int requestCode = ran.nextInt(543254);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                  R.mipmap.ic_launchernew);
@@ -174,8 +174,8 @@ public class NotificationHelper {
         Intent intent = new Intent(context, MainActivity.class);
 
         Random ran = new Random();
-        int x = ran.nextInt(543254);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, x, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        int requestCode = ran.nextInt(543254);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launchernew);
