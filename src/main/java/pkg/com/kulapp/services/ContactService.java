@@ -299,13 +299,13 @@ public class ContactService extends Service {
 									listContactNo.add(currentContactNumber);
 
 
-									String fname = otableItems.getString("middleName");
+									String mname = otableItems.getString("middleName");
 									String lname = otableItems.getString("lastName");
-									String mname = otableItems.getString("firstName");
+									String fname = otableItems.getString("firstName");
 
-									if(mname==null)
+									if(fname==null)
 									{
-										mname = "";
+										fname = "";
 									}
 
 									// The stored name is the server "Name" field. If it is
