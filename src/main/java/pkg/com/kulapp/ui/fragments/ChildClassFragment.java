@@ -423,7 +423,7 @@ public class ChildClassFragment extends BaseFragment {
 
 	public void deleteChild(){
 		String url = AppDatabaseHelper.getUrl("DELETE_PROFILE",activity);
-        // Method 1 is Volley's POST. The body comes from the overridden parameter method below.
+        // The body comes from the overridden parameter method below.
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
             @Override
