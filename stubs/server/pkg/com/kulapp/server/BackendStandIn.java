@@ -1,7 +1,7 @@
 /*
  * STAND-IN: this is not the app's real backend. The real REST server cannot be had, so this small
  * in-process server replaces it for the tests and for the README's start example. It follows the
- * contract in notes/api.md, which was read from the app's own requests and parsing:
+ * contract read from the app's own requests and parsing:
  * form-encoded POSTs answered with HTTP 200 and UTF-8 JSON. Every answer is computed from the
  * state kept here, which comes from the requests received (there are no canned answers).
  *
@@ -56,7 +56,7 @@ public final class BackendStandIn {
 
     private static final long OTP_LIFETIME_MS = 10 * 60 * 1000L;
 
-    /** The 38 mapper keys (notes/api.md §1), in the order the app reads them, with the app's key. */
+    /** The 38 mapper keys, in the order the app reads them, with the app's key. */
     private static final String[][] KEYS = {
             {"getInfo", "GET_INFO"}, {"updateAttendance", "UPDATE_ATTENDENCE"},
             {"AddStudent", "ADD_STUDENT"}, {"CreateGroup", "CREATE_GROUP"},
@@ -78,7 +78,7 @@ public final class BackendStandIn {
             {"sendDirectMsg", "DIRECT_MSG"}, {"sendGrpMsg", "GRP_MSG"}, {"getVersion", "CHECK_VERSION"},
     };
 
-    // ---------------------------------------------------------------- state (notes/api.md §11)
+    // ---------------------------------------------------------------- state
 
     private static final class Teacher {
         String tid, first, middle, last, phone, school, gender, token, webToken, createdAt;
@@ -246,7 +246,7 @@ public final class BackendStandIn {
     }
 
     /**
-     * A server-made push (admin types, notes/api.md §10: 3/32 disable, 3/33 enable, 3/34 re-fetch
+     * A server-made push (admin types: 3/32 disable, 3/33 enable, 3/34 re-fetch
      * the link map, 3/39 maintenance, 3/391 end of maintenance) queued to every registered device.
      * Returns the number of devices it was queued for.
      */
@@ -264,7 +264,7 @@ public final class BackendStandIn {
     }
 
     /**
-     * A server-made push 3/38 (notes/api.md §10) about an enrolment held here: the class's owner is
+     * A server-made push 3/38 about an enrolment held here: the class's owner is
      * asked to get the parent's consent, and the enrolment waits for it (the owner's app posts
      * ADD_STUDENT again once the parent accepts). Queued to the owner's devices; returns their
      * number, or 0 when the child is not enrolled in the class.
@@ -410,13 +410,13 @@ public final class BackendStandIn {
         if ("SUBSCRIBE_TOPIC".equals(key)) return subscribe(p);
         if ("UN_SUBSCRIBE_TOPIC".equals(key)) return unsubscribe(p);
         if ("DIRECT_MSG".equals(key) || "GRP_MSG".equals(key)) return relay(p);
-        // Mapped but never called by the app (notes/api.md §11): only the URL is needed.
+        // Mapped but never called by the app: only the URL is needed.
         JsonObject r = fail("Not available on the stand-in");
         r.addProperty("isError", true);
         return r;
     }
 
-    // ---------------------------------------------------------------- accounts (§2)
+    // ---------------------------------------------------------------- accounts
 
     private JsonObject sendOtp(Map<String, String> p) {
         String phone = phone(p.get("contact"));
@@ -508,7 +508,7 @@ public final class BackendStandIn {
         return r;
     }
 
-    /** Parent-and-child registration (no caller in the sources; shape proposed in notes/api.md §5.4). */
+    /** Parent-and-child registration (no caller in the sources; shape proposed from the app's fields). */
     private JsonObject registerParent(Map<String, String> p) {
         String phone = phone(p.get("contact"));
         String first = pick(p, "firstname", "firstName");
@@ -605,7 +605,7 @@ public final class BackendStandIn {
         return r;
     }
 
-    // ---------------------------------------------------------------- teacher data and classes (§3, §4)
+    // ---------------------------------------------------------------- teacher data and classes
 
     private JsonObject getInfo(Map<String, String> p) {
         Teacher t = teachers.get(arg(p, "teacherId"));
@@ -708,7 +708,7 @@ public final class BackendStandIn {
         return ok();
     }
 
-    // ---------------------------------------------------------------- timetable (§7)
+    // ---------------------------------------------------------------- timetable
 
     private JsonObject timetable(Map<String, String> p, boolean teacher) {
         Group g = groups.get(arg(p, "groupId"));
@@ -735,7 +735,7 @@ public final class BackendStandIn {
         return ok();
     }
 
-    // ---------------------------------------------------------------- students and enrolment (§5)
+    // ---------------------------------------------------------------- students and enrolment
 
     private JsonObject studentInfo(Map<String, String> p) {
         List<Student> kids = studentsOf(phone(p.get("contact")));
@@ -805,7 +805,7 @@ public final class BackendStandIn {
         return ok();
     }
 
-    // ---------------------------------------------------------------- sharing (§6)
+    // ---------------------------------------------------------------- sharing
 
     private JsonObject interLink(Map<String, String> p) {
         boolean wantTeachers = !"0".equals(arg(p, "isteacher"))
@@ -895,7 +895,7 @@ public final class BackendStandIn {
         return r;
     }
 
-    // ---------------------------------------------------------------- attendance and fees (§8)
+    // ---------------------------------------------------------------- attendance and fees
 
     private JsonObject updateAttendance(Map<String, String> p) {
         Group g = groups.get(arg(p, "groupId"));
@@ -927,7 +927,7 @@ public final class BackendStandIn {
         return out;
     }
 
-    /** One URL, two callers (§8.2): with month/year the parent's month view, otherwise one date. */
+    /** One URL, two callers: with month/year the parent's month view, otherwise one date. */
     private JsonObject getAttendance(Map<String, String> p) {
         String gid = arg(p, "groupId");
         if (!groups.containsKey(gid) && !removedGroups.containsKey(gid)) {
@@ -1055,7 +1055,7 @@ public final class BackendStandIn {
         return r;
     }
 
-    // ---------------------------------------------------------------- FCM relay (§9)
+    // ---------------------------------------------------------------- FCM relay
 
     private JsonObject updateToken(Map<String, String> p) {
         String token = arg(p, "tokenno");
@@ -1281,7 +1281,7 @@ public final class BackendStandIn {
         return r;
     }
 
-    /** Phones are kept and matched as their last 10 digits (notes/api.md §0). */
+    /** Phones are kept and matched as their last 10 digits. */
     static String phone(String raw) {
         String d = str(raw).replaceAll("[^0-9]", "");
         return d.length() > 10 ? d.substring(d.length() - 10) : d;
