@@ -15,7 +15,7 @@ public class AuthPrefs {
 	/**
 	 * 0 is the value of Context.MODE_PRIVATE, so only this app can read the file.
 	 */
-	int privateMode = Context.MODE_PRIVATE;
+	int privateMode = 0;
 
 	public AuthPrefs(Context context) {
 		this.context = context;
